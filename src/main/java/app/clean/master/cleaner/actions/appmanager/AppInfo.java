@@ -1,0 +1,238 @@
+package app.clean.master.cleaner.actions.appmanager;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.graphics.drawable.Drawable;
+import android.widget.RelativeLayout;
+
+import app.clean.master.cleaner.R;
+import app.clean.master.cleaner.utils.SizeFormatter;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one installed app's data for the app manager list, with size texts formatted once in the
+ * constructor.
+ */
+public class AppInfo {
+	private Drawable icon;
+	private String appName;
+	private String packageName;
+	private long cacheSize;
+	private long lastUsed;
+	private long codeSize;
+	private long dataSize;
+	private long totalSize;
+	private String version;
+	private String totalSizeText;
+	private String cacheSizeText;
+	private String lastUsedText;
+	private boolean whitelisted;
+	private boolean critical;
+	private boolean safe;
+	private boolean disabled;
+	private boolean skipCheck = false;
+	private int flags = 0;
+
+	// permissions treated as critical
+	private static final String[] CRITICAL_PERMISSIONS = { "MANAGE_ACCOUNTS",
+		"ACCESS_FINE_LOCATION", "READ_CONTACTS", "WRITE_CONTACTS", "CALL_PHONE",
+		"WRITE_SECURE_SETTINGS", "WRITE_HISTORY_BOOKMARKS", "READ_LOGS", "SEND_SMS",
+		"PROCESS_OUTGOING_CALLS", "launcher.permission.INSTALL_SHORTCUT",
+		"READ_SOCIAL_STREAM" };
+	private String[] permissions;
+	private ArrayList<Integer> criticalIndices = new ArrayList<Integer>();
+	private ServiceInfo[] services;
+	
+	// set when the checkbox is clicked
+	private boolean checked = false;
+	private AppListAdapter adapter;
+	
+	public AppInfo(Context ctx, AppListAdapter adapter, int flags, Drawable icon, String appName,
+			String packageName, long codeSize, long cacheSize, String version,
+			String[] permissions, ServiceInfo[] services, long totalSize, 
+			long lastUsed, boolean whitelisted, boolean critical, boolean skipCheck, 
+			boolean safe, boolean disabled){
+		super();
+		// Earlier defaults for packageName, version, safe and disabled are overwritten by
+		// constructor arguments below.
+		this.packageName = packageName;
+		this.version = "1.0";
+		this.safe = false;
+		this.disabled = false;
+
+		this.adapter = adapter;
+		this.appName = appName;
+		this.packageName = packageName;
+		this.codeSize = codeSize;
+		// The cacheSize argument is stored as dataSize; the cacheSize field itself is never
+		// assigned, so it stays 0.
+		this.dataSize = cacheSize;
+		this.version = version;
+		this.permissions = permissions;
+		this.services = services;
+		this.whitelisted = whitelisted;
+		this.totalSizeText = SizeFormatter.formatSize(totalSize);
+		this.totalSize = totalSize;
+		this.flags = flags;
+		this.icon = icon;
+		this.lastUsed = lastUsed;
+		
+		// Formatted from the cacheSize field, which is still 0 here, not from the argument.
+		this.cacheSizeText = SizeFormatter.formatSize(this.cacheSize);
+		// lastUsed is passed through the size formatter.
+		this.lastUsedText = SizeFormatter.formatSize(lastUsed);
+		this.critical = critical;
+		this.skipCheck = skipCheck;
+		this.safe = safe;
+		this.disabled = disabled;
+	}
+	/**
+	 * Reloads requested permissions from PackageManager and colours the row green when marked
+	 * safe, or red when at least one critical permission matches.
+	 */
+	@SuppressLint("NewApi") public void highlightPermissions(RelativeLayout rrLayout, Context ctx){
+		PackageInfo packageInfo;
+		try {
+			packageInfo = ctx.getPackageManager()
+					.getPackageInfo(packageName,
+							PackageManager.GET_PERMISSIONS);
+			// If the package is not found, the permissions from construction are kept.
+			setPermissions(packageInfo.requestedPermissions);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+
+		isSkipCheck();
+
+		// Apps flagged skipCheck and this app's own package are never highlighted.
+		if (!isSkipCheck() && !packageName.contains("app.clean.master.cleaner")) {
+			if (getPermissions() != null) {
+				// Indices are rebuilt on each call so repeated row binds do not pile up
+				// duplicates.
+				criticalIndices = new ArrayList<Integer>();
+				for (int index = 0; index < getPermissions().length; ++index) {
+					String permission = getPermissions()[index];
+					for (int i = 0; i < CRITICAL_PERMISSIONS.length; ++i) {
+						// Matching is by substring, so a fully qualified permission name matches
+						// its short form here.
+						if (permission.contains(CRITICAL_PERMISSIONS[i])) {
+							// The index stored is the position in CRITICAL_PERMISSIONS, not in the
+							// app's permission array.
+							criticalIndices.add(i);
+							// The local string is replaced after a match; later patterns are
+							// tested against the replacement, so one permission adds at most its
+							// first matching index.
+							permission = "1.0";
+						}
+					}
+				}
+
+				if (criticalIndices.size() > 0) {
+					if(isSafe()){
+						// The layout is null-checked, so a missing row layout just skips
+						// colouring.
+						if (rrLayout != null) {
+							rrLayout.setBackgroundColor(ctx.getResources()
+									.getColor(R.color.light_green));
+						}
+					} else {
+						if (rrLayout != null) {
+							rrLayout.setBackgroundColor(ctx.getResources()
+									.getColor(R.color.critical_red_bg));
+						}
+					}
+				}
+
+			}
+
+		}
+
+	}
+	public Drawable getIcon() {
+		return icon;
+	}
+	public String getAppName() {
+		return appName;
+	}
+	public String getPackageName() {
+		return packageName;
+	}
+	
+	public long getCodeSize() {
+		return codeSize;
+	}
+	public long getDataSize() {
+		return dataSize;
+	}
+	public String getVersion() {
+		return version;
+	}
+	public ServiceInfo[] getServices() {
+		return services;
+	}
+	public void setServices(ServiceInfo[] services) {
+		this.services = services;
+	}
+	public String getTotalSizeText() {
+		return totalSizeText;
+	}
+	public long getTotalSize() {
+		return totalSize;
+	}
+	public String[] getPermissions() {
+		return permissions;
+	}
+	public void setPermissions(String[] permissions) {
+		this.permissions = permissions;
+	}
+	public void setIcon(Drawable icon) {
+		this.icon = icon;
+	}
+
+	public long getCacheSize() {
+		return cacheSize;
+	}
+	public String getCacheSizeText() {
+		return cacheSizeText;
+	}
+	public String getLastUsedText() {
+		return lastUsedText;
+	}
+	public long getLastUsed() {
+		return lastUsed;
+	}
+	public boolean isWhitelisted() {
+		return whitelisted;
+	}
+	public void setWhitelisted(boolean whitelisted) {
+		this.whitelisted = whitelisted;
+	}
+	public boolean isCritical() {
+		return critical;
+	}
+	public void setChecked(boolean isChecked) {
+		this.checked = isChecked;
+	}
+	public ArrayList<Integer> getCriticalIndices() {
+		return criticalIndices;
+	}
+	public boolean isSkipCheck() {
+		return skipCheck;
+	}
+	public void setSafe(boolean safe) {
+		this.safe = safe;
+	}
+	public boolean isSafe() {
+		return safe;
+	}
+	public void setDisabled(boolean disabled) {
+		this.disabled = disabled;
+	}
+	public boolean isDisabled() {
+		return disabled;
+	}
+}

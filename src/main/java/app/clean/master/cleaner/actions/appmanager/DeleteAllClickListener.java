@@ -1,0 +1,32 @@
+package app.clean.master.cleaner.actions.appmanager;
+
+import android.view.View;
+
+import app.clean.master.cleaner.utils.ViewAnimations;
+
+/**
+ * Listener for the delete-all button with whitelist mode enabled.
+ */
+class DeleteAllClickListener implements View.OnClickListener {
+
+	final AppLoadTask task;
+	
+	DeleteAllClickListener(AppLoadTask task) {
+		this.task = task;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// The button is disabled before acting so a second tap cannot resend the same checked
+		// list.
+		ViewAnimations.fadeAlpha(task.activity.getActivity(), v, true);
+		task.activity.stopAllButton.setEnabled(false);
+		// Checked packages and the current item list come from the adapter active at click time,
+		// not the one present when this listener was created.
+		AppActions.addToPrivacy(task.activity.adapter.getCheckedPackages(),
+				task.activity.getActivity(), task.activity.ignoredPackages,  task.activity.adapter.getItems());
+		// refreshList rebuilds the list so added entries are shown with their new state.
+		task.activity.refreshList();
+	}
+
+}

@@ -1,0 +1,29 @@
+package app.clean.master.cleaner.actions.autoactions.actions.scheduler;
+
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+/**
+ * Mirrors the row checkbox into the scheduler's enabled flag. The change stays in memory here, and
+ * nothing is saved or scheduled.
+ */
+class SchedulerCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    final Scheduler scheduler;
+    final TextView runningLabel;
+    final SchedulerListAdapter adapter;
+
+    SchedulerCheckListener(SchedulerListAdapter adapter, Scheduler scheduler, TextView tvRunning) {
+        this.adapter = adapter;
+        this.scheduler = scheduler;
+        runningLabel = tvRunning;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        scheduler.setEnabled(isChecked);
+
+        // A blank sound URI is filled from the stored copy with the same id.
+        Scheduler.copySoundUri(adapter.context, scheduler);
+    }
+}

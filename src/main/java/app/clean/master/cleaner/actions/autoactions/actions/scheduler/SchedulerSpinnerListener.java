@@ -1,0 +1,53 @@
+package app.clean.master.cleaner.actions.autoactions.actions.scheduler;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Spinner listener that applies a preset to the shared SchedulerFragment.task when the user picks
+ * one of the preset entries.
+ */
+class SchedulerSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+    final SchedulerTimeView owner;
+
+    SchedulerSpinnerListener(SchedulerTimeView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> a, View v, int position, long id) {
+        // Spinner position 0 applies nothing, and positions 1 to 4 map to presets 0 to 3, so the
+        // spinner order must match applyPreset.
+        switch (position) {
+            case 1:
+                SchedulerFragment.task = Scheduler.applyPreset(owner.context, SchedulerFragment.task, 0);
+                break;
+
+            case 2:
+                SchedulerFragment.task = Scheduler.applyPreset(owner.context, SchedulerFragment.task, 1);
+                break;
+
+            case 3:
+                SchedulerFragment.task = Scheduler.applyPreset(owner.context, SchedulerFragment.task, 2);
+                break;
+
+            case 4:
+                SchedulerFragment.task = Scheduler.applyPreset(owner.context, SchedulerFragment.task, 3);
+                break;
+
+            default:
+                break;
+        }
+
+        // Fields are refilled only when the task still has no name. Every preset sets a name, so
+        // picking one skips the refill.
+        if (SchedulerFragment.task.getName() == null || SchedulerFragment.task.getName().equals("")) {
+            owner.fillFields();
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

@@ -1,0 +1,41 @@
+package app.clean.master.cleaner.actions.junkfinder;
+
+import android.view.View;
+
+class SelectSameExtensionListener implements View.OnClickListener {
+	final JunkAdapter justAdapter;
+	final JunkFile junkItem;
+	final int groupIndex;
+	final FileActionDialog dialog;
+
+	SelectSameExtensionListener(JunkAdapter justAdapter2, JunkFile junkItem2, int groupIndex2,
+			FileActionDialog showFileActionDialog) {
+		this.justAdapter = justAdapter2;
+		this.junkItem = junkItem2;
+		this.groupIndex = groupIndex2;
+		this.dialog = showFileActionDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Takes the last four characters, e.g. ".mp3" from "song.mp3"; names shorter than four
+		// characters throw here.
+		String extension = this.junkItem.getName().substring(this.junkItem.getName().length() - 4,
+				this.junkItem.getName().length());
+		JunkGroup group = (JunkGroup) this.justAdapter.getGroup(this.groupIndex);
+		// Check all with same extension
+		for (JunkFile file : group.getFiles()) {
+			// This is a suffix match, so a 3-letter extension with its dot also matches longer
+			// names ending the same way.
+			if (file.getName().endsWith(extension)) {
+				if (!this.justAdapter.checkedItems.contains(file)) {
+					this.justAdapter.checkedItems.add(file);
+				}
+			}
+		}
+		// The adapter is set again so the rows redraw with the new check state.
+		this.justAdapter.listView.setAdapter(this.justAdapter.getSelf());
+		this.justAdapter.listView.invalidateViews();
+		this.dialog.cancel();
+	}
+}

@@ -1,0 +1,29 @@
+package app.clean.master.cleaner.main.battery;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.view.View;
+
+import app.clean.master.cleaner.actions.appmanager.AppActions;
+import app.clean.master.cleaner.utils.ViewAnimations;
+
+/**
+ * Despite the name, the click opens the app's settings screen through AppActions.
+ */
+class AppUninstallClickListener implements View.OnClickListener {
+
+    final Context context;
+    final ApplicationInfo appInfo;
+
+    AppUninstallClickListener(Context context, ApplicationInfo appInfo) {
+        this.context = context;
+        this.appInfo = appInfo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ViewAnimations.fadeAlpha(context, v, true);
+        // Uses the package name only; the settings screen handles any uninstall.
+        AppActions.openAppSettings(context, appInfo.packageName);
+    }
+}

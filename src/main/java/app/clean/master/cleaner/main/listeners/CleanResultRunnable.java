@@ -1,0 +1,50 @@
+package app.clean.master.cleaner.main.listeners;
+
+import app.clean.master.cleaner.callbacks.ListenerHub;
+import app.clean.master.cleaner.dialogs.RateUsDialog;
+import app.clean.master.cleaner.main.battery.ResultScreen;
+import app.clean.master.cleaner.main.battery.ScanSummary;
+import app.clean.master.cleaner.utils.AppVariant;
+import app.clean.master.cleaner.utils.DisplayUtils;
+import app.clean.master.cleaner.utils.ProcessCleaner;
+
+import java.util.ArrayList;
+
+/**
+ * Kills the given processes, refreshes memory and shows result screen type 0. On the second
+ * auto-clean it shows the rate dialog.
+ */
+class CleanResultRunnable implements Runnable {
+    final OneTouchListener listener;
+    final ArrayList selectedProcesses;
+
+    CleanResultRunnable(OneTouchListener listener, ArrayList selectedProcesses) {
+        this.listener = listener;
+        this.selectedProcesses = selectedProcesses;
+    }
+
+    @Override
+    public void run() {
+        // The arguments are passed straight through: mode 2, the whitelist setting and the list
+        // captured at touch time.
+        ScanSummary summary = ProcessCleaner.cleanProcessesAndMeasure(this.listener.panel.context, 2, this.listener.panel.statsHelper.isUseWhitelistChecked(), this.selectedProcesses);
+        // Memory is re-read after cleaning so the ring reflects freed RAM before the result screen
+        // appears.
+        this.listener.panel.updateMemory();
+        summary.closableApps = DisplayUtils.formatAppNames(this.listener.panel.context, summary.packageNames);
+        ResultScreen.show(this.listener.panel.context, this.listener.panel.resultScreen, 0, summary, null);
+        this.listener.panel.updateLastAction();
+        // The count is reset to 1 and saved, so the dialog shows only when the stored count equals
+        // exactly 2.
+        if (this.listener.panel.settings.getAutoCleanCount() == 2) {
+            OneClickPanel.progressDialog = new RateUsDialog(this.listener.panel.context);
+            OneClickPanel.progressDialog.show();
+            OneClickPanel.progressDialog.setFeatureDrawableResource(3, AppVariant.getLauncherIconRes(AppVariant.getAppVariantIndex(this.listener.panel.context)));
+            OneClickPanel.progressDialog.showRecommendNow();
+            this.listener.panel.settings.setAutoCleanCount(1);
+            this.listener.panel.settings.save(false);
+        }
+        // Broadcasting "update" makes listeners such as the panel's onEvent refresh their figures.
+        ListenerHub.broadcast("update");
+    }
+}

@@ -1,0 +1,38 @@
+package app.clean.master.cleaner.main.listeners;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.clean.master.cleaner.R;
+import app.clean.master.cleaner.utils.ProcessCleaner;
+import app.clean.master.cleaner.utils.ViewAnimations;
+
+import java.util.ArrayList;
+
+/**
+ * Every touch event, not only a press, starts the boost animation and schedules a clean 3000 ms
+ * later. The process list is read at touch time.
+ */
+class OneTouchListener implements View.OnTouchListener {
+    final OneClickPanel panel;
+
+    OneTouchListener(OneClickPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        ActivityManager mActivityManager = (ActivityManager) this.panel.context.getSystemService(Context.ACTIVITY_SERVICE);
+        ArrayList<String> selectedProcesses = ProcessCleaner.getRunningProcessNames(this.panel.context, 0);
+        ViewAnimations.fadeAlpha(this.panel.context, v, true);
+        View w = this.panel.rootView.findViewById(R.id.ivWoosh);
+        w.setVisibility(View.VISIBLE);
+        ViewAnimations.slideOutBoost(this.panel.context, w);
+        // Returning false leaves the event unconsumed, so the view's other touch handling still
+        // runs.
+        this.panel.handler.postDelayed(new CleanResultRunnable(this, selectedProcesses), 3000);
+        return false;
+    }
+}

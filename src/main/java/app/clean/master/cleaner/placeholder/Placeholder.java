@@ -1,0 +1,7 @@
+package app.clean.master.cleaner.placeholder;
+
+/**
+ * Empty class with no members; it carries no state or behavior.
+ */
+public class Placeholder {
+}

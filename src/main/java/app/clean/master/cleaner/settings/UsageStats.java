@@ -1,0 +1,244 @@
+package app.clean.master.cleaner.settings;
+
+import android.content.Context;
+
+import app.clean.master.cleaner.R;
+import app.clean.master.cleaner.utils.DesCipher;
+import app.clean.master.cleaner.utils.DisplayUtils;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.HashMap;
+
+/**
+ * Holds the statistics of the app, indexed by number, and saves them.
+ */
+public class UsageStats {
+
+    private Context appContext;
+    private HashMap<Integer, Long> values;
+
+    /**
+     * values is always null at this point, so defaults are always set and save(true) always
+     * overwrites stats.s.
+     */
+    public UsageStats(Context c) {
+        appContext = c;
+
+        if (values == null) this.initDefaults();
+    }
+
+    private void initDefaults() {
+        values = new HashMap<>();
+        this.setCleanCount(0);      // 0 CleanCount
+        this.setJunkCleaned(0);      // 1 JunkRemoved
+        this.setSessionCounter(0); // 2 UNUSED
+        this.setUsageMillis(0);    // 4 UsageMillis - saved Time of app usage
+        this.setAppsKilled(0);     // 3 AppsKilled
+        this.setCleanedBytes(0);   // 5 BytesCleaned
+        // The 100 here is replaced by the current time when save(true) runs at the end of this
+        // method.
+        this.setLastCleanTime(100);// 6 last End Apps Action Done
+        this.setCacheCleaned(0);   // 7 CacheCleaned
+        // Passing 0 leaves the auto-clean count, key 10, unset.
+        this.setLastAutoClean(0);  // 9 last auto clean
+        this.setInstallTime(0);    // 11 first install (update)
+        this.setAppsScanned(0); // 18 app manager stats apps scanned
+        this.setWhitelistCount(0); // 20 whitelist count
+        this.setJunkScanned(0);    // 19 app manager stats junk scanned
+        this.setRecommendCount(0); // 21 app recommend stats
+
+        this.save(true);
+    }
+
+    /**
+     * With zeroTime, the last clean time and the install time are both stamped with the current
+     * time before writing.
+     */
+    public synchronized void save(boolean zeroTime) {
+        if (values != null) {
+            if (zeroTime) {
+                setLastCleanTime(System.currentTimeMillis());
+                setInstallTime(System.currentTimeMillis());
+            }
+
+            String cont = "";
+            int i = 0;
+            // consecutive keys from 0 up to the first missing one
+            while (values.get(i) != null) {
+                cont = cont + values.get(i).toString() + "\n";
+                i++;
+            }
+
+            // The file holds only the text encrypted by DesCipher, not the plain lines.
+            String ret = DesCipher.encrypt(cont);
+
+
+            BufferedWriter writer;
+            try {
+                File file = new File(SettingsStore.getDataDir(appContext) + "/stats.s");
+
+                if (!file.exists()) {
+                    file.getParentFile().mkdirs();
+                    file.createNewFile();
+                }
+
+                writer = new BufferedWriter(new FileWriter(file));
+
+                writer.write(ret);
+                writer.flush();
+                writer.close();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    public long getCleanCount() {
+        if (!values.containsKey(0)) setCleanCount(0);
+        return values.get(0);
+    }
+
+    public void setCleanCount(long c) {
+        values.put(0, c);
+    }
+
+    public long getJunkCleaned() {
+        if (!values.containsKey(1)) setJunkCleaned(0);
+        return values.get(1);
+    }
+
+    public void setJunkCleaned(long value) {
+        values.put(1, value);
+    }
+
+    public void setCacheCleaned(long value) {
+        values.put(7, value);
+    }
+
+    public void setFilesCleaned(long value) {
+        values.put(8, value);
+    }
+
+    public long getFilesCleaned() {
+        if (values.containsKey(8)) return values.get(8);
+        return 0;
+    }
+
+    /**
+     * Always 0. No key is read.
+     */
+    public long getLegacyCounter() {
+        return 0;
+    }
+
+    public void setSessionCounter(long value) {
+        // The argument is ignored and key 2 always holds 0.
+        values.put(2, 0L); // UNUSED
+    }
+
+    public String getUsageTimeText() {
+        if (!values.containsKey(4)) setUsageMillis(0);
+        return formatHours(values.get(4));
+    }
+
+    public String formatHours(long input) {
+        DecimalFormat df = new DecimalFormat("#0.0");
+        // Converts milliseconds to hours with one decimal: 5400000 ms gives "1.5".
+        String value = df.format((float) input / 1000 / 60 / 60);
+        return value + " " + appContext.getString(R.string.hours);
+    }
+
+    public void setAppsKilled(long value) {
+        values.put(3, value);
+    }
+
+    public long getUsageMillis() {
+        if (!values.containsKey(4)) setUsageMillis(0);
+        return values.get(4);
+    }
+
+    public void setUsageMillis(long value) {
+        values.put(4, value);
+    }
+
+    public long getCleanedBytes() {
+        if (!values.containsKey(5)) setCleanedBytes(0);
+        return values.get(5);
+    }
+
+    public void setCleanedBytes(long value) {
+        values.put(5, value);
+    }
+
+    public long getLastCleanTime() {
+        if (!values.containsKey(6)) setLastCleanTime(0);
+        return values.get(6);
+    }
+
+    public void setLastCleanTime(long value) {
+        values.put(6, value);
+    }
+
+    public HashMap<Integer, Long> getValues() {
+        return values;
+    }
+
+
+    public void setAutoCleanCount(long value) {
+        values.put(10, value);
+    }
+
+    public long getAutoCleanCount() {
+        if (!values.containsKey(10)) setAutoCleanCount(0);
+        return values.get(10);
+    }
+
+    public void setLastAutoClean(long value) {
+        values.put(9, value);
+        // Any non-zero timestamp sets the auto-clean count to 2 unless it is already 1.
+        if (value != 0 && getAutoCleanCount() != 1) setAutoCleanCount(2);
+    }
+
+    public int getRating() {
+        if (!values.containsKey(12)) setRating(0);
+        return DisplayUtils.toRating(values.get(12));
+    }
+
+    public void setRating(int rating) {
+        values.put(12, (long) rating);
+    }
+
+    public long getInstallTime() {
+        if (!values.containsKey(11)) setInstallTime(0);
+        return values.get(11);
+    }
+
+    public void setInstallTime(long l) {
+        values.put(11, l);
+    }
+
+
+    public void setAppsScanned(long l) {
+        values.put(18, l);
+    }
+
+    public void setJunkScanned(long l) {
+        values.put(19, l);
+    }
+
+    public void setWhitelistCount(long l) {
+        values.put(20, l);
+    }
+
+    public void setRecommendCount(long l) {
+        values.put(21, l);
+    }
+}

@@ -1,0 +1,13 @@
+package app.clean.master.cleaner.utils;
+
+import android.content.DialogInterface;
+
+/**
+ * This listener closes the dialog no matter which button was pressed.
+ */
+final class SecondDialogDismissListener implements DialogInterface.OnClickListener {
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,11 @@
+package app.clean.master.cleaner.views;
+
+import android.widget.TextView;
+
+/**
+ * Callback for a progress update shown in a TextView.
+ */
+public interface ProgressListener
+{
+    public void onProgress(TextView mText, float progress, float max);
+}

@@ -1,0 +1,46 @@
+package app.clean.master.cleaner.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.widget.RemoteViews;
+
+import app.clean.master.cleaner.R;
+import app.clean.master.cleaner.utils.SizeFormatter;
+
+/**
+ * Delayed task that writes the current usage percentage into the given widget type's text view and
+ * pushes it.
+ */
+class UpdatePercentageTask implements Runnable {
+    final int level;
+    final RemoteViews views;
+    final Context context;
+    final AppWidgetManager manager;
+    final int[] widgetIds;
+
+    UpdatePercentageTask(final int t, final RemoteViews v, final Context c, final AppWidgetManager am, final int[] wi) {
+        this.level = t;
+        this.views = v;
+        this.context = c;
+        this.manager = am;
+        this.widgetIds = wi;
+    }
+
+    /**
+     * level follows the same 0 to 3 mapping as WidgetRefresher. The usage is read when the task
+     * runs, after the clean has had DELAY ms to take effect.
+     */
+    public void run() {
+        if (level == 0) {
+            views.setTextViewText(R.id.tvWidgetPercentageDark, SizeFormatter.getUsagePercentage(context) + "%");
+        } else if (level == 1) {
+            views.setTextViewText(R.id.tvWidgetPercentage, SizeFormatter.getUsagePercentage(context) + "%");
+        } else if (level == 2) {
+            views.setTextViewText(R.id.tvWidgetPercentageDarkSmall, SizeFormatter.getUsagePercentage(context) + "%");
+        } else if (level == 3) {
+            views.setTextViewText(R.id.tvWidgetPercentageSmall, SizeFormatter.getUsagePercentage(context) + "%");
+        }
+        // The progress bar stays visible in this push. HideProgressTask removes it later.
+        manager.updateAppWidget(widgetIds, views);
+    }
+}
