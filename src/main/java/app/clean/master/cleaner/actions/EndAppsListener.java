@@ -28,7 +28,7 @@ class EndAppsListener implements View.OnClickListener {
         long mem_old = SizeFormatter.getAvailableMemory(activity.getBaseContext());
         int closedCount = ProcessCleaner.killProcesses(activity.getBaseContext(), false, null).size();
         long freed = SizeFormatter.getAvailableMemory(activity.getBaseContext()) - mem_old;
-        String s = SizeFormatter.formatSize(freed);
+        String s = SizeFormatter.formatBytes(freed);
         // The running count is read again after the kills.
         activity.runningProcessesText.setText(activity.getString(R.string.running_background_processes) +
                 ": " +

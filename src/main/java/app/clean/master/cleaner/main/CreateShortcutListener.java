@@ -17,6 +17,6 @@ class CreateShortcutListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Uses the activity's context field.
-        DisplayUtils.createShortcut(activity.context);
+        DisplayUtils.addLauncherShortcut(activity.context);
     }
 }

@@ -123,7 +123,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void startBackgroundCheck() {
-        ReminderHelper.start(context);
+        ReminderHelper.initAnalytics(context);
     }
 
     private void bindMoreAdsViews() {
@@ -166,6 +166,7 @@ public class MainActivity extends FragmentActivity {
     private List<Fragment> createFragmentList() {
         List<Fragment> pages = new ArrayList<>();
         pages.add(OneClickFragment.newInstance("FragmentAction"));
+        pages.add(OneClickFragment.newInstance("FragmentInfo"));
 
         return pages;
     }

@@ -18,12 +18,12 @@ class RootCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        if (DisplayUtils.isDeviceRooted()) {
+        if (DisplayUtils.hasRootIndicators()) {
             if (isChecked) {
                 // Access is requested before the setting is stored as enabled.
-                DisplayUtils.requestRootAccess(activity.context);
+                DisplayUtils.checkRootAccess(activity.context);
             }
-            DisplayUtils.setRootEnabled(activity.context, isChecked);
+            DisplayUtils.setRootedSaved(activity.context, isChecked);
         } else {
             if (isChecked) {
                 Toast.makeText(activity.context, activity.context.getString(R.string.not_rooted), Toast.LENGTH_LONG).show();

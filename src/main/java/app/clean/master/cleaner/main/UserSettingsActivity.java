@@ -54,10 +54,10 @@ public class UserSettingsActivity extends Activity {
     private void setupRootCheckBox() {
         rootCheckBox = (CheckBox) findViewById(R.id.cbRootEnabled);
         // The box is shown only on rooted devices, but its checked state is always restored.
-        if (DisplayUtils.isDeviceRooted())
+        if (DisplayUtils.hasRootIndicators())
             rootCheckBox.setVisibility(View.VISIBLE);
 
-        rootCheckBox.setChecked(DisplayUtils.isRootEnabled(context));
+        rootCheckBox.setChecked(DisplayUtils.isRootedSaved(context));
         rootCheckBox.setOnCheckedChangeListener(new RootCheckListener(this));
     }
 

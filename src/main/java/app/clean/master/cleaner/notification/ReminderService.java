@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import app.clean.master.cleaner.R;
 import app.clean.master.cleaner.settings.SettingsStore;
 
 import java.io.File;
@@ -37,6 +38,7 @@ public class ReminderService extends Service {
     }
 
     public static void handleReminder(Context context) {
+        NotificationHelper.showNotification(context, 29, context.getString(R.string.reminder_text));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class PersistedAppLists {
                 // Milliseconds per day, 86,400,000, despite the variable's name.
                 long microsecondsInADay = 1000 /* ms */ * 60 /* s */ * 60 /* m */ * 24 /* h */;
                 // Whole days since install, rounded down. An app installed 3.5 days ago gives 3.
-                long days = (java.lang.System.currentTimeMillis() - app.getInstallTime()) / microsecondsInADay;
+                long days = (java.lang.System.currentTimeMillis() - app.getDataSize()) / microsecondsInADay;
                 // The day count is appended to the text "1.0", so 3 days becomes "1.03", not a
                 // sum.
                 return "1.0" + days;

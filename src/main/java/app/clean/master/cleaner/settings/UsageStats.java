@@ -6,9 +6,11 @@ import app.clean.master.cleaner.R;
 import app.clean.master.cleaner.utils.DesCipher;
 import app.clean.master.cleaner.utils.DisplayUtils;
 
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -23,11 +25,34 @@ public class UsageStats {
     private HashMap<Integer, Long> values;
 
     /**
-     * values is always null at this point, so defaults are always set and save(true) always
-     * overwrites stats.s.
+     * Reads the values back from stats.s, one per line in key order as save wrote them. Only when
+     * the file can't be read are the defaults set and written with save(true).
      */
     public UsageStats(Context c) {
         appContext = c;
+
+        try {
+            BufferedReader reader = new BufferedReader(new FileReader(SettingsStore.getDataDir(appContext) + "/stats.s"));
+            String cont = "";
+            String line;
+            while ((line = reader.readLine()) != null) {
+                cont = cont + line + "\n";
+            }
+            reader.close();
+
+            HashMap<Integer, Long> read = new HashMap<>();
+            String[] lines = DesCipher.decrypt(cont).split("\n");
+            for (int i = 0; i < lines.length; i++) {
+                read.put(i, Long.parseLong(lines[i]));
+            }
+            values = read;
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         if (values == null) this.initDefaults();
     }

@@ -23,7 +23,7 @@ public class AppFlagHelper {
      * and then reverse, so the largest, newest or most components come first, and ties also come
      * out in reversed order. Any other value returns an empty list.
      */
-    public static List<AppInfo> sortAppList(List<AppInfo> sourceAppList, int flags, Context context) {
+    public static List<AppInfo> sortItems(List<AppInfo> sourceAppList, int flags, Context context) {
         List appList = new ArrayList();
         switch (flags) {
             case -1:
@@ -72,7 +72,7 @@ public class AppFlagHelper {
         }
     }
 
-    public static List<AppInfo> filterAppList(Context context, List<AppInfo> sourceAppList, int flag) {
+    public static List<AppInfo> filterItems(Context context, List<AppInfo> sourceAppList, int flag) {
         long systemUiInstallMillis = 0;
         try {
             systemUiInstallMillis = context.getPackageManager().getPackageInfo("com.android.systemui", 0).firstInstallTime;
@@ -88,8 +88,8 @@ public class AppFlagHelper {
             case 1:
                 appList = new ArrayList();
                 for (AppInfo appInfo : sourceAppList) {
-                    // Anything for which isUserApp() is false is treated as a system app.
-                    if (!appInfo.isUserApp()) {
+                    // Apps without FLAG_SYSTEM (skipCheck false) are the user's apps.
+                    if (!appInfo.isSkipCheck()) {
                         appList.add(appInfo);
                     }
                 }
@@ -97,7 +97,7 @@ public class AppFlagHelper {
             case 2:
                 appList = new ArrayList();
                 for (AppInfo appInfo2 : sourceAppList) {
-                    if (appInfo2.isUserApp()) {
+                    if (appInfo2.isSkipCheck()) {
                         appList.add(appInfo2);
                     }
                 }
@@ -182,7 +182,7 @@ public class AppFlagHelper {
     /**
      * Sums every file across all groups; a file listed in two groups is counted twice.
      */
-    public static String formatJunkGroupSize(ArrayList<JunkGroup> selectedUserJunkGroups) {
+    public static String formatSubGroupsSize(ArrayList<JunkGroup> selectedUserJunkGroups) {
         long totalSize = 0;
         Iterator it = selectedUserJunkGroups.iterator();
         while (it.hasNext()) {

@@ -18,8 +18,8 @@ final class ComponentCountComparator implements Comparator {
      * first.
      */
     public int compareByComponentCount(AppInfo application1, AppInfo application2) {
-        Integer compCount1 = Integer.valueOf(application1.getComponents().size());
-        Integer compCount2 = Integer.valueOf(application2.getComponents().size());
+        Integer compCount1 = Integer.valueOf(application1.getCriticalPermissions().size());
+        Integer compCount2 = Integer.valueOf(application2.getCriticalPermissions().size());
         return compCount1.compareTo(compCount2);
     }
 }

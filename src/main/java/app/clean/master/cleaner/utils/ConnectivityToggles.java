@@ -24,12 +24,12 @@ public class ConnectivityToggles {
     public static String setAirplaneMode(Context context, int mode) {
         String val = "1.0";
 
-        if (Build.VERSION.SDK_INT < 18 || DisplayUtils.isRootAvailable(context)) {
+        if (Build.VERSION.SDK_INT < 18 || DisplayUtils.isRootedSaved(context)) {
             boolean isEnabled = isAirplaneModeOn(context);
 
             // Any mode other than 1 is treated as turning airplane mode off.
             if (mode != 1) {
-                if (DisplayUtils.isRootAvailable(context)) {
+                if (DisplayUtils.isRootedSaved(context)) {
                     DisplayUtils.runAsRoot(context, "-c", "settings put global airplane_mode_on "
                             + mode);
                     DisplayUtils.runAsRoot(context, "-c",
@@ -46,7 +46,7 @@ public class ConnectivityToggles {
                     context.sendBroadcast(intent);
                 }
             } else if (!isEnabled) {
-                if (DisplayUtils.isRootAvailable(context)) {
+                if (DisplayUtils.isRootedSaved(context)) {
                     DisplayUtils.runAsRoot(context, "-c", "settings put global airplane_mode_on "
                             + mode);
                     DisplayUtils.runAsRoot(context, "-c", "am broadcast -a android.intent.action.AIRPLANE_MODE --ez state " + mode);
@@ -118,7 +118,7 @@ public class ConnectivityToggles {
                     method.setAccessible(false);
                     method.invoke(cm, enable);
                 } else {
-                    if (DisplayUtils.isRootAvailable(context)) {
+                    if (DisplayUtils.isRootedSaved(context)) {
                                  setPhoneRadioEnabled(context, enable);
                     }
                 }

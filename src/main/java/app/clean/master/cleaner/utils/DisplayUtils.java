@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -39,7 +40,7 @@ public class DisplayUtils {
      * Returns the first installed package whose name contains both marker substrings, or "1.0"
      * when none matches, so callers never get null.
      */
-    public static String findCompanionPackageName(Context context) {
+    public static String loadVersion(Context context) {
         String name = "1.0";
         for (PackageInfo packageInfo : ProcessCleaner.getInstalledPackages2(context)) {
             if (packageInfo.packageName.contains("ashampoo") && packageInfo.packageName.contains("snap")) {
@@ -58,9 +59,16 @@ public class DisplayUtils {
     }
 
     /**
+     * True for large and extra-large screens, as the configuration's screen size reports them.
+     */
+    public static boolean isLargeScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /**
      * Logistic curve with sigmoid(0) = 0.5, tending to 0 and 1 at the extremes.
      */
-    public static double sigmoid(double x) {
+    public static double ease(double x) {
         return 1.0d / (1.0d + Math.pow(Math.E, (-1.0d * x)));
     }
 
@@ -68,11 +76,11 @@ public class DisplayUtils {
      * Saturates instead of wrapping: 3,000,000,000L gives Integer.MAX_VALUE (2147483647), whereas
      * a plain cast would go negative.
      */
-    public static int clampToInt(long value) {
+    public static int toRating(long value) {
         return (int) Math.max(Math.min((long) Integer.MAX_VALUE, value), (long) Integer.MIN_VALUE);
     }
 
-    public static void openStoreListing(Context context, int appVariant) {
+    public static void openStorePage(Context context, int appVariant) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String marketUrl = AppVariant.getMarketUrl(appVariant);
         intent.setData(Uri.parse("market://" + marketUrl));
@@ -88,7 +96,7 @@ public class DisplayUtils {
      * Names that are not installed are skipped, so the result can be shorter than the input; the
      * order of the rest is kept.
      */
-    public static ArrayList<ApplicationInfo> getApplicationInfos(Context context, ArrayList<String> packageNames) {
+    public static ArrayList<ApplicationInfo> formatAppNames(Context context, ArrayList<String> packageNames) {
         ArrayList<ApplicationInfo> applicationInfos = new ArrayList();
         Iterator<String> it = packageNames.iterator();
         while (it.hasNext()) {
@@ -105,7 +113,7 @@ public class DisplayUtils {
      * Exclusion is an exact string match; excluded and uninstalled names are both dropped from the
      * result.
      */
-    public static ArrayList<String> getPackagesExcluding(Context context, ArrayList<String> appPackagesNames, ArrayList<String> excludedPackages) {
+    public static ArrayList<String> getStoppedProcesses(Context context, ArrayList<String> appPackagesNames, ArrayList<String> excludedPackages) {
         ArrayList<String> packageNames = new ArrayList();
         Iterator<String> it = appPackagesNames.iterator();
         while (it.hasNext()) {
@@ -121,7 +129,7 @@ public class DisplayUtils {
         return packageNames;
     }
 
-    public static boolean isNetworkConnected(Context context) {
+    public static boolean shouldStartBackgroundCheck(Context context) {
         NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
         // A network that is still connecting counts as connected; no active network gives null and
         // therefore false.
@@ -161,12 +169,12 @@ public class DisplayUtils {
         return false;
     }
 
-    public static boolean isJunkFinderAlertShown(Context context) {
+    public static boolean isCautionShown(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("AshPreferences", 0);
         return prefs.getBoolean("junkFinderAlertShown", false);
     }
 
-    public static void setJunkFinderAlertShown(Context context, boolean shown) {
+    public static void setCautionShown(Context context, boolean shown) {
         SharedPreferences prefs = context.getSharedPreferences("AshPreferences", 0);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("junkFinderAlertShown", shown);
@@ -227,7 +235,7 @@ public class DisplayUtils {
     }
 
     // Runs the command with su from the PATH and with each of the usual absolute su locations
-    public static void runSuCommand(Context activity, String param, String par) {
+    public static void runAsRoot(Context activity, String param, String par) {
         String su = "su";
         for (int i = 0; i < 3; i++) {
             if (i == 1) {

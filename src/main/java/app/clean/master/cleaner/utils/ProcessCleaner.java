@@ -44,7 +44,7 @@ public class ProcessCleaner {
 	public static String cleanMemoryWithReport(Context context, int reportMode, boolean useWhitelist) {
 		SettingsStore settings = new SettingsStore();
 		settings.loadSettings(context);
-		long freeBefore = SizeFormatter.getFreeMemory(context);
+		long freeBefore = SizeFormatter.getAvailableMemory(context);
 		// The report starts as "0", so the closed count is appended right after it, e.g. 3 closed
 		// apps gives "03 ...".
 		String report = "0";
@@ -62,8 +62,8 @@ public class ProcessCleaner {
 		}
 		// Measured after both steps, so this delta can be negative if memory use rose meanwhile;
 		// it is added to the stored total unchanged.
-		long freedMemory = SizeFormatter.getFreeMemory(context) - freeBefore;
-		freedSize = SizeFormatter.formatSize(freedMemory);
+		long freedMemory = SizeFormatter.getAvailableMemory(context) - freeBefore;
+		freedSize = SizeFormatter.formatBytes(freedMemory);
 		if(reportMode != 0) {
 			if(reportMode == 1) {
 				Handler handler = new Handler();
@@ -86,7 +86,7 @@ public class ProcessCleaner {
 	 * names are.
 	 */
 	public static ScanSummary cleanProcessesAndMeasure(Context context, int mode, boolean useWhitelist, ArrayList<String> processList) {
-		long freeBefore = SizeFormatter.getFreeMemory(context);
+		long freeBefore = SizeFormatter.getAvailableMemory(context);
 		SettingsStore settings = new SettingsStore();
 		settings.loadSettings(context);
 		ScanSummary summary = new ScanSummary();
@@ -97,14 +97,14 @@ public class ProcessCleaner {
 			summary.packageNames = killed;
 		}
 
-		long freedMemory = SizeFormatter.getFreeMemory(context) - freeBefore;
+		long freedMemory = SizeFormatter.getAvailableMemory(context) - freeBefore;
 		// Unlike cleanMemoryWithReport, the freed amount is made non-negative before formatting
 		// and storing.
 		if(freedMemory < 0L) {
 			freedMemory *= -1L;
 		}
 
-		summary.freedMemorySize = SizeFormatter.formatSize(freedMemory);
+		summary.freedMemorySize = SizeFormatter.formatBytes(freedMemory);
 		if(settings.isOneClickCleanCacheChecked()) {
 			String freedCache = freeCache(context);
 			summary.freedCacheSize = freedCache;
@@ -115,7 +115,7 @@ public class ProcessCleaner {
 		usageStats.setJunkCleaned(usageStats.getJunkCleaned() + summary.packageNames.size());
 		// Rating is free memory as a percentage of total, assuming total is in KB and free in
 		// bytes: 2 GB free of 4,194,304 KB gives 100 / (4194304 / 2097152) = 50.
-		int rating = (int) Math.round(100.0D / ((double) SizeFormatter.getTotalMemory() / (SizeFormatter.getFreeMemory(context) / 1024L)));
+		int rating = (int) Math.round(100.0D / ((double) SizeFormatter.getTotalMemoryKb() / (SizeFormatter.getAvailableMemory(context) / 1024L)));
 		// The stored rating only ever rises; a lower score never replaces it.
 		if(usageStats.getRating() < rating) {
 			usageStats.setRating(rating);
@@ -164,7 +164,7 @@ public class ProcessCleaner {
 			}
 		}
 
-		return SizeFormatter.formatSize(SizeFormatter.getFreeStorage() - storageBefore);
+		return SizeFormatter.formatBytes(SizeFormatter.getFreeStorage() - storageBefore);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class ProcessCleaner {
 		ActivityManager am = (ActivityManager)context.getSystemService("activity");
 		ArrayList<String> whitelist = SettingsStore.loadWhitelist(context);
 		ArrayList<String> killedList = new ArrayList<String>();
-		long beforeFree = SizeFormatter.getFreeMemory(context);
+		long beforeFree = SizeFormatter.getAvailableMemory(context);
 		// With no stored whitelist or useWhitelist false, the fallback skips only names containing
 		// this app's own package, so the app never kills itself.
 		if (whitelist != null && useWhitelist) {
@@ -190,7 +190,7 @@ public class ProcessCleaner {
 				if (!whitelist.contains(packageName)) {
 					am.killBackgroundProcesses(packageName);
 
-					long afterFree = SizeFormatter.getFreeMemory(context);
+					long afterFree = SizeFormatter.getAvailableMemory(context);
 					if (beforeFree < afterFree) {
 						killedList.add(packageName);
 						beforeFree = afterFree;
@@ -205,7 +205,7 @@ public class ProcessCleaner {
 				if(!now.contains("app.clean.master.cleaner")) {
 					am.killBackgroundProcesses(now);
 
-					long afterFree = SizeFormatter.getFreeMemory(context);
+					long afterFree = SizeFormatter.getAvailableMemory(context);
 					if (beforeFree < afterFree) {
 						killedList.add(now);
 						beforeFree = afterFree;
@@ -310,7 +310,7 @@ public class ProcessCleaner {
 
 	public static void stopApps(ArrayList<String> packages, Context context, List<AppInfo> mList) {
 		for(String str : packages) {
-			AppActions.stopApp(context, str);
+			AppActions.uninstallApp(context, str);
 		}
 
 		scheduleDelayedRefresh(packages, context, mList);
@@ -505,7 +505,7 @@ public class ProcessCleaner {
 			for(String app : appsToUninstall) {
 				PackageInfo packageInfo = pm.getPackageInfo(app, 0);
 				ApplicationInfo appInfo = packageInfo.applicationInfo;
-				if (PackageUtils.isSystemApp(appInfo)) {
+				if (AppFlagHelper.isSystemApp(appInfo)) {
 					hasSystemApp = true;
 					break;
 				}
@@ -519,7 +519,7 @@ public class ProcessCleaner {
 				builder.show();
 			} else {
 				for(String app : appsToUninstall) {
-					boolean result = AppActions.uninstallApp(activity, app);
+					boolean result = AppActions.uninstallAsRoot(activity, app);
 					if (result) {
 						deletedCount++;
 						Toast.makeText(activity, activity.getString(R.string.deleted_apps) + ": " + deletedCount, 1).show();
@@ -548,7 +548,7 @@ public class ProcessCleaner {
 		}
 
 		// Runs on every path, including before the user answers the system-app dialog.
-		activity.scrollPosition = adapter.getPosition();
+		activity.scrollPosition = adapter.getExpandedGroup();
 		activity.refreshList();
 	}
 }

@@ -20,7 +20,7 @@ public class SizeFormatter {
         return Environment.getExternalStorageState().equals("mounted");
     }
 
-    public static long getAvailableInternalBytes() {
+    public static long getFreeStorage() {
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
         // Casting before multiplying avoids int overflow: 4096 × 1,000,000 blocks is 4,096,000,000
         // bytes.
@@ -36,7 +36,7 @@ public class SizeFormatter {
         return formatBytes(getTotalInternalBytes());
     }
 
-    public static int getAvailableMemoryPercent(Context context) {
+    public static int getUsagePercentage(Context context) {
         // Simplifies to 100 × available / total, both in kB: 500,000 of 2,000,000 kB gives 25.
         return (int) Math.round(100.0d / (((double) getTotalMemoryKb()) / ((double) (getAvailableMemory(context) / 1024))));
     }
@@ -47,6 +47,14 @@ public class SizeFormatter {
         }
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         return ((long) stat.getBlockSize()) * ((long) stat.getBlockCount());
+    }
+
+    public static long getSdFreeSpace() {
+        if (!isExternalStorageMounted()) {
+            return 0;
+        }
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return ((long) stat.getBlockSize()) * ((long) stat.getAvailableBlocks());
     }
 
     public static String getExternalSpaceString() {
@@ -130,7 +138,7 @@ public class SizeFormatter {
      * The totals are filled in only while external storage is mounted; otherwise the summary comes
      * back as constructed. spaceInfo goes only to the log.
      */
-    public static ScanSummary getStorageInfo(Context context) {
+    public static ScanSummary getScanSummary(Context context) {
         Log.d("%%%", "SPACE INFO");
         ScanSummary storageInfo = new ScanSummary();
         File dataFolder = Environment.getDataDirectory();

@@ -35,7 +35,7 @@ public class ViewAnimations {
 		Animation animation;
 		if(show) {
 			animation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
-			animation.setAnimationListener(new FadeInEndListener(view));
+			animation.setAnimationListener(new ViewShowListener(view));
 		} else {
 			animation = AnimationUtils.loadAnimation(context, R.anim.fade_out);
 			animation.setAnimationListener(new VisibilityListener(view, visibility));

@@ -198,9 +198,9 @@ public class RoundInfoView extends View
 
     public void setSizes(TextView usedText, TextView totalText, long usedSize, long totalSize)
     {
-        SizeFormatter.format(usedSize);
-        String usedSizeDs = SizeFormatter.format(usedSize);
-        String totalSizeDs = SizeFormatter.format(totalSize);
+        SizeFormatter.formatBytes(usedSize);
+        String usedSizeDs = SizeFormatter.formatBytes(usedSize);
+        String totalSizeDs = SizeFormatter.formatBytes(totalSize);
         usedText.setText(usedSizeDs);
         totalText.setText(totalSizeDs);
     }

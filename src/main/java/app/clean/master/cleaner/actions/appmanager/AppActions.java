@@ -63,7 +63,7 @@ public class AppActions {
                 for (AppInfo item : appItems) {
                     if (item.getPackageName().equals(p)) {
                         if (type == 0) {
-                            item.setIgnored(true);
+                            item.setWhitelisted(true);
                         }
                         if (type == 1) {
                             item.setNotSuspicious(true);

@@ -27,6 +27,7 @@ public class AppInfo {
 	private long dataSize;
 	private long totalSize;
 	private String version;
+	private String installer;
 	private String totalSizeText;
 	private String cacheSizeText;
 	private String lastUsedText;
@@ -72,19 +73,20 @@ public class AppInfo {
 		// assigned, so it stays 0.
 		this.dataSize = cacheSize;
 		this.version = version;
+		this.installer = ctx.getPackageManager().getInstallerPackageName(packageName);
 		this.permissions = permissions;
 		this.services = services;
 		this.whitelisted = whitelisted;
-		this.totalSizeText = SizeFormatter.formatSize(totalSize);
+		this.totalSizeText = SizeFormatter.formatBytes(totalSize);
 		this.totalSize = totalSize;
 		this.flags = flags;
 		this.icon = icon;
 		this.lastUsed = lastUsed;
 		
 		// Formatted from the cacheSize field, which is still 0 here, not from the argument.
-		this.cacheSizeText = SizeFormatter.formatSize(this.cacheSize);
+		this.cacheSizeText = SizeFormatter.formatBytes(this.cacheSize);
 		// lastUsed is passed through the size formatter.
-		this.lastUsedText = SizeFormatter.formatSize(lastUsed);
+		this.lastUsedText = SizeFormatter.formatBytes(lastUsed);
 		this.critical = critical;
 		this.skipCheck = skipCheck;
 		this.safe = safe;
@@ -155,20 +157,20 @@ public class AppInfo {
 	public Drawable getIcon() {
 		return icon;
 	}
-	public String getAppName() {
+	public String getName() {
 		return appName;
 	}
 	public String getPackageName() {
 		return packageName;
 	}
 	
-	public long getCodeSize() {
+	public long getLastUpdateTime() {
 		return codeSize;
 	}
 	public long getDataSize() {
 		return dataSize;
 	}
-	public String getVersion() {
+	public String getVersionName() {
 		return version;
 	}
 	public ServiceInfo[] getServices() {
@@ -180,7 +182,7 @@ public class AppInfo {
 	public String getTotalSizeText() {
 		return totalSizeText;
 	}
-	public long getTotalSize() {
+	public long getSize() {
 		return totalSize;
 	}
 	public String[] getPermissions() {
@@ -199,10 +201,10 @@ public class AppInfo {
 	public String getCacheSizeText() {
 		return cacheSizeText;
 	}
-	public String getLastUsedText() {
+	public String getUsedSpaceText() {
 		return lastUsedText;
 	}
-	public long getLastUsed() {
+	public long getUsedSpace() {
 		return lastUsed;
 	}
 	public boolean isWhitelisted() {
@@ -211,19 +213,19 @@ public class AppInfo {
 	public void setWhitelisted(boolean whitelisted) {
 		this.whitelisted = whitelisted;
 	}
-	public boolean isCritical() {
+	public boolean isSystemApp() {
 		return critical;
 	}
 	public void setChecked(boolean isChecked) {
 		this.checked = isChecked;
 	}
-	public ArrayList<Integer> getCriticalIndices() {
+	public ArrayList<Integer> getCriticalPermissions() {
 		return criticalIndices;
 	}
 	public boolean isSkipCheck() {
 		return skipCheck;
 	}
-	public void setSafe(boolean safe) {
+	public void setNotSuspicious(boolean safe) {
 		this.safe = safe;
 	}
 	public boolean isSafe() {
@@ -234,5 +236,9 @@ public class AppInfo {
 	}
 	public boolean isDisabled() {
 		return disabled;
+	}
+	public boolean isInstalledWithoutStore() {
+		return installer == null || installer.equals("com.android.packageinstaller")
+				|| installer.equals("com.google.android.packageinstaller");
 	}
 }

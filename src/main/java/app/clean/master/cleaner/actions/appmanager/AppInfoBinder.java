@@ -47,7 +47,7 @@ public class AppInfoBinder {
             if (appOption != 4) {
                 // A second lookup with GET_PERMISSIONS is needed because the flag-0 call leaves
                 // requestedPermissions unfilled.
-                appEntry.setRequestedPermissions(packageManager.getPackageInfo(packageInfo.applicationInfo.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions);
+                appEntry.setPermissions(packageManager.getPackageInfo(packageInfo.applicationInfo.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions);
             }
             // Services are refetched on every bind, even when appOption is 4; the platform returns
             // null here when the app declares none.
@@ -60,7 +60,7 @@ public class AppInfoBinder {
         tvPackageName.setText(context.getString(R.string.package_name) + ": " + appEntry.getPackageName());
 
         TextView tvFirstInstallTime = (TextView) rowView.findViewById(R.id.tvFirstInstallTime);
-        tvFirstInstallTime.setText(context.getString(R.string.install_time) + ": " + new Date(appEntry.getFirstInstallTime()));
+        tvFirstInstallTime.setText(context.getString(R.string.install_time) + ": " + new Date(appEntry.getDataSize()));
 
         TextView tvLastUpdateTime = (TextView) rowView.findViewById(R.id.tvLastUpdateTime);
         tvLastUpdateTime.setText(context.getString(R.string.last_update) + ": " + new Date(appEntry.getLastUpdateTime()));
@@ -69,7 +69,7 @@ public class AppInfoBinder {
         tvVersionName.setText(context.getString(R.string.version) + ": " + appEntry.getVersionName());
 
         TextView tvPackageSize = (TextView) rowView.findViewById(R.id.tvPackageSize);
-        tvPackageSize.setText(context.getString(R.string.package_size) + ": " + appEntry.getPackageSize());
+        tvPackageSize.setText(context.getString(R.string.package_size) + ": " + appEntry.getTotalSizeText());
 
         // Cache and used-space lines stay in their layout state when the value is zero; they are
         // only ever made visible here.

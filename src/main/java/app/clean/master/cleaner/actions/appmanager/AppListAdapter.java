@@ -91,7 +91,7 @@ public class AppListAdapter extends BaseExpandableListAdapter {
 		}
 	}
 
-	protected void stopCheckedApps() {
+	protected void stopSelectedApps() {
 		Toast.makeText(activity, activity.getString(R.string.sent_stop_command),
 				Toast.LENGTH_LONG).show();
 		ArrayList<String> killed = ProcessCleaner.killProcessList(
@@ -176,7 +176,7 @@ public class AppListAdapter extends BaseExpandableListAdapter {
 			ivLauncherIcon.setImageDrawable(getAppInfo(groupPosition).getIcon());
 
 			TextView tvAppName = (TextView) v.findViewById(R.id.tvAppName);
-			tvAppName.setText(getAppInfo(groupPosition).getAppName());
+			tvAppName.setText(getAppInfo(groupPosition).getName());
 
 			if (!inWhitelistMode && getAppInfo(groupPosition).isWhitelisted()) {
 				View lock = v.findViewById(R.id.ivOnWhitelist);
@@ -332,11 +332,11 @@ public class AppListAdapter extends BaseExpandableListAdapter {
 		return expandedTop;
 	}
 
-	public ArrayList<String> getCheckedPackages() {
+	public ArrayList<String> getSelectedPackages() {
 		return checkedPackages;
 	}
 
-	public List<AppInfo> getItems() {
+	public List<AppInfo> getAppItems() {
 		return items;
 	}
 

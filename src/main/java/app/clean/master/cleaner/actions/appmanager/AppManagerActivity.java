@@ -83,7 +83,7 @@ public class AppManagerActivity extends Activity {
 		context = this;
 		prefs = new UsageStats(this);
 
-		hasFullAccess = DisplayUtils.hasFullAccess(context);
+		hasFullAccess = DisplayUtils.isRootedSaved(context);
 		selectedAppsButtons = (LinearLayout)  findViewById(R.id.liLaButtonsForSelectedApps);
 		loadedAppsIcon = (ImageView) findViewById(R.id.ivLoadedApps);
 		loadedAppsIconBig = (ImageView) findViewById(R.id.ivLoadedAppsBig);
@@ -140,8 +140,8 @@ public class AppManagerActivity extends Activity {
 	protected void onPause() {
 		// Saves the scroll position and group count so refreshList can restore them.
 		if (adapter != null) {
-			scrollPosition = adapter.getScrollPosition();
-			scrollOffset = adapter.getScrollOffset();
+			scrollPosition = adapter.getExpandedGroup();
+			scrollOffset = adapter.getExpandedTop();
 			groupCount = adapter.getGroupCount();
 		}
 		super.onPause();
@@ -266,7 +266,7 @@ public class AppManagerActivity extends Activity {
 					if (this.whitelistPackages.contains(info.getPackageName())) {
 					    info.setNotSuspicious(true);
                     }
-					if (info.getSuspiciousPermissions() != null && info.getSuspiciousPermissions().size() > 0 && !info.isNotSuspicious()) {
+					if (info.getCriticalPermissions() != null && info.getCriticalPermissions().size() > 0 && !info.isSafe()) {
 						privacyCount ++;
 					}
 				}
@@ -290,7 +290,7 @@ public class AppManagerActivity extends Activity {
 	 * skipped.
 	 */
 	final Drawable createAppItem(final PackageInfo pi, final PackageManager manager, final long size) {
-		final Drawable icon = AppInfoUtils.getAppIcon(pi, getBaseContext(), getPackageManager());
+		final Drawable icon = AppInfoUtils.loadScaledIcon(pi, getBaseContext(), getPackageManager());
 		final String name = (String) manager.getApplicationLabel(pi.applicationInfo);
 		final String packageName = pi.applicationInfo.packageName;
 		final long appInstall = pi.lastUpdateTime;
@@ -307,8 +307,7 @@ public class AppManagerActivity extends Activity {
 		final boolean hasLaunchIntent = ProcessCleaner.isSystemApp(pi.applicationInfo);
 		boolean disabled = false;
 		if (hasFullAccess) {
-			// The app label is passed here, not the package name.
-			disabled = ProcessCleaner.isPackageDisabled(context, name);
+			disabled = ProcessCleaner.isPackageDisabled(context, packageName);
 		}
 
 		final long installationSize = new File(pi.applicationInfo.publicSourceDir).length();
@@ -322,11 +321,11 @@ public class AppManagerActivity extends Activity {
 
 			if (this.privacyMode) {
 				if (pi != null) {
-					item.loadPermissions(null, this.getActivity());
+					item.highlightPermissions(null, this.getActivity());
 				}
 				// An app counts toward privacyCount only if it has suspicious permissions and is
 				// not whitelisted.
-				if (item.getSuspiciousPermissions() != null && item.getSuspiciousPermissions().size() > 0 && !privacyUnsuspicious) {
+				if (item.getCriticalPermissions() != null && item.getCriticalPermissions().size() > 0 && !privacyUnsuspicious) {
 					privacyCount ++;
 				}
 			}

@@ -23,8 +23,8 @@ class DeleteAllClickListener implements View.OnClickListener {
 		task.activity.stopAllButton.setEnabled(false);
 		// Checked packages and the current item list come from the adapter active at click time,
 		// not the one present when this listener was created.
-		AppActions.addToPrivacy(task.activity.adapter.getCheckedPackages(),
-				task.activity.getActivity(), task.activity.ignoredPackages,  task.activity.adapter.getItems());
+		AppActions.addToPrivacy(task.activity.adapter.getSelectedPackages(),
+				task.activity.getActivity(), task.activity.ignoredPackages,  task.activity.adapter.getAppItems());
 		// refreshList rebuilds the list so added entries are shown with their new state.
 		task.activity.refreshList();
 	}

@@ -18,7 +18,7 @@ class DisableAllListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ViewAnimations.fadeAlpha(activity.context, v, true);
-		activity.adapter.disableSelectedApps();
+		activity.adapter.toggleDisabledApps();
 		activity.refreshList();
 	}
 

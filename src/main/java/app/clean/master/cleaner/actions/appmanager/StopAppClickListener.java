@@ -31,9 +31,7 @@ class StopAppClickListener implements View.OnClickListener {
         if (ProcessCleaner.killProcess(context, appEntry.getPackageName())) {
             Toast.makeText(context, context.getResources().getString(R.string.killed), Toast.LENGTH_LONG).show();
             HashMap<String, Integer> killedApps = PersistedAppLists.loadKilledCounts(context);
-            // The count key is the shared binder field, which holds the last bound row's package
-            // rather than appEntry's.
-            PersistedAppLists.incrementCount(killedApps, AppInfoBinder.packageInfo.packageName);
+            PersistedAppLists.incrementCount(killedApps, appEntry.getPackageName());
             // Load, increment and save run in sequence, so each successful click adds exactly one.
             PersistedAppLists.saveKilledCounts(killedApps, context);
         } else {

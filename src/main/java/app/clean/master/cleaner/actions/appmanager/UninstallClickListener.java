@@ -31,9 +31,9 @@ class UninstallClickListener implements View.OnClickListener {
         ViewAnimations.fadeAlpha(context, v, true);
         // Both root access and system-app status are required for the root path; a non-root system
         // app takes the normal path.
-        if (DisplayUtils.hasRootAccess(context) && appEntry.isSystemApp()) {
+        if (DisplayUtils.isRootedSaved(context) && appEntry.isSystemApp()) {
             if (appEntry.isSystemApp()) {
-                AlertDialog.Builder builder = DialogFactory.createAlertBuilder(context, context.getString(R.string.caution), context.getString(R.string.do_you_really_want_to_delete_root));
+                AlertDialog.Builder builder = DialogFactory.createBuilder(context, context.getString(R.string.caution), context.getString(R.string.do_you_really_want_to_delete_root));
                 builder.setPositiveButton(context.getString(R.string.delete), new UninstallConfirmListener(this));
                 builder.setNegativeButton(context.getString(R.string.cancel), new CancelUninstallListener(this));
                 builder.create();

@@ -25,7 +25,7 @@ class UninstallConfirmListener implements DialogInterface.OnClickListener {
             uninstallListener.uninstallButton.setImageDrawable(uninstallListener.context.getResources().getDrawable(R.drawable.ic_check));
         } else {
             // Failure does not end the flow; the user may still disable the app or dismiss.
-            AlertDialog.Builder builderDisableOnly = DialogFactory.createAlertBuilder(uninstallListener.context, uninstallListener.context.getString(R.string.caution), uninstallListener.context.getString(R.string.could_not_delete_disabled_instead));
+            AlertDialog.Builder builderDisableOnly = DialogFactory.createBuilder(uninstallListener.context, uninstallListener.context.getString(R.string.caution), uninstallListener.context.getString(R.string.could_not_delete_disabled_instead));
             builderDisableOnly.setPositiveButton(uninstallListener.context.getString(R.string.disable_this_app), new DisableConfirmListener(this));
             builderDisableOnly.setNegativeButton(uninstallListener.context.getString(R.string.cancel), new DismissListener(this));
             builderDisableOnly.create();

@@ -45,7 +45,7 @@ public class AutoStartManagerActivity extends Activity {
 		// Must run after packageNames and settings are loaded, because the adapter and the
 		// end-everything box are built from them.
 		initViews();
-		ViewAnimations.setupTitleBar(this, findViewById(R.id.reLaTitle), this);
+		ViewAnimations.setupClickAnimation(this, findViewById(R.id.reLaTitle), this);
 
 	}
 	

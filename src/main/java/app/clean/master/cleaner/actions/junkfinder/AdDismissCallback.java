@@ -12,7 +12,7 @@ class AdDismissCallback extends AdListener {
     /**
      * Loads another ad through the activity.
      */
-    public void a() {
+    public void onAdClosed() {
         this.activity.loadAd();
     }
 }

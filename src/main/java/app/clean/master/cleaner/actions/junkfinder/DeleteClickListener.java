@@ -19,7 +19,7 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(final View paramView) {
         if (this.activity.getCheckedPaths().size() > 0) {
 
-            AlertDialog.Builder alertDialog = DialogFactory.createDialog(activity.getContext(),
+            AlertDialog.Builder alertDialog = DialogFactory.createBuilder(activity.getContext(),
                     this.activity.getContext().getString(R.string.caution), 
                     this.activity.getContext().getString(R.string.delete_critical_files));
 

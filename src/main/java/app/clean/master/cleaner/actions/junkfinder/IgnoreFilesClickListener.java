@@ -23,7 +23,7 @@ class IgnoreFilesClickListener implements View.OnClickListener {
 
         // Every selected item is cast to JunkFile, so a selected group here throws
         // ClassCastException.
-        for (Object paramView1 : this.activity.junkAdapter.selectedItems) {
+        for (Object paramView1 : this.activity.junkAdapter.checkedItems) {
             if (((JunkFile) paramView1).getPath() != null) {
                 file.add(((JunkFile) paramView1).getPath());
             }

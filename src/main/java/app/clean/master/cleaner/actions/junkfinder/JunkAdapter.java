@@ -29,7 +29,7 @@ import java.util.List;
 public class JunkAdapter extends BaseExpandableListAdapter {
 
 	private ArrayList<JunkGroup> groups = new ArrayList<JunkGroup>();
-	private ArrayList<JunkFile> fileItems = new ArrayList<JunkFile>();
+	ArrayList<JunkFile> fileItems = new ArrayList<JunkFile>();
 	private static List<PackageInfo> installedPackages = new ArrayList<PackageInfo>();
 	private HashMap<String, Drawable> iconCache;
 
@@ -81,7 +81,7 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 			groupInfo.setText(folder.getFiles().size() + " "
 					+ context.getString(R.string.files));
 			// Build selected file size string
-			groupSize.setText(AppFlagHelper.formatFilesSize(folder.getFiles()));
+			groupSize.setText(AppFlagHelper.formatJunkFileSize(folder.getFiles()));
 			// Build group icon
 			groupIcon.setImageDrawable(folder.getIcon());
 
@@ -165,7 +165,7 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 					// Build file info string
 					childInfo.setText(file.getPath());
 					// Build file size string
-					childSize.setText(SizeFormatter.formatSize(file.getSize()));
+					childSize.setText(SizeFormatter.formatBytes(file.getSize()));
 					// Set file icon
 					childIcon.setImageDrawable(file.getIcon());
 
@@ -323,7 +323,7 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 		this.groups.get(3).setFiles(newBigFilesGroup);
 	}
 
-	public ArrayList<Object> getCheckedItems() {
+	public ArrayList getCheckedItems() {
 		return this.checkedItems;
 	}
 
@@ -371,7 +371,7 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 				size = size + (new File(((JunkFile) obj).getPath())).length();
 
 			summaryView.setText(context.getString(R.string.checked_files)
-					+ ": " + SizeFormatter.formatSize(size));
+					+ ": " + SizeFormatter.formatBytes(size));
 		}
 	}
 

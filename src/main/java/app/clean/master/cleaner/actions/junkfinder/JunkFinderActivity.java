@@ -119,7 +119,7 @@ public class JunkFinderActivity extends Activity {
 		setupListeners();
 		// Find out available storages
 		setupStorages();
-		ViewAnimations.setupTitleBar(this, findViewById(R.id.reLaTitle), this);
+		ViewAnimations.setupClickAnimation(this, findViewById(R.id.reLaTitle), this);
 		
 		// Hide scan info
 		findViewById(R.id.infoView).setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class JunkFinderActivity extends Activity {
 	}
 
 	/** Delete checked junk files. */
-	private void deleteCheckedFiles(View checkedTextView) {
+	void deleteCheckedFiles(View checkedTextView) {
 		ViewAnimations.fadeAlpha(getBaseContext(), checkedTextView, true);
 		List<JunkFile> checked = junkAdapter.getCheckedItems();
 		for (JunkFile junkFile : checked) {
@@ -250,7 +250,7 @@ public class JunkFinderActivity extends Activity {
 			}
 		}
 		deletedMbText.setText(getActivity().getResources().getString(R.string.deleted_files) + ": " + deletedCount
-				+ " (" + SizeFormatter.formatSize(deletedBytes) + ")");
+				+ " (" + SizeFormatter.formatBytes(deletedBytes) + ")");
 		deletedMbText.setVisibility(View.VISIBLE);
 		refreshList();
 		listView.invalidateViews();

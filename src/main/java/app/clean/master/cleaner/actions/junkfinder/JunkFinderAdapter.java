@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.clean.master.cleaner.R;
-import app.clean.master.cleaner.utils.FileListSizeFormatter;
+import app.clean.master.cleaner.utils.AppFlagHelper;
 import app.clean.master.cleaner.utils.SizeFormatter;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
 		// the help drawable.
 		if(group.getFiles() != null){
 			filesInfo.setText(group.getFiles().size() + " " + context.getString(R.string.files));
-			groupNumMbText.setText(FileListSizeFormatter.formatTotalSize(group.getFiles()));
+			groupNumMbText.setText(AppFlagHelper.formatJunkFileSize(group.getFiles()));
 			if(group.getIcon() == null)
 				icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_help));
 			else
@@ -140,7 +140,7 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
 
 		fileNameText.setText(file.getName());
 		filePath.setText(file.getPath());
-		fileMbText.setText(SizeFormatter.formatSize(file.getSize()));
+		fileMbText.setText(SizeFormatter.formatBytes(file.getSize()));
 		
 		// The check state comes from selectedItems, not from the file's own flag; set before the
 		// listener so it does not fire.
@@ -219,7 +219,7 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
 		
 			// The text is set inside the loop, so with no selected items it keeps its previous
 			// value.
-			summaryView.setText(context.getString(R.string.checked_files) + ": " + SizeFormatter.formatSize(sumSize));
+			summaryView.setText(context.getString(R.string.checked_files) + ": " + SizeFormatter.formatBytes(sumSize));
 		}
 	}
 
@@ -242,7 +242,7 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
 
 		filesFromFolderButton.setOnClickListener(new SameFolderClickListener(this, file, groupPosition, dialog));
 
-		openWithButton.setOnClickListener(new OpenWithClickListener(this, file, dialog));
+		openWithButton.setOnClickListener(new OpenWithListener(this, file, dialog));
 
 		similarFilesButton.setOnClickListener(new SameExtensionClickListener(this, file, groupPosition, dialog));
 	}

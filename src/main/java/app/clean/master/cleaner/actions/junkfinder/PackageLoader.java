@@ -17,7 +17,7 @@ class PackageLoader implements Runnable {
      */
     public void run() {
         for (PackageInfo packageInfo : this.activity.installedPackages) {
-            JunkFinderActivity.iconCache.put(packageInfo.packageName, AppInfoUtils.buildAppInfo(packageInfo, this.activity.getBaseContext(), this.activity.getPackageManager()));
+            JunkFinderActivity.iconCache.put(packageInfo.packageName, AppInfoUtils.loadScaledIcon(packageInfo, this.activity.getBaseContext(), this.activity.getPackageManager()));
         }
     }
 }

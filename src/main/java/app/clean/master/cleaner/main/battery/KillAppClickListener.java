@@ -38,7 +38,7 @@ class KillAppClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ViewAnimations.fadeAlpha(context, v, true);
 
-        SizeFormatter.getFreeMemory(context);
+        SizeFormatter.getAvailableMemory(context);
         boolean didKill = ProcessCleaner.killProcess(context, appInfo.packageName);
         // Snapshot taken after the kill, so a package that restarted at once counts as still
         // running.

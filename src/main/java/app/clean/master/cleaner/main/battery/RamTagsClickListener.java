@@ -37,7 +37,7 @@ class RamTagsClickListener implements View.OnClickListener {
         // The whitelist is loaded fresh on every click, so edits made since the layout was built
         // are respected.
         ArrayList<String> whitelist = SettingsStore.loadWhitelist(context);
-        SizeFormatter.refreshSizes(context);
+        SizeFormatter.getScanSummary(context);
         int activeCleaned = 0;
         // Both the active and the whitelist tag layouts are processed; only packages absent from
         // the whitelist are killed.

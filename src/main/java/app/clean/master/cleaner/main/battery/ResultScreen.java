@@ -35,7 +35,7 @@ public class ResultScreen {
         LinearLayout batteryResultLayout = (LinearLayout) layout.findViewById(R.id.liLaResultBattery);
         LinearLayout ramResultLayout = (LinearLayout) layout.findViewById(R.id.lilaResultRam);
 
-        MainActivity.resultScreenState = 1;
+        MainActivity.backPressStage = 1;
 
         // The tag is compared by reference with != rather than equals, so only a tag holding that
         // same string instance counts as "slidein".

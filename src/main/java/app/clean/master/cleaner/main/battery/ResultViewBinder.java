@@ -79,16 +79,16 @@ public class ResultViewBinder {
         double internalTotalDouble = summary.internalTotal / 1024L / 1024L;
         double externalFreeDouble = summary.externalFree / 1024L / 1024L;
         double externalTotalDouble = summary.externalTotal / 1024L / 1024L;
-        String totalFreeFormatted = SizeFormatter.format(summary.internalFree + summary.externalFree);
+        String totalFreeFormatted = SizeFormatter.formatBytes(summary.internalFree + summary.externalFree);
         double totalMb = externalTotalDouble + internalTotalDouble;
         double freeMb = externalFreeDouble + internalFreeDouble;
         usedSpaceBar.setVisibility(View.INVISIBLE);
         final TextView totalFreeView = (TextView) layout.findViewById(R.id.tvTotalFree);
         totalFreeView.setVisibility(View.GONE);
-        resultInternalTotal.setText(SizeFormatter.format(summary.internalTotal));
-        resultInternalFree.setText(SizeFormatter.format(summary.internalFree) + " " + context.getString(R.string.is_free));
-        resultExternalTotal.setText(SizeFormatter.format(summary.externalTotal));
-        resultExternalFree.setText(SizeFormatter.format(summary.externalFree) + " " + context.getString(R.string.is_free));
+        resultInternalTotal.setText(SizeFormatter.formatBytes(summary.internalTotal));
+        resultInternalFree.setText(SizeFormatter.formatBytes(summary.internalFree) + " " + context.getString(R.string.is_free));
+        resultExternalTotal.setText(SizeFormatter.formatBytes(summary.externalTotal));
+        resultExternalFree.setText(SizeFormatter.formatBytes(summary.externalFree) + " " + context.getString(R.string.is_free));
         // Percentage of free space; the round views show the used part (100 - percent)
         double internalFreePercent = 10.0d * (internalFreeDouble * 10.0d / internalTotalDouble);
         totalFreeView.setText(context.getString(R.string.total_free) + ": " + totalFreeFormatted);

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.clean.master.cleaner.actions.autoactions.actions.autocleanup.AutoCleanUpActivity;
+import app.clean.master.cleaner.actions.autoactions.actions.autocleanup.AutoCleanersActivity;
 
 /**
- * Opens AutoCleanUpActivity with the current background colour so the themes stay consistent.
+ * Opens the auto-actions menu, AutoCleanersActivity, with the current background colour so the
+ * themes stay consistent.
  */
 class AutoCleanClickListener implements View.OnClickListener {
     final OneClickPanel panel;
@@ -20,7 +21,7 @@ class AutoCleanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent nintent = new Intent(this.context, AutoCleanUpActivity.class);
+        Intent nintent = new Intent(this.context, AutoCleanersActivity.class);
         nintent.putExtra("app.clean.master.cleaner.color", this.panel.background.getColor());
         this.context.startActivity(nintent);
     }

@@ -58,8 +58,8 @@ public class MemInfoCard implements UpdateListener {
     }
 
     private void updateValues() {
-        double totalMemory = SizeFormatter.getTotalMemory();
-        double freeMemoryKb = SizeFormatter.getFreeMemory(context) / 1024L;
+        double totalMemory = SizeFormatter.getTotalMemoryKb();
+        double freeMemoryKb = SizeFormatter.getAvailableMemory(context) / 1024L;
         // Equals freeMemoryKb * 100 / totalMemory, so it is the free share, e.g. 500000 of 2000000
         // kB gives 25. getFreeMemory is divided by 1024 here, while totalMemory is used as
         // returned.
@@ -96,14 +96,14 @@ public class MemInfoCard implements UpdateListener {
             autoCleanUpEnabledView.setText(context.getString(R.string.off));
         }
         UsageStats usageStats = new UsageStats(context);
-        freedMemView.setText("1.0" + SizeFormatter.formatSize(usageStats.getCleanCount()));
+        freedMemView.setText("1.0" + SizeFormatter.formatBytes(usageStats.getCleanCount()));
 
         // The remaining counters are only filled when stored values exist; otherwise they keep
         // their previous text.
         if (usageStats.getValues() != null) {
             appsClosedView.setText("1.0" + usageStats.getJunkCleaned());
             autoCleanUpTimesView.setText("1.0" + usageStats.getCleanedBytes());
-            appsInstalledView.setText("1.0" + SizeFormatter.formatSize(usageStats.getLegacyCounter()));
+            appsInstalledView.setText("1.0" + SizeFormatter.formatBytes(usageStats.getLegacyCounter()));
             schedulerHoursView.setText("1.0" + usageStats.getUsageTimeText());
         }
     }

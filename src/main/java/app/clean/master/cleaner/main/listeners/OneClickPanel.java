@@ -3,7 +3,6 @@ package app.clean.master.cleaner.main.listeners;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -131,11 +130,11 @@ public class OneClickPanel implements UpdateListener {
         helpScreen = rootView.findViewById(R.id.reLaHelpScreen);
         resultScreen = rootView.findViewById(R.id.reLaResult);
         closeButton = rootView.findViewById(R.id.btnClose);
-        this.pointsText.setShadowLayer(5.0f, 0.0f, 0.0f, ViewCompat.MEASURED_STATE_MASK);
+        this.pointsText.setShadowLayer(5.0f, 0.0f, 0.0f, View.MEASURED_STATE_MASK);
         this.background = rootView.findViewById(R.id.vColoredBackground);
         // Set directly on the view before any configure or showValue call.
         this.rankInfoView.displayValue = 1;
-        if (DisplayUtils.isRooted(this.context)) {
+        if (DisplayUtils.isRootedSaved(this.context)) {
             this.rootView.findViewById(R.id.tvRoot).setVisibility(View.VISIBLE);
         } else {
             this.rootView.findViewById(R.id.tvRoot).setVisibility(View.GONE);
@@ -208,10 +207,10 @@ public class OneClickPanel implements UpdateListener {
         if (this.oneClickRing.getHeight() == 0) {
             scheduleInitialAnimation();
         }
-        double d = SizeFormatter.getTotalMemory();
+        double d = SizeFormatter.getTotalMemoryKb();
         // Free memory divided by 1024, while total is used as is. Line 261 multiplies both by 1024
         // again to give setSizes matching units.
-        double d2 = ((double) (SizeFormatter.getFreeMemory(this.context) / 1024));
+        double d2 = ((double) (SizeFormatter.getAvailableMemory(this.context) / 1024));
         // Equals free/total*100. With total 4000 and free 1000 this gives 25. A free value of 0
         // makes d/d2 Infinity and the result 0.
         this.percent = (int) Math.round(100.0d / (d / d2));
@@ -230,15 +229,15 @@ public class OneClickPanel implements UpdateListener {
 
     final void updateSdCard() {
         // If total SD space is 0, the float division gives NaN and the int cast yields 0.
-        this.spaceInfoView.showValue((int) (((float) SizeFormatter.getSdFreeSpace()) / ((float) SizeFormatter.getSdTotalSpace()) * 100.0f), this.spacePercentageText, null, 0);
+        this.spaceInfoView.showValue((int) (((float) SizeFormatter.getSdFreeSpace()) / ((float) SizeFormatter.getTotalExternalBytes()) * 100.0f), this.spacePercentageText, null, 0);
         TextView tvFree = rootView.findViewById(R.id.tvSdFreeValue);
         TextView tvTotal = rootView.findViewById(R.id.tvSdTotalValue);
-        this.spaceInfoView.setSizes(tvFree, tvTotal, SizeFormatter.getSdFreeSpace(), SizeFormatter.getSdTotalSpace());
+        this.spaceInfoView.setSizes(tvFree, tvTotal, SizeFormatter.getSdFreeSpace(), SizeFormatter.getTotalExternalBytes());
         // Both info views show the same SD-card figures.
-        this.space1InfoView.showValue((int) (((float) SizeFormatter.getSdFreeSpace()) / ((float) SizeFormatter.getSdTotalSpace()) * 100.0f), this.space1PercentageText, null, 0);
+        this.space1InfoView.showValue((int) (((float) SizeFormatter.getSdFreeSpace()) / ((float) SizeFormatter.getTotalExternalBytes()) * 100.0f), this.space1PercentageText, null, 0);
         tvFree = rootView.findViewById(R.id.tvSdFreeValue1);
         tvTotal = rootView.findViewById(R.id.tvSdTotalValue1);
-        this.space1InfoView.setSizes(tvFree, tvTotal, SizeFormatter.getSdFreeSpace(), SizeFormatter.getSdTotalSpace());
+        this.space1InfoView.setSizes(tvFree, tvTotal, SizeFormatter.getSdFreeSpace(), SizeFormatter.getTotalExternalBytes());
     }
 
     final void updateLastAction() {

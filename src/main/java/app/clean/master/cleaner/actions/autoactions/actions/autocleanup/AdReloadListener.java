@@ -13,7 +13,7 @@ class AdReloadListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         this.activity.loadAd();
     }
 }

@@ -81,7 +81,7 @@ public class AutoCleanService extends Service {
             // that reading is what gets added to the stats.
             memBefore = SizeFormatter.getAvailableMemory(this) - memBefore;
             report = "1.0" + killedApps.size() + " " + getString(R.string.apps_closed) + "\n"
-                    + getString(R.string.new_free_memory) + ": " + SizeFormatter.formatSize(memBefore) + ". ";
+                    + getString(R.string.new_free_memory) + ": " + SizeFormatter.formatBytes(memBefore) + ". ";
 
             if (this.settings.isShowToast()) {
                 NotificationHelper.showNotification(this, 69, report);

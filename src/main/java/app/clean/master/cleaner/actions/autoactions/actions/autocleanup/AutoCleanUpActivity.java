@@ -49,7 +49,7 @@ public class AutoCleanUpActivity extends Activity {
     Context context;
     SettingsStore settings;
     private TextView infoText;
-    com.google.android.gms.ads.i interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,9 +68,9 @@ public class AutoCleanUpActivity extends Activity {
         this.savedTime = this.settings.getFirstTimeAutoClean();
 
         // The ad unit is loaded at once, and AdReloadListener loads it again from its callback.
-        this.interstitialAd = new com.google.android.gms.ads.i(this);
-        this.interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        this.interstitialAd.a(new AdReloadListener(this));
+        this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        this.interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        this.interstitialAd.setAdListener(new AdReloadListener(this));
         loadAd();
     }
 
@@ -78,8 +78,8 @@ public class AutoCleanUpActivity extends Activity {
      * Loads/reloads the ad.
      */
     final void loadAd() {
-        AdRequest adRequest = new com.google.android.gms.ads.f().a();
-        this.interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.interstitialAd.loadAd(adRequest);
     }
 
     @Override

@@ -193,12 +193,12 @@ public class Scheduler implements Serializable {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Intent startIntent = new Intent(context, SchedulerReceiver.class);
-        // Request codes here are id + 40 and id + 80, the same ones runStartNow and runEndNow use.
-        PendingIntent pStart = PendingIntent.getBroadcast(context, scheduler.getId() + 40, startIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Request codes here are id + 400 and id + 800, the ones scheduleAlarms sets.
+        PendingIntent pStart = PendingIntent.getBroadcast(context, scheduler.getId() + 400, startIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         alarmManager.cancel(pStart);
 
         Intent endIntent = new Intent(context, SchedulerReceiver.class);
-        PendingIntent pEnd = PendingIntent.getBroadcast(context, scheduler.getId() + 80, endIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pEnd = PendingIntent.getBroadcast(context, scheduler.getId() + 800, endIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         alarmManager.cancel(pEnd);
     }
 
@@ -241,7 +241,7 @@ public class Scheduler implements Serializable {
 
     /**
      * Loads the stored list, puts this scheduler in place of any entry with the same id when its
-     * saved flag is false, then also appends it and writes the list back.
+     * saved flag is false, appends it only when no entry was replaced, and writes the list back.
      */
     public static void saveScheduler(Context context, Scheduler scheduler) {
         ArrayList<Scheduler> schedulers = SchedulerStorage.loadSchedulers(context);
@@ -259,7 +259,7 @@ public class Scheduler implements Serializable {
 
         // The saved flag is cleared before the scheduler is appended.
         scheduler.setSaved(false);
-        schedulers.add(scheduler);
+        if (!schedulers.contains(scheduler)) schedulers.add(scheduler);
 
         SchedulerStorage.saveSchedulers(context, schedulers);
     }

@@ -34,6 +34,6 @@ class SchedulerItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         activity.startActivityForResult(edit, 0);
-        ViewAnimations.animateView(activity.context, activity.findViewById(R.id.tvTitle), false);
+        ViewAnimations.fadeInOutVisible(activity.context, activity.findViewById(R.id.tvTitle), false);
     }
 }

@@ -107,7 +107,7 @@ public class SchedulerManagerActivity extends FragmentActivity implements Refres
             // add or a delete, fades the list.
             int count = tasks.size();
             tasks = SchedulerStorage.loadSchedulers(context);
-            new SchedulerListAdapter(context, tasks);
+            listView.setAdapter(new SchedulerListAdapter(context, tasks));
             if (count != tasks.size())
                 ViewAnimations.fadeAlpha(context, listView, false);
             rescheduleAll();

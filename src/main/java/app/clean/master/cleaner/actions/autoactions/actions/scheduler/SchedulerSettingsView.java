@@ -75,7 +75,7 @@ public class SchedulerSettingsView implements RefreshListener
         // From API 18 on, the airplane mode option is hidden and unchecked on phones, so writeTo
         // never records code 2 there.
         if (Build.VERSION.SDK_INT >= 18
-                && !DisplayUtils.isTablet(context)) {
+                && !DisplayUtils.isLargeScreen(context)) {
             airplaneBox.setVisibility(View.GONE);
             airplaneBox.setChecked(false);
         }
