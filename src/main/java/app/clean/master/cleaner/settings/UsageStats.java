@@ -14,6 +14,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -92,11 +93,10 @@ public class UsageStats {
             }
 
             String cont = "";
-            int i = 0;
-            // consecutive keys from 0 up to the first missing one
-            while (values.get(i) != null) {
-                cont = cont + values.get(i).toString() + "\n";
-                i++;
+            // every key from 0 up to the highest one; a key not set is written as 0, its default
+            int last = values.isEmpty() ? -1 : Collections.max(values.keySet());
+            for (int i = 0; i <= last; i++) {
+                cont = cont + (values.containsKey(i) ? values.get(i) : 0L) + "\n";
             }
 
             // The file holds only the text encrypted by DesCipher, not the plain lines.
