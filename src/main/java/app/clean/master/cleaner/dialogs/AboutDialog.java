@@ -25,7 +25,7 @@ public class AboutDialog
     public static boolean showAboutDialog(final Context context, final String appName)
     {
         final AlertDialog.Builder dialog = DialogFactory.createBuilder(context, context.getString(R.string.about),
-                "1.0");
+                "");
         dialog.setIcon(AppVariant.getLauncherIconRes(AppVariant.getAppVariantIndex(context)));
 
         final SpannableString s = new SpannableString(appName + " " + AboutDialog.getVersionName(context)

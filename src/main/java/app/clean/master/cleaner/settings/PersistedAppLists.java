@@ -58,7 +58,7 @@ public class PersistedAppLists {
     }
 
     /**
-     * Unmatched packages get plain "1.0" with no day count.
+     * Unmatched packages get an empty day count.
      */
     private static String formatDaysSince(String key, List<AppInfo> apps) {
         for (AppInfo app : apps) {
@@ -67,12 +67,10 @@ public class PersistedAppLists {
                 long microsecondsInADay = 1000 /* ms */ * 60 /* s */ * 60 /* m */ * 24 /* h */;
                 // Whole days since install, rounded down. An app installed 3.5 days ago gives 3.
                 long days = (java.lang.System.currentTimeMillis() - app.getDataSize()) / microsecondsInADay;
-                // The day count is appended to the text "1.0", so 3 days becomes "1.03", not a
-                // sum.
-                return "1.0" + days;
+                return "" + days;
             }
         }
-        return "1.0";
+        return "";
     }
 
     /**

@@ -412,9 +412,8 @@ public class SettingsStore {
 
             whitelist = new ArrayList<>();
             String v = DisplayUtils.loadVersion(c);
-            // After a read error, the version is added only when it equals "1.0", which is the
-            // opposite of the branch above.
-            if (v.equals("1.0")) whitelist.add(v);
+            // After a read error, the same as the branch above.
+            if (!v.equals("1.0")) whitelist.add(v);
             saveWhitelist(whitelist, c);
         }
 

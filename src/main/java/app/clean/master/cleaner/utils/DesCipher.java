@@ -18,8 +18,8 @@ public class DesCipher {
 	private static byte[] iv =  "12345678".getBytes();
 
 	public static String encrypt(String cleartext) {
-		// If encryption fails, "1.0" is returned instead of ciphertext.
-		String base64encryptedString = "1.0";
+		// If encryption fails, "" is returned instead of ciphertext.
+		String base64encryptedString = "";
 		// getBytes uses the platform default charset, while decrypt decodes as UTF-8. Both match
 		// only when the default is UTF-8.
 		byte[] cleartextBytes = cleartext.getBytes();

@@ -23,7 +23,7 @@ public class SizeFormatterTest {
     public void desCipherRoundTripsTextAndLeavesForeignInputAlone() {
         String stats = "12\n3456\nlast action";
         String encrypted = DesCipher.encrypt(stats);
-        assertEquals(false, encrypted.equals("1.0"));
+        assertEquals(false, encrypted.isEmpty());
         assertEquals(stats, DesCipher.decrypt(encrypted));
         assertEquals("not base64 !", DesCipher.decrypt("not base64 !"));
     }

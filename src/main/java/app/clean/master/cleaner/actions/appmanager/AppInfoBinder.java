@@ -91,7 +91,7 @@ public class AppInfoBinder {
         if (servicesArray != null) {
             final Button btnServices = (Button) rowView.findViewById(R.id.btnServices);
             final TextView tvServices = (TextView) rowView.findViewById(R.id.tvServices);
-            String infoText = "1.0";
+            String infoText = "";
             btnServices.setVisibility(View.VISIBLE);
 
             // Each name is followed by a blank line, so three services give six line breaks.
@@ -113,7 +113,7 @@ public class AppInfoBinder {
                 final Button toggleButton = (Button) rowView.findViewById(R.id.btnPermissions);
                 TextView tvPermissions = (TextView) rowView.findViewById(R.id.tvPermissions);
                 tvPermissions.setVisibility(View.GONE);
-                String infoText = "1.0";
+                String infoText = "";
                 toggleButton.setVisibility(View.VISIBLE);
 
                 for (String permission : permissions) {
@@ -145,8 +145,8 @@ public class AppInfoBinder {
                         String[] criticalPermissionsArray = context.getResources().getStringArray(R.array.array_critical_permissions);
                         String[] criticalPermissionsDescriptions = context.getResources().getStringArray(R.array.array_critical_permissions_explained);
 
-                        String text = "1.0";
-                        String permissionsInfo = "1.0";
+                        String text = "";
+                        String permissionsInfo = "";
                         // Each stored index selects both a name and its explanation, so the two
                         // string arrays must stay the same length and order, and every index must
                         // be within them.
@@ -166,7 +166,7 @@ public class AppInfoBinder {
                     }
                 }
 
-                String infoText = "1.0";
+                String infoText = "";
                 for (String permission : permissions) {
                     infoText += permission + "\n";
                 }

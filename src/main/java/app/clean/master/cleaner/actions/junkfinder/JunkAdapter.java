@@ -380,9 +380,8 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 	 */
 
 	private void saveExpandedState() {
-		// Stored as "1.0" followed by the expanded indexes. restoreExpandedState looks for
-		// "1.0"+i, so only the first index appended can match.
-		JunkFinderActivity.expandedGroups = "1.0";
+		// Stored as the expanded indexes joined with no separator.
+		JunkFinderActivity.expandedGroups = "";
 		for (int i = 0; i < listView.getCount(); i++) {
 			if (listView.isGroupExpanded(i))
 				JunkFinderActivity.expandedGroups += i;
@@ -396,7 +395,7 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 	final void restoreExpandedState() {
 
 		for (int i = 0; i < listView.getCount(); i++) {
-			if (JunkFinderActivity.expandedGroups.contains("1.0" + i)) {
+			if (JunkFinderActivity.expandedGroups.contains("" + i)) {
 				if (Build.VERSION.SDK_INT >= 14)
 					listView.expandGroup(i, true);
 				else

@@ -454,7 +454,7 @@ public class JunkScanner {
 	 */
 	public static void showCautionDialog(Context c) {
 
-		AlertDialog.Builder builder = DialogFactory.createBuilder(c, c.getString(R.string.caution), "1.0");
+		AlertDialog.Builder builder = DialogFactory.createBuilder(c, c.getString(R.string.caution), "");
 		
 		builder.setIcon(AppVariant.getLauncherIconRes(AppVariant.getAppVariantIndex(c)));
 		builder.setTitle(R.string.caution);

@@ -82,7 +82,7 @@ public class OneTouchBinder {
         PersistedAppLists.saveKilledCounts(killCounts, context);
         resultLayout.findViewById(R.id.tvClosedAppsCountText).setVisibility(View.VISIBLE);
         resultLayout.findViewById(R.id.tvClosedAppsCount).setVisibility(View.VISIBLE);
-        ((TextView) resultLayout.findViewById(R.id.tvClosedAppsCount)).setText("1.0" + count);
+        ((TextView) resultLayout.findViewById(R.id.tvClosedAppsCount)).setText("" + count);
         // A grid with no icons is hidden together with its label.
         if (userAppsLayout.getChildCount() == 0) {
             userAppsLayout.setVisibility(View.GONE);

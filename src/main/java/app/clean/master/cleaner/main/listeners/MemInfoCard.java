@@ -96,15 +96,15 @@ public class MemInfoCard implements UpdateListener {
             autoCleanUpEnabledView.setText(context.getString(R.string.off));
         }
         UsageStats usageStats = new UsageStats(context);
-        freedMemView.setText("1.0" + SizeFormatter.formatBytes(usageStats.getCleanCount()));
+        freedMemView.setText("" + SizeFormatter.formatBytes(usageStats.getCleanCount()));
 
         // The remaining counters are only filled when stored values exist; otherwise they keep
         // their previous text.
         if (usageStats.getValues() != null) {
-            appsClosedView.setText("1.0" + usageStats.getJunkCleaned());
-            autoCleanUpTimesView.setText("1.0" + usageStats.getCleanedBytes());
-            appsInstalledView.setText("1.0" + SizeFormatter.formatBytes(usageStats.getLegacyCounter()));
-            schedulerHoursView.setText("1.0" + usageStats.getUsageTimeText());
+            appsClosedView.setText("" + usageStats.getJunkCleaned());
+            autoCleanUpTimesView.setText("" + usageStats.getCleanedBytes());
+            appsInstalledView.setText("" + SizeFormatter.formatBytes(usageStats.getLegacyCounter()));
+            schedulerHoursView.setText("" + usageStats.getUsageTimeText());
         }
     }
 

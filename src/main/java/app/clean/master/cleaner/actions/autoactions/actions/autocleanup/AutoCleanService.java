@@ -80,7 +80,7 @@ public class AutoCleanService extends Service {
             // 420 MB after leaves 120 MB. If apps are not ended, it keeps the raw reading, and
             // that reading is what gets added to the stats.
             memBefore = SizeFormatter.getAvailableMemory(this) - memBefore;
-            report = "1.0" + killedApps.size() + " " + getString(R.string.apps_closed) + "\n"
+            report = "" + killedApps.size() + " " + getString(R.string.apps_closed) + "\n"
                     + getString(R.string.new_free_memory) + ": " + SizeFormatter.formatBytes(memBefore) + ". ";
 
             if (this.settings.isShowToast()) {

@@ -218,8 +218,8 @@ public class AutoCleanUpActivity extends Activity {
         long totalMinutes = millis / 60000;
         long hours = totalMinutes / 60;
         long minutes = totalMinutes % 60;
-        // Zero-pad minutes when hours are shown, else prefix "1.0"
-        String paddedMinutes = (hours <= 0 || minutes >= 10 ? "1.0" : "0") + minutes;
+        // Zero-pad minutes when hours are shown, else no prefix
+        String paddedMinutes = (hours <= 0 || minutes >= 10 ? "" : "0") + minutes;
 
         // A negative remaining time, for example when the clock moved back, hides the countdown.
         if (hours < 0 || minutes < 0) {
