@@ -15,11 +15,12 @@ class IgnoreFilesClickListener implements View.OnClickListener {
     }
 
     /**
-     * Whitelists the paths of the selected items, skipping null paths, and refreshes the list.
+     * Adds the paths of the selected items to the stored whitelist, skipping null paths, and
+     * refreshes the list.
      */
     public void onClick(View paramView) {
         ViewAnimations.fadeAlpha(this.activity.getContext(), paramView, true);
-        HashSet<String> file = new HashSet();
+        HashSet<String> file = SettingsStore.loadJunkWhitelist(this.activity.getContext());
 
         // Every selected item is cast to JunkFile, so a selected group here throws
         // ClassCastException.

@@ -296,7 +296,7 @@ public class Scheduler implements Serializable {
                 // The window is split at midnight. With days "2" and 22:00 to 01:00, Monday 23:00
                 // matches on today's digit and Tuesday 00:30 matches on yesterday's digit. Equal
                 // start and end hours fall to the first branch, so 22:30 to 22:10 is never active.
-                if ((start_time < current_time && scheduler.getDays().contains("" + current_day))
+                if ((start_time <= current_time && scheduler.getDays().contains("" + current_day))
                         || (current_time < end_time && scheduler.getDays().contains(
                         "" + day_before)))
                     return true;

@@ -4,8 +4,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 /**
- * Mirrors the row checkbox into the scheduler's enabled flag. The change stays in memory here, and
- * nothing is saved or scheduled.
+ * Mirrors the row checkbox into the scheduler's enabled flag, saves it and sets or cancels its
+ * alarms.
  */
 class SchedulerCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -25,5 +25,10 @@ class SchedulerCheckListener implements CompoundButton.OnCheckedChangeListener {
 
         // A blank sound URI is filled from the stored copy with the same id.
         Scheduler.copySoundUri(adapter.context, scheduler);
+        Scheduler.saveScheduler(adapter.context, scheduler);
+        if (isChecked)
+            Scheduler.scheduleAlarms(adapter.context, scheduler);
+        else
+            Scheduler.cancelAlarms(adapter.context, scheduler);
     }
 }

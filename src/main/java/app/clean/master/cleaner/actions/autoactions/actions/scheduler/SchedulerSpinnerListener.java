@@ -40,9 +40,9 @@ class SchedulerSpinnerListener implements AdapterView.OnItemSelectedListener {
                 break;
         }
 
-        // Fields are refilled only when the task still has no name. Every preset sets a name, so
-        // picking one skips the refill.
-        if (SchedulerFragment.task.getName() == null || SchedulerFragment.task.getName().equals("")) {
+        // Fields are refilled only when the task has a name. Every preset sets a name, so picking
+        // one shows it on the page; a new task left without a preset keeps its empty fields.
+        if (SchedulerFragment.task.getName() != null && !SchedulerFragment.task.getName().equals("")) {
             owner.fillFields();
         }
     }
