@@ -72,7 +72,7 @@ public class UsageStats {
         this.setCacheCleaned(0);   // 7 CacheCleaned
         // Passing 0 leaves the auto-clean count, key 10, unset.
         this.setLastAutoClean(0);  // 9 last auto clean
-        this.setInstallTime(0);    // 11 first install (update)
+        this.setInstallTime(System.currentTimeMillis()); // 11 first install (update)
         this.setAppsScanned(0); // 18 app manager stats apps scanned
         this.setWhitelistCount(0); // 20 whitelist count
         this.setJunkScanned(0);    // 19 app manager stats junk scanned
@@ -82,14 +82,13 @@ public class UsageStats {
     }
 
     /**
-     * With zeroTime, the last clean time and the install time are both stamped with the current
-     * time before writing.
+     * With zeroTime, the last clean time is stamped with the current time before writing. The
+     * install time (key 11) holds the last-charged time and is left as set.
      */
     public synchronized void save(boolean zeroTime) {
         if (values != null) {
             if (zeroTime) {
                 setLastCleanTime(System.currentTimeMillis());
-                setInstallTime(System.currentTimeMillis());
             }
 
             String cont = "";
