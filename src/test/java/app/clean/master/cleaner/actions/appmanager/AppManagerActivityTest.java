@@ -1,0 +1,183 @@
+package app.clean.master.cleaner.actions.appmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.clean.master.cleaner.R;
+import app.clean.master.cleaner.main.MainActivity;
+import app.clean.master.cleaner.settings.SettingsStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * The app manager and the privacy advisor, opened from the home screen's buttons, over packages
+ * installed through the package manager (APK files of different sizes in the app's storage).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppManagerActivityTest {
+    static final String SMALL = "com.example.t3small", BIG = "com.example.t3big",
+            SYS = "com.example.t3system", SPY = "com.example.t3spy";
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final ShadowPackageManager packages = shadowOf(app.getPackageManager());
+
+    void install(String name, String label, int flags, long installed, int apkBytes, String... perms)
+            throws Exception {
+        File apk = new File(app.getFilesDir(), name + ".apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[apkBytes]);
+        }
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = name;
+        pi.versionName = "1.0";
+        pi.firstInstallTime = pi.lastUpdateTime = installed;
+        pi.requestedPermissions = perms;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = name;
+        pi.applicationInfo.nonLocalizedLabel = label;
+        pi.applicationInfo.flags = flags;
+        pi.applicationInfo.sourceDir = (flags & ApplicationInfo.FLAG_SYSTEM) != 0
+                ? "/system/app/" + name + ".apk" : "/data/app/" + name + "/base.apk";
+        pi.applicationInfo.publicSourceDir = apk.getPath();
+        packages.installPackage(pi);
+    }
+
+    /** Clicks the home screen button, starts the screen it asks for and lets AppLoadTask finish. */
+    AppManagerActivity open(int homeButton) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(homeButton).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppManagerActivity.class.getName(), started.getComponent().getClassName());
+        AppManagerActivity activity =
+                Robolectric.buildActivity(AppManagerActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The listed packages in order, leaving out the app itself (installed too). */
+    List<String> shown(AppListAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (AppInfo info : adapter.getAppItems()) {
+            if (!info.getPackageName().equals(app.getPackageName())) {
+                names.add(info.getPackageName());
+            }
+        }
+        return names;
+    }
+
+    View details(AppManagerActivity activity, String name) {
+        int group = activity.adapter.getAppItems().indexOf(activity.appsByPackage.get(name));
+        return activity.adapter.getChildView(group, 0, true, null, activity.appList);
+    }
+
+    @Test
+    public void appManagerListsSortsFiltersAndActsOnApps() throws Exception {
+        install(SMALL, "Alpha", 0, 2000L, 100);
+        install(BIG, "Beta", 0, 1000L, 5000);
+        install(SYS, "Sys", ApplicationInfo.FLAG_SYSTEM, 3000L, 9000);
+        ComponentName launcher = new ComponentName(SMALL, SMALL + ".Main");
+        packages.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(launcher, filter);
+
+        AppManagerActivity activity = open(R.id.btnAppManager);
+        Spinner sorter = activity.findViewById(R.id.spinnerSorter);
+        Spinner filterSpinner = activity.findViewById(R.id.spinnerFilter);
+        // The screen opens on user apps by name; the system app is left out.
+        assertEquals("User apps", filterSpinner.getSelectedItem().toString());
+        assertEquals(Arrays.asList(SMALL, BIG), shown(activity.adapter));
+
+        sorter.setSelection(1); // size, largest first
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(BIG, SMALL), shown(activity.adapter));
+        sorter.setSelection(2); // install date, newest first
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(SMALL, BIG), shown(activity.adapter));
+        filterSpinner.setSelection(2); // system apps
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(SYS), shown(activity.adapter));
+        filterSpinner.setSelection(0); // all apps, newest first
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(SYS, SMALL, BIG), shown(activity.adapter));
+
+        // Per-app actions from the expanded row.
+        View row = details(activity, SMALL);
+        row.findViewById(R.id.tvAddToWhitelist).performClick();
+        assertTrue(SettingsStore.loadWhitelist(app).contains(SMALL));
+        assertEquals(app.getString(R.string.remove_from_whitelist),
+                ((TextView) row.findViewById(R.id.tvAddToWhitelist)).getText().toString());
+        row.findViewById(R.id.btnStartApp).performClick();
+        assertEquals(launcher, shadowOf(activity).getNextStartedActivity().getComponent());
+        row.findViewById(R.id.btnMoreInfos).performClick();
+        Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, info.getAction());
+        assertEquals("package:" + SMALL, info.getDataString());
+        row.findViewById(R.id.btnUninstall).performClick();
+        Intent delete = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:" + SMALL, delete.getDataString());
+
+        // Check all selects every listed app; the bulk button asks to uninstall each of them.
+        ((CheckBox) activity.findViewById(R.id.chkboxCheckAll)).setChecked(true);
+        assertEquals(activity.adapter.getGroupCount(), activity.adapter.getSelectedPackages().size());
+        View bulk = activity.findViewById(R.id.btnDeleteAll);
+        bulk.performClick();
+        List<String> asked = new ArrayList<>();
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertEquals(Intent.ACTION_DELETE, i.getAction());
+            asked.add(i.getData().getSchemeSpecificPart());
+        }
+        assertEquals(activity.adapter.getGroupCount(), asked.size());
+        assertTrue(asked.containsAll(Arrays.asList(SMALL, SYS, BIG)));
+        assertFalse(bulk.isEnabled());
+    }
+
+    @Test
+    public void privacyAdvisorCountsCriticalAppAndMarksItNotSuspicious() throws Exception {
+        install(SPY, "Spy", 0, 1000L, 100, "android.permission.READ_CONTACTS");
+        install(SMALL, "Small", 0, 2000L, 100, "android.permission.INTERNET");
+
+        AppManagerActivity activity = open(R.id.btnPrivacy);
+        TextView count = activity.findViewById(R.id.tvPermissionCountValue);
+        assertEquals("1", count.getText().toString());
+        assertEquals(SPY, activity.adapter.getAppInfo(0).getPackageName());
+        View row = details(activity, SPY);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.reLaCriticalPermissions).getVisibility());
+
+        activity.adapter.getGroupView(0, false, null, activity.appList)
+                .<CheckBox>findViewById(R.id.chkbox).setChecked(true);
+        activity.findViewById(R.id.btnNotSuspiciousApp).performClick();
+        assertEquals("0", count.getText().toString());
+        assertTrue(SettingsStore.loadNotSuspiciousList(app).contains(SPY));
+    }
+}
