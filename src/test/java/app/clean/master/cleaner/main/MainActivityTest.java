@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import app.clean.master.cleaner.R;
+import app.clean.master.cleaner.actions.autoactions.actions.autocleanup.AutoCleanersActivity;
 import app.clean.master.cleaner.dialogs.RateUsDialog;
 
 import org.junit.Before;
@@ -62,5 +63,13 @@ public class MainActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/"));
+    }
+
+    @Test
+    public void autoCleanTileOpensTheAutoActionsMenu() {
+        activity.findViewById(R.id.btnAutoCleanUp).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AutoCleanersActivity.class.getName(), started.getComponent().getClassName());
     }
 }
