@@ -3,6 +3,8 @@ package app.clean.master.cleaner.actions.autoactions.actions.scheduler;
 import android.view.View;
 import android.widget.AdapterView;
 
+import app.clean.master.cleaner.callbacks.RefreshHub;
+
 /**
  * Spinner listener that applies a preset to the shared SchedulerFragment.task when the user picks
  * one of the preset entries.
@@ -45,6 +47,9 @@ class SchedulerSpinnerListener implements AdapterView.OnItemSelectedListener {
         if (SchedulerFragment.task.getName() != null && !SchedulerFragment.task.getName().equals("")) {
             owner.fillFields();
         }
+        // A preset the user picks goes to the settings page too, so its toggles show there.
+        if (position > 0 && owner.owner.isResumed())
+            RefreshHub.broadcast(SchedulerFragment.task);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class SchedulerTimeView extends Fragment
     private String daysCode = "";
     private View root;
     Context context;
-    private SchedulerFragment owner;
+    SchedulerFragment owner;
     private Spinner presetSpinner;
 
 

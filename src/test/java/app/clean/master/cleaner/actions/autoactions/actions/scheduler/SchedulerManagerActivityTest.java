@@ -11,6 +11,7 @@ import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import app.clean.master.cleaner.R;
 import app.clean.master.cleaner.actions.autoactions.actions.autocleanup.AutoCleanersActivity;
@@ -57,19 +58,22 @@ public class SchedulerManagerActivityTest {
         ListView list = manager.findViewById(R.id.lvScheduler);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
-        // Create: a new scheduler starts from the first preset (night); name it and add Wi-Fi.
+        // Create: a new scheduler starts from the first preset (night); pick the work preset, whose
+        // toggles reach the settings page, then name it and add Wi-Fi.
         manager.findViewById(R.id.btnAddScheduler).performClick();
         ActivityController<SchedulerEditActivity> editor = openEditor(manager);
+        ((Spinner) editor.get().findViewById(R.id.spinPresets)).setSelection(3);
+        ShadowLooper.idleMainLooper();
         ((EditText) editor.get().findViewById(R.id.edName)).setText("Quiet");
         ((CheckBox) editor.get().findViewById(R.id.chkboxWiFi)).setChecked(true);
         editor.get().findViewById(R.id.btnCreateSchedulerTask).performClick();
         close(editor);
         Scheduler created = stored();
         assertEquals("Quiet", created.getName());
-        assertEquals("23:00-7:00 2345671 true", created.getStartHour() + ":" + Scheduler.formatTime(created.getStartMinute())
+        assertEquals("8:00-17:00 23456 true", created.getStartHour() + ":" + Scheduler.formatTime(created.getStartMinute())
                 + "-" + created.getEndHour() + ":" + Scheduler.formatTime(created.getEndMinute())
                 + " " + created.getDays() + " " + created.isEnabled());
-        assertTrue(created.getSoundTitle().contains("3"));
+        assertEquals("13467", created.getSoundTitle());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(2, alarms.getScheduledAlarms().size());
 
