@@ -44,7 +44,7 @@ class EndAppsListener implements View.OnClickListener {
         UsageStats stats = new UsageStats(activity.getActivity());
         // The freed value, even a negative one, is added to the stored total.
         stats.setCleanCount(freed + stats.getCleanCount());
-        stats.save(false);
+        stats.save(true);
 
         if(activity.interstitialAd.isLoaded())
             activity.interstitialAd.show();

@@ -55,6 +55,9 @@ public class CleanUpActivityTest {
     public void endAppsEndsBackgroundProcessesAndReportsFreedMemory() {
         FreeingActivityManager.kills = 0;
         CleanUpActivity activity = Robolectric.buildActivity(CleanUpActivity.class).setup().get();
+        UsageStats before = new UsageStats(activity);
+        before.setLastCleanTime(1);
+        before.save(false);
 
         activity.findViewById(R.id.btnEndApps).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -66,6 +69,8 @@ public class CleanUpActivityTest {
                 + ": " + SizeFormatter.formatBytes(freed) + ".", ((TextView) activity.findViewById(R.id.tvResultEndApps)).getText().toString());
         assertEquals(View.VISIBLE, activity.endAppsResultLayout.getVisibility());
         assertEquals(freed, new UsageStats(activity).getCleanCount());
+        // Ending apps is a clean-up, so the home screen's last-clean time moves on.
+        assertTrue(new UsageStats(activity).getLastCleanTime() > 1);
     }
 
     @Test

@@ -67,6 +67,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
 				// The first run is one full period after boot, not right away.
 				am.setRepeating(AlarmManager.RTC_WAKEUP, timeMillis + timePeriodMills, timePeriodMills, pi);
 				settings.setFirstTimeAutoClean(System.currentTimeMillis());
+				settings.saveSettings(context);
 			}
 		}
 	}

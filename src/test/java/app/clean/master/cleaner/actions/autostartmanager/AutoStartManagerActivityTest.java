@@ -1,6 +1,7 @@
 package app.clean.master.cleaner.actions.autostartmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -54,7 +55,16 @@ public class AutoStartManagerActivityTest {
 
         // Robolectric runs without the merged manifest here, so the boot broadcast is handed to the
         // declared receiver directly.
+        SettingsStore autoClean = new SettingsStore();
+        autoClean.loadSettings(app);
+        autoClean.setAutoCleanUpActivated(true);
+        autoClean.setValueSpinHours(1);
+        autoClean.saveSettings(app);
         new AutoStartReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        // The auto clean-up is rescheduled from boot, and its countdown reads this start time.
+        SettingsStore afterBoot = new SettingsStore();
+        afterBoot.loadSettings(app);
+        assertTrue(afterBoot.getFirstTimeAutoClean() > 0);
 
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         assertEquals("com.example.boot", shadowOf(am).getBackgroundPackage());
