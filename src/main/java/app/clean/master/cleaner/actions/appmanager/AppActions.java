@@ -74,12 +74,11 @@ public class AppActions {
             }
         }
 
-        // Type 0 falls through, so the same list is saved both as the whitelist and as the
-        // not-suspicious list.
+        // Type 0 saves the whitelist, type 1 the not-suspicious list.
         switch (type) {
             case 0:
                 SettingsStore.saveWhitelist(ignoreList, context);
-                // falls through
+                break;
             case 1:
                 SettingsStore.saveNotSuspiciousList(ignoreList, context);
                 break;
