@@ -25,8 +25,8 @@ class CleanResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The arguments are passed straight through: mode 2, the whitelist setting and the list
-        // captured at touch time.
+        // Settings are re-read so a whitelist choice changed since the panel was built counts.
+        this.listener.panel.statsHelper.loadSettings(this.listener.panel.context);
         ScanSummary summary = ProcessCleaner.cleanProcessesAndMeasure(this.listener.panel.context, 2, this.listener.panel.statsHelper.isUseWhitelistChecked(), this.selectedProcesses);
         // Memory is re-read after cleaning so the ring reflects freed RAM before the result screen
         // appears.

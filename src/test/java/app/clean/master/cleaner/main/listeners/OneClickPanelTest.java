@@ -149,6 +149,13 @@ public class OneClickPanelTest {
         boost();
         assertTrue(running.containsKey(BUSY));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.liLaAllDone).getVisibility());
+        // switching "use whitelist" off in the one-click settings counts from the next boost
+        SettingsStore settings = new SettingsStore();
+        settings.loadSettings(activity);
+        settings.setUseWhitelistChecked(false);
+        settings.saveSettings(activity);
+        boost();
+        assertFalse(running.containsKey(BUSY));
     }
 
     ViewGroup openRunningApps() {
