@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,12 +20,17 @@ import android.widget.TextView;
 
 import app.clean.master.cleaner.R;
 import app.clean.master.cleaner.main.MainActivity;
+import app.clean.master.cleaner.settings.PersistedAppLists;
 import app.clean.master.cleaner.settings.SettingsStore;
+import app.clean.master.cleaner.utils.DisplayUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -179,5 +185,58 @@ public class AppManagerActivityTest {
         activity.findViewById(R.id.btnNotSuspiciousApp).performClick();
         assertEquals("0", count.getText().toString());
         assertTrue(SettingsStore.loadNotSuspiciousList(app).contains(SPY));
+
+        // Whitelisting SMALL from the whitelist screen leaves the not-suspicious list alone.
+        AppManagerActivity white = Robolectric.buildActivity(AppManagerActivity.class,
+                new Intent(app, AppManagerActivity.class).putExtra("whitelist", true)).setup().get();
+        ShadowLooper.idleMainLooper();
+        int small = white.adapter.getAppItems().indexOf(white.appsByPackage.get(SMALL));
+        white.adapter.getGroupView(small, false, null, white.appList)
+                .<CheckBox>findViewById(R.id.chkbox).setChecked(true);
+        white.findViewById(R.id.btnDeleteAll).performClick();
+        assertTrue(SettingsStore.loadWhitelist(app).contains(SMALL));
+        assertEquals(Arrays.asList(SPY), SettingsStore.loadNotSuspiciousList(app));
+    }
+
+    /** Stop on a running app's row counts the kill for that app, not for the row bound last. */
+    @Test
+    public void stopCountsTheClickedRunningApp() throws Exception {
+        install(SMALL, "Alpha", 0, 2000L, 100);
+        install(BIG, "Beta", 0, 1000L, 100);
+        List<Process> running = new ArrayList<>();
+        try {
+            for (String name : new String[]{SMALL, BIG}) {
+                Process p = new ProcessBuilder("bash", "-c", "exec -a " + name + " sleep 600").start();
+                running.add(p);
+                while (!new String(Files.readAllBytes(Paths.get("/proc/" + p.pid() + "/cmdline")))
+                        .startsWith(name)) {
+                    Thread.sleep(5);
+                }
+            }
+            AppManagerActivity activity = open(R.id.btnAppManager);
+            activity.<Spinner>findViewById(R.id.spinnerFilter).setSelection(3); // running apps
+            ShadowLooper.idleMainLooper();
+            View clicked = details(activity, SMALL);
+            details(activity, BIG);
+            clicked.findViewById(R.id.btnStopApp).performClick();
+            assertEquals(Collections.singletonMap(SMALL, 1), PersistedAppLists.loadKilledCounts(app));
+        } finally {
+            running.forEach(Process::destroy);
+        }
+    }
+
+    /** With root access saved, a package disabled in the package manager is listed as disabled. */
+    @Test
+    public void rootedListMarksDisabledPackage() throws Exception {
+        install(SMALL, "Alpha", 0, 2000L, 100);
+        install(BIG, "Beta", 0, 1000L, 100);
+        app.getPackageManager().setApplicationEnabledSetting(SMALL,
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        DisplayUtils.setRootedSaved(app, true);
+        AppManagerActivity activity = open(R.id.btnAppManager);
+        assertFalse(activity.appsByPackage.get(BIG).isDisabled());
+        int group = activity.adapter.getAppItems().indexOf(activity.appsByPackage.get(SMALL));
+        assertEquals(0xffffffff, activity.adapter.getGroupView(group, false, null, activity.appList)
+                .<TextView>findViewById(R.id.tvAppName).getCurrentTextColor());
     }
 }
