@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import app.clean.master.cleaner.R;
 import app.clean.master.cleaner.settings.PersistedAppLists;
 import app.clean.master.cleaner.settings.SettingsStore;
+import app.clean.master.cleaner.settings.UsageStats;
 import app.clean.master.cleaner.widget.OneClickWidget;
 
 import java.util.HashMap;
@@ -74,6 +75,9 @@ public class UserSettingsActivityTest {
     @Test
     public void showHelpAgainShowsHelpAtNextStart() {
         app.getSharedPreferences("AshPreferences", Context.MODE_PRIVATE).edit().putBoolean("firstStart", false).commit();
+        UsageStats stats = new UsageStats(app);
+        stats.setJunkCleaned(1);
+        stats.save(false);
         UserSettingsActivity settings = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
 
         settings.findViewById(R.id.btnShowHelp).performClick();
@@ -81,5 +85,8 @@ public class UserSettingsActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, main.findViewById(R.id.reLaHelpScreen).getVisibility());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, main.findViewById(R.id.reLaHelpScreen).getVisibility());
     }
 }

@@ -48,7 +48,6 @@ public class OneTouchBinder {
         int appInfo = (int) DisplayUtils.dpToPx(context, 34);
         ArrayList<String> whitelist = SettingsStore.loadWhitelist(context);
         int appInfo2 = (int) DisplayUtils.dpToPx(context, 3);
-        // This call does not change closedApps, so a repeated entry is counted and shown twice.
         ResultViewBinder.removeDuplicates(closedApps);
         int count = 0;
         for (ApplicationInfo app : closedApps) {
@@ -127,11 +126,10 @@ public class OneTouchBinder {
         historyClearedLabel.setVisibility(View.GONE);
         ViewAnimations.slideIn(context, resultLayout);
         cleanLayout.setVisibility(View.VISIBLE);
-        // Both branches hide the share button.
         if (summary.closableApps.size() < 1) {
             shareButton.setVisibility(View.GONE);
         } else {
-            shareButton.setVisibility(View.GONE);
+            shareButton.setVisibility(View.VISIBLE);
         }
         // All-done needs no closable apps, nothing freed from cache and hasCleanedItems false;
         // otherwise the closed-app list is bound.

@@ -116,14 +116,19 @@ public class ResultViewBinder {
     }
 
     /**
-     * Builds a deduplicated list but never assigns it back, so the argument is left as it was.
+     * Keeps one entry per package, since an app running in several processes is listed once for
+     * each.
      */
     public static void removeDuplicates(ArrayList<ApplicationInfo> apps) {
-        ArrayList unique = new ArrayList<>();
+        ArrayList<ApplicationInfo> unique = new ArrayList<>();
+        ArrayList<String> packageNames = new ArrayList<>();
         for (ApplicationInfo app : apps) {
-            if (!unique.contains(app)) {
+            if (!packageNames.contains(app.packageName)) {
+                packageNames.add(app.packageName);
                 unique.add(app);
             }
         }
+        apps.clear();
+        apps.addAll(unique);
     }
 }

@@ -42,7 +42,7 @@ public class MemInfoCard implements UpdateListener {
 
     protected void initViews() {
         memInfoView = (InfoView) view.findViewById(R.id.memInfoView);
-        memInfoView.layoutArcs();
+        memInfoView.post(new ArcLayoutRunnable(memInfoView));
         memInfoText = (TextView) view.findViewById(R.id.tvMemInfo);
         totalMemoryView = (TextView) view.findViewById(R.id.tvTotalMemory);
         freeMemoryView = (TextView) view.findViewById(R.id.tvFreeMemory);

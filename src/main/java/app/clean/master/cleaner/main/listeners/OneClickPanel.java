@@ -84,8 +84,7 @@ public class OneClickPanel implements UpdateListener {
     private long lastRefreshMillis = 0;
 
     /**
-     * The order matters: views must be bound before listeners and buttons, and settings must be
-     * loaded before shouldShowHelp reads getJunkCleaned.
+     * The order matters: views must be bound before listeners and buttons.
      */
     public OneClickPanel(Context context, View rootView, OneClickFragment owner) {
         this.rootView = rootView;
@@ -289,8 +288,8 @@ public class OneClickPanel implements UpdateListener {
     }
 
     /**
-     * Returns true only on the first call for an install, and only if no junk has been cleaned.
-     * commit writes synchronously so the flag is already stored before this returns.
+     * Returns true only on the first call for an install, or after "show help again" in the user
+     * settings. commit writes synchronously so the flag is already stored before this returns.
      */
     public boolean shouldShowHelp() {
         SharedPreferences prefs = this.context.getSharedPreferences("AshPreferences", Context.MODE_PRIVATE);
@@ -300,6 +299,6 @@ public class OneClickPanel implements UpdateListener {
             editor.putBoolean("firstStart", false);
             editor.commit();
         }
-        return this.settings.getJunkCleaned() == 0 && firstStart;
+        return firstStart;
     }
 }

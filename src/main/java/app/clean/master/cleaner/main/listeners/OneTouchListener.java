@@ -12,8 +12,8 @@ import app.clean.master.cleaner.utils.ViewAnimations;
 import java.util.ArrayList;
 
 /**
- * Every touch event, not only a press, starts the boost animation and schedules a clean 3000 ms
- * later. The process list is read at touch time.
+ * A press starts the boost animation and schedules a clean 3000 ms later; the other touch events
+ * of the tap are passed on. The process list is read at touch time.
  */
 class OneTouchListener implements View.OnTouchListener {
     final OneClickPanel panel;
@@ -24,6 +24,9 @@ class OneTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+            return false;
+        }
         ActivityManager mActivityManager = (ActivityManager) this.panel.context.getSystemService(Context.ACTIVITY_SERVICE);
         ArrayList<String> selectedProcesses = ProcessCleaner.getRunningProcessNames(this.panel.context, 0);
         ViewAnimations.fadeAlpha(this.panel.context, v, true);

@@ -1,9 +1,11 @@
 package app.clean.master.cleaner.main.listeners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
 
 import app.clean.master.cleaner.R;
@@ -39,5 +41,9 @@ public class MemInfoCardTest {
         assertEquals("7", ((TextView) activity.findViewById(R.id.tvTotalAppsClosed)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.tvAutoCleanUpTimes)).getText().toString());
         assertEquals("1.5 hours", ((TextView) activity.findViewById(R.id.tvSchedulerTotalHours)).getText().toString());
+        // the memory pie is laid out square once it has its height
+        View pie = activity.findViewById(R.id.memInfoView);
+        assertTrue(pie.getWidth() > 0);
+        assertEquals(pie.getHeight(), pie.getWidth());
     }
 }

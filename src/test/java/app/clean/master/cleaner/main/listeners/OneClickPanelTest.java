@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.clean.master.cleaner.R;
+import app.clean.master.cleaner.dialogs.ShareDialog;
 import app.clean.master.cleaner.main.MainActivity;
 import app.clean.master.cleaner.settings.SettingsStore;
 import app.clean.master.cleaner.utils.SizeFormatter;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -61,8 +63,7 @@ public class OneClickPanelTest {
         protected void killBackgroundProcesses(String name) {
             Process p = running.remove(name);
             if (p != null) {
-                p.destroy();
-                p.onExit().join();
+                end(p);
                 setAvailMem(availMem + FREED);
             }
         }
@@ -90,20 +91,29 @@ public class OneClickPanelTest {
             info.applicationInfo = new android.content.pm.ApplicationInfo();
             info.applicationInfo.packageName = info.applicationInfo.processName = name;
             shadowOf(app.getPackageManager()).installPackage(info);
-            Process p = new ProcessBuilder("bash", "-c", "exec -a " + name + " sleep 600").start();
-            while (!new String(Files.readAllBytes(Paths.get("/proc/" + p.pid() + "/cmdline"))).startsWith(name)) {
-                Thread.sleep(5);
-            }
-            running.put(name, p);
+            running.put(name, start(name));
         }
         SettingsStore.saveWhitelist(new ArrayList<>(Arrays.asList(KEPT)), app);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(3000);
     }
 
+    static Process start(String name) throws Exception {
+        Process p = new ProcessBuilder("bash", "-c", "exec -a " + name + " sleep 600").start();
+        while (!new String(Files.readAllBytes(Paths.get("/proc/" + p.pid() + "/cmdline"))).startsWith(name)) {
+            Thread.sleep(5);
+        }
+        return p;
+    }
+
+    static void end(Process p) {
+        p.destroy();
+        p.onExit().join();
+    }
+
     @After
     public void tearDown() {
-        running.values().forEach(Process::destroy);
+        running.values().forEach(OneClickPanelTest::end);
         running.clear();
     }
 
@@ -125,7 +135,9 @@ public class OneClickPanelTest {
     }
 
     void boost() {
-        activity.findViewById(R.id.btnOneClick).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        View button = activity.findViewById(R.id.btnOneClick);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
         idle(3500);
     }
 
@@ -138,6 +150,12 @@ public class OneClickPanelTest {
         assertEquals("64.00 MB", text(R.id.tvNewFreeMemory));
         assertEquals("1", text(R.id.tvClosedAppsCount));
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.flLaClosedUserAppsIcons)).getChildCount());
+        // one tap is one boost, so the result stays until it is closed
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.reLaResult).getVisibility());
+        View share = activity.findViewById(R.id.btnShareOneTouch);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         // the statistics page reads the stored stats back
         assertEquals("64.00 MB", text(R.id.tvTotalFreedMem));
         assertEquals("1", text(R.id.tvTotalAppsClosed));
@@ -179,6 +197,16 @@ public class OneClickPanelTest {
         assertFalse(running.containsKey(BUSY));
         assertEquals("1x", text(R.id.tvAppWasClosedCount));
         assertEquals(View.GONE, busy.getVisibility());
+    }
+
+    @Test
+    public void appRunningInTwoProcessesIsListedOnce() throws Exception {
+        Process second = start(BUSY);
+        try {
+            assertEquals(2, openRunningApps().getChildCount());
+        } finally {
+            end(second);
+        }
     }
 
     @Test
