@@ -273,9 +273,11 @@ public class AppManagerActivity extends Activity {
 				updatePermissionCount();
 			}
 
-			// Replacing both collections drops entries for uninstalled packages.
+			// Replacing the map and refilling the list drop entries for uninstalled packages. The
+			// list is refilled in place because the spinner listeners sort and filter it.
 			appsByPackage = newMap;
-			appItems = retList;
+			appItems.clear();
+			appItems.addAll(retList);
 
 			UsageStats newStats = new UsageStats(this);
 			newStats.setSessionCounter(size);

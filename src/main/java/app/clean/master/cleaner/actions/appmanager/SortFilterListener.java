@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 import java.util.List;
 
 /**
- * Listener for the sorter spinner. Positions 0–3 rebuild the adapter with that sort mode, 4 only
- * stores the mode, and 5 opens the battery usage screen.
+ * Listener for the sorter spinner. Positions 0–4 rebuild the adapter with that sort mode, and 5
+ * opens the battery usage screen.
  */
 class SortFilterListener implements AdapterView.OnItemSelectedListener {
 
     final AppManagerActivity activity;
 	/**
-	 * This is the list given to setupSpinners; later reloads in refreshList do not update it.
+	 * This is the list given to setupSpinners; reloads in refreshList refill it in place.
 	 */
 	final List items;
 	
@@ -64,8 +64,16 @@ class SortFilterListener implements AdapterView.OnItemSelectedListener {
         	break;
 
         case 4:
-        	// The mode is saved without rebuilding, so it takes effect on the next refreshList.
+        	// Outside privacy mode the critical permissions are only worked out when a row is drawn,
+        	// so they are worked out here for every app before sorting by them.
+        	for (AppInfo info : (List<AppInfo>) items) {
+        		info.highlightPermissions(null, activity);
+        	}
         	activity.sortMode = 4;
+        	activity.adapter = new AppListAdapter(activity.getActivity(), items,
+        			activity.sortMode, activity.filterMode, activity.ignoredPackages,
+        			activity.selectedAppsButtons);
+			activity.appList.setAdapter(activity.adapter);
         	break;
 
         case 5:

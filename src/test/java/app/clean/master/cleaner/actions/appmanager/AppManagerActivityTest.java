@@ -239,4 +239,29 @@ public class AppManagerActivityTest {
         assertEquals(0xffffffff, activity.adapter.getGroupView(group, false, null, activity.appList)
                 .<TextView>findViewById(R.id.tvAppName).getCurrentTextColor());
     }
+
+    /** A sort chosen after a reload lists the current apps, not those loaded at start. */
+    @Test
+    public void sortAfterReloadLeavesOutUninstalledApp() throws Exception {
+        install(SMALL, "Alpha", 0, 2000L, 100);
+        install(BIG, "Beta", 0, 1000L, 5000);
+        AppManagerActivity activity = open(R.id.btnAppManager);
+        packages.deletePackage(BIG);
+        activity.refreshList();
+        activity.<Spinner>findViewById(R.id.spinnerSorter).setSelection(1); // size
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(SMALL), shown(activity.adapter));
+    }
+
+    /** The critical-permissions sort puts the app with critical permissions first at once. */
+    @Test
+    public void criticalPermissionsSortReordersList() throws Exception {
+        install(SPY, "Spy", 0, 1000L, 100, "android.permission.READ_CONTACTS");
+        install(SMALL, "Small", 0, 2000L, 100, "android.permission.INTERNET");
+        AppManagerActivity activity = open(R.id.btnAppManager);
+        assertEquals(Arrays.asList(SMALL, SPY), shown(activity.adapter));
+        activity.<Spinner>findViewById(R.id.spinnerSorter).setSelection(4);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(SPY, SMALL), shown(activity.adapter));
+    }
 }
