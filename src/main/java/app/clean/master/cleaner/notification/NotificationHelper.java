@@ -76,11 +76,12 @@ public class NotificationHelper {
         mBuilder.setContentIntent(resultPendingIntent);
         Notification builder = mBuilder.build();
 
-        // Only flags 0 and 69 are posted, each with its flag as the id, so a new one replaces the
-        // old one of the same kind; any other flag, 29 included, builds a notification but never
-        // shows it.
+        // Flags 0, 29 and 69 are posted, each with its flag as the id, so a new one replaces the
+        // old one of the same kind.
         if(flag == 0) {
             mNotifyMgr.notify(0, builder);
+        } else if(flag == 29) {
+            mNotifyMgr.notify(29, builder);
         } else if(flag == 69) {
             mNotifyMgr.notify(69, builder);
         }

@@ -16,8 +16,8 @@ import app.clean.master.cleaner.utils.SizeFormatter;
 
 /**
  * Home-screen widget provider for the regular layout. A tap on the button runs a memory clean and
- * refreshes the shown usage percentage. Any broadcast other than its own tap or the system update
- * (re)arms a repeating alarm that starts OneClickWidgetService.
+ * refreshes the shown usage percentage. Any broadcast other than its own tap, the system update or
+ * a removal (re)arms a repeating alarm that starts OneClickWidgetService.
  */
 public class OneClickWidget extends AppWidgetProvider {
     public static String updateAction = "update";
@@ -38,9 +38,7 @@ public class OneClickWidget extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         AlarmManager alarmManager;
-        // Compares by reference, not by equals. A match therefore depends on the action string
-        // being the same instance as updateAction.
-        if (intent.getAction() == updateAction) {
+        if (updateAction.equals(intent.getAction())) {
             updating = true;
             SettingsStore settingsStore = new SettingsStore();
             settingsStore.loadSettings(context);
@@ -51,7 +49,9 @@ public class OneClickWidget extends AppWidgetProvider {
             // Called directly, with the ids carried in the tap intent, so that onUpdate sees
             // updating == true.
             onUpdate(context, widgetManager, widgetIds);
-        } else if (intent.getAction() != AppWidgetManager.ACTION_APPWIDGET_UPDATE) {
+        } else if (!AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())
+                && !AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction())
+                && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction())) {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, 0, getUpdateInterval(context), PendingIntent.getService(context, 0, new Intent(context.getApplicationContext(), OneClickWidgetService.class), 0));
         }

@@ -1,11 +1,14 @@
 package app.clean.master.cleaner.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -21,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneClickWidgetTest {
@@ -56,8 +61,11 @@ public class OneClickWidgetTest {
             ShadowToast.reset();
             widgets.getViewFor(id).findViewById((int) kind[3]).performClick();
             List<Intent> sent = shadowOf(app).getBroadcastIntents();
-            // The tap's broadcast goes to the provider behind the widget.
-            widgets.getAppWidgetProviderFor(id).onReceive(app, sent.get(sent.size() - 1));
+            // The tap's broadcast goes to the provider behind the widget. On a device its action
+            // arrives as a new string; setAction would intern it, so it is set directly.
+            Intent tap = sent.get(sent.size() - 1);
+            ReflectionHelpers.setField(tap, "mAction", new String(tap.getAction()));
+            widgets.getAppWidgetProviderFor(id).onReceive(app, tap);
             ShadowLooper.idleMainLooper();
             assertEquals(name, View.VISIBLE, widgets.getViewFor(id).findViewById((int) kind[4]).getVisibility());
 
@@ -66,6 +74,19 @@ public class OneClickWidgetTest {
             assertEquals(name, app.getString(R.string.all_done), ShadowToast.getTextOfLatestToast());
             assertEquals(name, "75%", ((TextView) widgets.getViewFor(id).findViewById((int) kind[2])).getText().toString());
             assertEquals(name, View.GONE, widgets.getViewFor(id).findViewById((int) kind[4]).getVisibility());
+        }
+    }
+
+    @Test
+    public void aRemovedWidgetKeepsNoAlarm() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (Class<?> kind : new Class<?>[]{OneClickWidget.class, OneClickWidgetDark.class, OneClickWidgetSmall.class, OneClickWidgetDarkSmall.class}) {
+            AppWidgetProvider provider = (AppWidgetProvider) ReflectionHelpers.callConstructor(kind);
+            provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+            assertEquals(kind.getSimpleName(), 1, alarms.getScheduledAlarms().size());
+            provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1));
+            provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+            assertTrue(kind.getSimpleName(), alarms.getScheduledAlarms().isEmpty());
         }
     }
 }

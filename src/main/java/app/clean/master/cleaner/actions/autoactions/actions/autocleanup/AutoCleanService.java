@@ -77,8 +77,8 @@ public class AutoCleanService extends Service {
             PersistedAppLists.saveKilledCounts(counts, getBaseContext());
 
             // memBefore now holds the freed amount, not a reading. Example: 300 MB free before and
-            // 420 MB after leaves 120 MB. If apps are not ended, it keeps the raw reading, and
-            // that reading is what gets added to the stats.
+            // 420 MB after leaves 120 MB. If apps are not ended, it keeps the raw reading, so the
+            // stats below add it only when apps were ended.
             memBefore = SizeFormatter.getAvailableMemory(this) - memBefore;
             report = "" + killedApps.size() + " " + getString(R.string.apps_closed) + "\n"
                     + getString(R.string.new_free_memory) + ": " + SizeFormatter.formatBytes(memBefore) + ". ";
@@ -104,7 +104,7 @@ public class AutoCleanService extends Service {
         }
         // The setter names are crossed: the byte total goes into the count field and the run count
         // goes into the bytes field.
-        stats.setCleanCount(memBefore + stats.getCleanCount());
+        stats.setCleanCount((this.settings.isAutoCleanEndAppsChecked() ? memBefore : 0) + stats.getCleanCount());
         stats.save(true);
 
         if (triggeredByWidget) {

@@ -256,11 +256,11 @@ public class AutoCleanUpActivity extends Activity {
      * Cancel any active repeating alarm.
      */
     final void cancelAlarm() {
-        // Only the alarm scheduled by this activity instance is known. After a fresh onCreate the
-        // field is null and nothing is cancelled.
-        if (this.alarmManager != null) {
-            this.alarmManager.cancel(this.alarmIntent);
-        }
+        // The intent is built again as scheduleAlarm builds it, so an alarm set by an earlier
+        // instance of this activity is cancelled too.
+        this.alarmIntent = PendingIntent.getService(this, 0, new Intent(this, AutoCleanService.class), 0);
+        this.alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        this.alarmManager.cancel(this.alarmIntent);
     }
 
     /**

@@ -14,12 +14,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.clean.master.cleaner.R;
+import app.clean.master.cleaner.settings.SettingsStore;
+import app.clean.master.cleaner.settings.UsageStats;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,5 +62,37 @@ public class AutoCleanUpActivityTest {
         // Deactivating cancels the alarm.
         screen.findViewById(R.id.chkboxActivateAutoCleanUp).performClick();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void aLaterVisitTurnsOffTheAlarmAnEarlierOneSet() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<AutoCleanUpActivity> first = Robolectric.buildActivity(AutoCleanUpActivity.class).setup();
+        first.get().findViewById(R.id.chkboxActivateAutoCleanUp).performClick();
+        first.get().findViewById(R.id.btnRestart).performClick();
+        first.pause().stop().destroy();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+
+        AutoCleanUpActivity later = Robolectric.buildActivity(AutoCleanUpActivity.class).setup().get();
+        later.findViewById(R.id.chkboxActivateAutoCleanUp).performClick();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void aRunThatEndsNoAppsAddsNoFreedMemory() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsStore settings = new SettingsStore();
+        settings.loadSettings(app);
+        settings.setAutoCleanEndAppsChecked(false);
+        settings.setAutoCleanCleanCacheChecked(true);
+        settings.saveSettings(app);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.availMem = 6L * 1024 * 1024 * 1024;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+
+        Robolectric.buildService(AutoCleanService.class, new Intent(app, AutoCleanService.class)).create().startCommand(0, 1);
+        // The setter names are crossed: getCleanCount holds the freed-bytes total.
+        assertEquals(0L, new UsageStats(app).getCleanCount());
     }
 }
