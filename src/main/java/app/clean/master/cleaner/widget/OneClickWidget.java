@@ -38,7 +38,9 @@ public class OneClickWidget extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         AlarmManager alarmManager;
-        if (updateAction.equals(intent.getAction())) {
+        // Compares by reference, not by equals. A match therefore depends on the action string
+        // being the same instance as updateAction.
+        if (intent.getAction() == updateAction) {
             updating = true;
             SettingsStore settingsStore = new SettingsStore();
             settingsStore.loadSettings(context);
@@ -49,9 +51,9 @@ public class OneClickWidget extends AppWidgetProvider {
             // Called directly, with the ids carried in the tap intent, so that onUpdate sees
             // updating == true.
             onUpdate(context, widgetManager, widgetIds);
-        } else if (!AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())
-                && !AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction())
-                && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction())) {
+        } else if (intent.getAction() != AppWidgetManager.ACTION_APPWIDGET_UPDATE
+                && intent.getAction() != AppWidgetManager.ACTION_APPWIDGET_DELETED
+                && intent.getAction() != AppWidgetManager.ACTION_APPWIDGET_DISABLED) {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, 0, getUpdateInterval(context), PendingIntent.getService(context, 0, new Intent(context.getApplicationContext(), OneClickWidgetService.class), 0));
         }

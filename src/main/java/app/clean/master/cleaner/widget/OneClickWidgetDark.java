@@ -37,7 +37,8 @@ public class OneClickWidgetDark extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         AlarmManager alarmManager;
-        if (updateAction.equals(intent.getAction())) {
+        // A reference comparison, so a match requires the same string instance as updateAction.
+        if (intent.getAction() == updateAction) {
             updating = true;
             SettingsStore settingsStore = new SettingsStore();
             settingsStore.loadSettings(context);
@@ -45,9 +46,9 @@ public class OneClickWidgetDark extends AppWidgetProvider {
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(context.getApplicationContext());
             int[] widgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
             onUpdate(context, widgetManager, widgetIds);
-        } else if (!AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())
-                && !AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction())
-                && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction())) {
+        } else if (intent.getAction() != AppWidgetManager.ACTION_APPWIDGET_UPDATE
+                && intent.getAction() != AppWidgetManager.ACTION_APPWIDGET_DELETED
+                && intent.getAction() != AppWidgetManager.ACTION_APPWIDGET_DISABLED) {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, 0, getUpdateInterval(context), PendingIntent.getService(context, 0, new Intent(context.getApplicationContext(), OneClickWidgetDarkService.class), 0));
         }

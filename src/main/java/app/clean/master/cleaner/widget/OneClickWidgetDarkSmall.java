@@ -31,8 +31,9 @@ public class OneClickWidgetDarkSmall extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         AlarmManager alarmManager;
-        // A tap triggers the clean and the delayed refresh.
-        if (updateAction.equals(intent.getAction())) {
+        // A reference comparison against updateAction. A tap triggers the clean and the delayed
+        // refresh.
+        if (intent.getAction() == updateAction) {
             updating = true;
             SettingsStore settingsStore = new SettingsStore();
             settingsStore.loadSettings(context);
@@ -40,9 +41,9 @@ public class OneClickWidgetDarkSmall extends AppWidgetProvider {
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(context.getApplicationContext());
             int[] widgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
             onUpdate(context, widgetManager, widgetIds);
-        } else if (!AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())
-                && !AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction())
-                && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction())) {
+        } else if (intent.getAction() != AppWidgetManager.ACTION_APPWIDGET_UPDATE
+                && intent.getAction() != AppWidgetManager.ACTION_APPWIDGET_DELETED
+                && intent.getAction() != AppWidgetManager.ACTION_APPWIDGET_DISABLED) {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, 0, getUpdateInterval(context), PendingIntent.getService(context, 0, new Intent(context.getApplicationContext(), OneClickWidgetDarkSmallService.class), 0));
         }

@@ -61,10 +61,8 @@ public class OneClickWidgetTest {
             ShadowToast.reset();
             widgets.getViewFor(id).findViewById((int) kind[3]).performClick();
             List<Intent> sent = shadowOf(app).getBroadcastIntents();
-            // The tap's broadcast goes to the provider behind the widget. On a device its action
-            // arrives as a new string; setAction would intern it, so it is set directly.
+            // The tap's broadcast goes to the provider behind the widget.
             Intent tap = sent.get(sent.size() - 1);
-            ReflectionHelpers.setField(tap, "mAction", new String(tap.getAction()));
             widgets.getAppWidgetProviderFor(id).onReceive(app, tap);
             ShadowLooper.idleMainLooper();
             assertEquals(name, View.VISIBLE, widgets.getViewFor(id).findViewById((int) kind[4]).getVisibility());
