@@ -162,9 +162,9 @@ public class SettingsStore {
                 cont = cont + line;
             }
 
-            parseSettings(cont);
-
             reader.close();
+
+            parseSettings(cont);
 
             return true;
         } catch (Exception e) {
@@ -226,7 +226,7 @@ public class SettingsStore {
         for (int i = 0; i < 7; i++) {
             counter = 1;
             start = 0;
-            for (int j = 1; j < set.length() + 1; j++) {
+            for (int j = 1; j < set.length(); j++) {
                 // The value starts just after the most recent '=' before each '#'.
                 if (set.charAt(j) == '=') start = j + 1;
                 if (set.charAt(j) == '#') {

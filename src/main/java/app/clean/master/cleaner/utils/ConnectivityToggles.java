@@ -145,12 +145,11 @@ public class ConnectivityToggles {
         flag = enabled ? 1 : 0;
         try {
             String serviceMethodName = getTelephonyServiceCode(context);
-            // Above API 21 the command is sent once for each subscription slot. If fewer
-            // subscriptions are active than the maximum, get(i) throws.
+            // Above API 21 the command is sent once for each active subscription.
             if (Build.VERSION.SDK_INT > 21) {
                 SubscriptionManager manager = (SubscriptionManager) context
                         .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-                for (int i = 0; i < manager.getActiveSubscriptionInfoCountMax(); i++) {
+                for (int i = 0; i < manager.getActiveSubscriptionInfoCount(); i++) {
                     if (serviceMethodName != null
                             && serviceMethodName.length() > 0)
                         runRootCommand(
@@ -263,13 +262,12 @@ public class ConnectivityToggles {
 
     public static void setBluetoothEnabled(boolean enable) {
         if (enable) {
-            // This assumes an adapter exists; without one, getDefaultAdapter returns null and this
-            // call throws.
-            BluetoothAdapter.getDefaultAdapter().enable();
+            // Without an adapter, getDefaultAdapter returns null and nothing is switched.
+            if (BluetoothAdapter.getDefaultAdapter() != null) BluetoothAdapter.getDefaultAdapter().enable();
         } else {
             BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
                     .getDefaultAdapter();
-            if (mBluetoothAdapter.isEnabled()) {
+            if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
                 mBluetoothAdapter.disable();
             }
         }

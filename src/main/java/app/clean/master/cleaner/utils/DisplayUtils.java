@@ -234,7 +234,8 @@ public class DisplayUtils {
         }
     }
 
-    // Runs the command with su from the PATH and with each of the usual absolute su locations
+    // Runs the command with su from the PATH, or else with the first of the usual absolute su
+    // locations that starts
     public static void runAsRoot(Context activity, String param, String par) {
         String su = "su";
         for (int i = 0; i < 3; i++) {
@@ -244,9 +245,10 @@ public class DisplayUtils {
                 su = "/system/bin/su";
             }
             try {
-                // All three candidates are tried even after one starts, so the command can run up
-                // to three times; an IOException skips only that candidate.
+                // The first candidate that starts ends the loop, so the command runs once; an
+                // IOException skips only that candidate.
                 Runtime.getRuntime().exec(new String[]{su, param, par});
+                break;
             } catch (IOException e) {
             }
         }

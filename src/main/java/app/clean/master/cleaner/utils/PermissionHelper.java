@@ -169,14 +169,14 @@ public class PermissionHelper {
 
     /**
      * Activities forward their permission results here. Only request codes 16 and 666 are acted
-     * on; other codes are ignored. grantResults is read at index 0, so it must hold at least one
-     * entry.
+     * on; other codes are ignored. An empty grantResults, as from a cancelled request, counts as
+     * denied.
      */
     public static void onRequestPermissionsResult(Context context, int requestCode, String[] permissions, int[] grantResults) {
         Log.d("%%%", "handleRequestPermissionsResult");
         switch (requestCode){
             case 16:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d("%%%", "granted");
                     DisplayUtils.addLauncherShortcut(context);
                     break;
@@ -186,7 +186,7 @@ public class PermissionHelper {
                 }
                 // a denied request falls through to the next case
             case 666:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d("%%%", "granted");
                 } else {
                     Log.d("%%%", "denied");

@@ -118,6 +118,7 @@ public class SizeFormatter {
             // The first line is expected to look like "MemTotal:   2048000 kB"; the last token
             // before " kB" is the value.
             String[] arrayOfString = reader.readLine().split(" kB")[0].split(" ");
+            reader.close();
             return Integer.parseInt(arrayOfString[arrayOfString.length - 1]);
         } catch (IOException e2) {
             ex = e2;

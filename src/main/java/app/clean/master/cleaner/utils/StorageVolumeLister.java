@@ -114,6 +114,10 @@ public class StorageVolumeLister {
             } catch (IOException e) {
             }
         }
+        try {
+            buf_reader.close();
+        } catch (IOException e) {
+        }
         return result;
     }
 }

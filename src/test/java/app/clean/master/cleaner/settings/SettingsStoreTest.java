@@ -36,7 +36,7 @@ public class SettingsStoreTest {
         String written = Files.readString(file.toPath());
 
         SettingsStore loaded = new SettingsStore();
-        loaded.loadSettings(app);
+        assertTrue(loaded.loadSettings(app));
         loaded.saveSettings(app);
         assertEquals(written, Files.readString(file.toPath()));
         assertEquals(1234567890123L, loaded.getFirstTimeAutoClean());

@@ -16,6 +16,7 @@ import android.view.View;
 import app.clean.master.cleaner.R;
 import app.clean.master.cleaner.dialogs.PermissionDialog;
 import app.clean.master.cleaner.main.MainActivity;
+import app.clean.master.cleaner.main.UserSettingsActivity;
 
 import java.util.Arrays;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The permission prompt MainActivity shows on resume (API 23+) until everything is granted. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +70,16 @@ public class PermissionHelperTest {
         home.pause().resume();
         home.pause().resume();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void cancelledShortcutRequestCountsAsDenied() {
+        UserSettingsActivity settings = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.btnCreateShortcut).performClick();
+        assertEquals(16, shadowOf(settings).getLastRequestedPermission().requestCode);
+
+        // An interrupted request comes back with empty arrays.
+        settings.onRequestPermissionsResult(16, new String[0], new int[0]);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(settings.getString(R.string.permission_denied)));
     }
 }
