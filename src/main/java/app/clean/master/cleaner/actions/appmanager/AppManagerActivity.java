@@ -63,8 +63,8 @@ public class AppManagerActivity extends Activity {
 	int sortMode = 0;
 	int filterMode = 0;
 	/**
-	 * onResume refreshes the list only after at least one onPause; the first load comes from
-	 * AppLoadTask.
+	 * onResume refreshes the list only after at least one onPause and once AppLoadTask has built
+	 * the adapter; the first load comes from AppLoadTask.
 	 */
 	private boolean firstResume = true;
 
@@ -130,8 +130,9 @@ public class AppManagerActivity extends Activity {
 		super.onResume();
 		ViewAnimations.setStatusBarColor(this, getResources().getColor(R.color.light_blue_dark));
         // Refreshing on resume picks up apps that were installed or removed while this screen was
-        // away.
-        if (!firstResume) {
+        // away. While AppLoadTask is still loading there is no adapter yet, and the lists are left
+        // to the task.
+        if (!firstResume && adapter != null) {
             refreshList();
         }
     }
@@ -293,7 +294,7 @@ public class AppManagerActivity extends Activity {
 	 */
 	final Drawable createAppItem(final PackageInfo pi, final PackageManager manager, final long size) {
 		final Drawable icon = AppInfoUtils.loadScaledIcon(pi, getBaseContext(), getPackageManager());
-		final String name = (String) manager.getApplicationLabel(pi.applicationInfo);
+		final String name = manager.getApplicationLabel(pi.applicationInfo).toString();
 		final String packageName = pi.applicationInfo.packageName;
 		final long appInstall = pi.lastUpdateTime;
 		final long pkgInstall = pi.firstInstallTime;

@@ -75,6 +75,7 @@ public class AutoStartManagerActivity extends Activity {
 		// A null list from storage is turned into an empty list by the adapter, so it can be
 		// passed as is.
 		adapter = new AutoStartAdapter(this, packageNames);
+		adapter.setShowAll(showAllAppsBox.isChecked());
 		listView.setAdapter(adapter);
 		showAllAppsBox.setOnCheckedChangeListener(new ShowAllCheckedListener(this));
 		endEverythingBox.setChecked(settings.isEndEverythingOnAutoStart());

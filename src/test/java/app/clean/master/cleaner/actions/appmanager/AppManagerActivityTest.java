@@ -2,6 +2,7 @@ package app.clean.master.cleaner.actions.appmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -54,7 +57,7 @@ public class AppManagerActivityTest {
     final Application app = RuntimeEnvironment.getApplication();
     final ShadowPackageManager packages = shadowOf(app.getPackageManager());
 
-    void install(String name, String label, int flags, long installed, int apkBytes, String... perms)
+    void install(String name, CharSequence label, int flags, long installed, int apkBytes, String... perms)
             throws Exception {
         File apk = new File(app.getFilesDir(), name + ".apk");
         try (FileOutputStream out = new FileOutputStream(apk)) {
@@ -263,5 +266,29 @@ public class AppManagerActivityTest {
         activity.<Spinner>findViewById(R.id.spinnerSorter).setSelection(4);
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(SPY, SMALL), shown(activity.adapter));
+    }
+
+    /** An app whose label is styled text is listed under that text. */
+    @Test
+    public void appWithStyledLabelIsListed() throws Exception {
+        install(SMALL, new SpannableString("Alpha"), 0, 2000L, 100);
+        AppManagerActivity activity = open(R.id.btnAppManager);
+        assertEquals("Alpha", activity.appsByPackage.get(SMALL).getName());
+    }
+
+    /** Leaving and coming back while the apps still load leaves the lists to the load. */
+    @Test
+    public void returningWhileLoadingLeavesTheListsToTheLoad() throws Exception {
+        install(SMALL, "Alpha", 0, 2000L, 100);
+        install(BIG, "Beta", 0, 1000L, 100);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<AppManagerActivity> screen =
+                Robolectric.buildActivity(AppManagerActivity.class).setup();
+        screen.pause().resume();
+        assertNull(screen.get().appItems);
+        loads.get(0).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(SMALL, BIG), shown(screen.get().adapter));
     }
 }

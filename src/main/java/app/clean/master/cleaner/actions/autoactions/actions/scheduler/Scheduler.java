@@ -147,12 +147,15 @@ public class Scheduler implements Serializable {
         int endMinute = scheduler.getEndMinute();
 
         // Today's date is used at the start time with seconds cleared. If that time has already
-        // passed, the first trigger lies in the past.
+        // passed, the first trigger moves to tomorrow, unless the window is active now, when the
+        // past trigger starts it at once.
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
         cal.set(Calendar.HOUR_OF_DAY, startHour);
         cal.set(Calendar.MINUTE, startMinute);
         cal.set(Calendar.SECOND, 0);
+        if (cal.getTime().before(new Date()) && !isActiveNow(context, scheduler))
+            cal.add(Calendar.DAY_OF_MONTH, 1);
 
         Intent startIntent = new Intent(context, SchedulerReceiver.class);
         Bundle startBundle = new Bundle();
@@ -184,6 +187,10 @@ public class Scheduler implements Serializable {
         cal.set(Calendar.HOUR_OF_DAY, endHour);
         cal.set(Calendar.MINUTE, endMinute);
         cal.set(Calendar.SECOND, 0);
+        // An end time already passed today moves to tomorrow while the window is active, so the
+        // end command does not stop the task inside its window.
+        if (cal.getTime().before(new Date()) && isActiveNow(context, scheduler))
+            cal.add(Calendar.DAY_OF_MONTH, 1);
 
         AlarmManager endManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         endManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pEnd);
@@ -285,17 +292,17 @@ public class Scheduler implements Serializable {
         if (day_before <= 0) day_before = 7;
 
         // обычный таск в рамках одного дня, старт раньше, чем конец
-        if ((scheduler.getStartHour() <= scheduler.getEndHour()) && scheduler.getDays().contains("" + current_day) &&
+        if ((start_time <= end_time) && scheduler.getDays().contains("" + current_day) &&
                 ((current_time >= start_time) && (current_time < end_time)))
             return true;
         else
             // таск, стартануший вчера и перешедший на сегодня (стартанулся вчера,
             // стойкий до сего дня, допустим, до 6 утра) (старт вчера в 21:00 до 7 утра сегодня)
             // пограничный случай: старт в 10 вечера до 1 ночи следующего дня (старт вчера )
-            if ((scheduler.getStartHour() > scheduler.getEndHour())) {
+            if ((start_time > end_time)) {
                 // The window is split at midnight. With days "2" and 22:00 to 01:00, Monday 23:00
-                // matches on today's digit and Tuesday 00:30 matches on yesterday's digit. Equal
-                // start and end hours fall to the first branch, so 22:30 to 22:10 is never active.
+                // matches on today's digit and Tuesday 00:30 matches on yesterday's digit. Start
+                // and end are compared in minutes, so 22:30 to 22:10 crosses midnight too.
                 if ((start_time <= current_time && scheduler.getDays().contains("" + current_day))
                         || (current_time < end_time && scheduler.getDays().contains(
                         "" + day_before)))

@@ -122,7 +122,9 @@ public class SchedulerReceiver extends BroadcastReceiver
      */
     public void runCleanTasks()
     {
-        commandLog = "";
+        // A run repeated while the task is running adds to the stored log, so the toggles the first
+        // run changed are still undone.
+        commandLog = task.isRunning() ? task.getSoundUri() : "";
 
         //change connectivity
         String connectivityValues = task.getSoundTitle();

@@ -134,4 +134,22 @@ public class SchedulerTest {
             assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         }
     }
+
+    /** A start already passed outside the window, and an end already passed inside it, first fire tomorrow. */
+    @Test
+    public void triggersAlreadyPassedFireTomorrow() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        clockAt(20, 0);
+        Scheduler.scheduleAlarms(app, window(800, 1700, "1234567"));
+        Scheduler evening = window(1900, 100, "1234567");
+        evening.setId(2);
+        Scheduler.scheduleAlarms(app, evening);
+        int later = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            int code = shadowOf(alarm.operation).getRequestCode();
+            if ((code == 1 + 400 || code == 2 + 800) && alarm.getTriggerAtMs() > System.currentTimeMillis())
+                later++;
+        }
+        assertEquals(2, later);
+    }
 }
