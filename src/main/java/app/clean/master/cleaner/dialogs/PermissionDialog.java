@@ -50,7 +50,7 @@ public class PermissionDialog extends Dialog
         // Outside taps are ignored so the user has to act on a step.
         this.setCanceledOnTouchOutside(false);
         this.setContentView(R.layout.dialog_permission);
-        this.setTitle(AppVariant.getAppName(this.context, 0));
+        this.setTitle(AppVariant.getAppName(this.context, AppVariant.getAppVariantIndex(this.context)));
 
         this.bindViews();
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import app.clean.master.cleaner.R;
 import app.clean.master.cleaner.settings.SettingsStore;
@@ -53,8 +54,11 @@ class ShareClickListener implements View.OnClickListener {
                 f = File.createTempFile("ash_do_shared", ".png", context.getExternalCacheDir());
 
                 FileOutputStream fo = new FileOutputStream(f);
-                fo.write(bos.toByteArray());
-                fo.close();
+                try {
+                    fo.write(bos.toByteArray());
+                } finally {
+                    fo.close();
+                }
 
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + f.toString()));
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT,
@@ -65,6 +69,7 @@ class ShareClickListener implements View.OnClickListener {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(context, context.getString(R.string.failed), Toast.LENGTH_LONG).show();
             }
         }
 

@@ -54,12 +54,14 @@ public class ShareDialog extends Dialog {
 
     /**
      * The content is built here rather than in onCreate because the sizes of reLaDia are only
-     * non-zero once the window has been laid out.
+     * non-zero once the window has been laid out. It is built once, at the first focus change.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        populate(context, stats);
+        if (sharePreview == null) {
+            populate(context, stats);
+        }
     }
 
 

@@ -26,7 +26,9 @@ class DeleteFileClickListener implements View.OnClickListener {
         if (new File(this.child.getPath()).delete()) {
             ((JunkGroup) this.adapter.getGroup(this.position)).getFiles().remove(this.child);
             this.child.setIgnored(true);
-            this.adapter.listView.invalidateViews();
+            // The file may be listed in another group too, and its group may now be empty; the
+            // activity's adapter drops both and rebuilds this list.
+            ((JunkFinderActivity) this.adapter.context).junkAdapter.notifyDataSetChanged();
             this.fileDialog.cancel();
         } else {
             Toast.makeText(this.adapter.context, this.adapter.context.getResources().getString(R.string.cant_delete), Toast.LENGTH_LONG).show();

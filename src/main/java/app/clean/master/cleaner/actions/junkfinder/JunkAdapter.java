@@ -153,14 +153,9 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 				convertView.setVisibility(View.GONE);
 			} else {
 
-				// This removes the file from its group while the list is drawing; the row is left
-				// unbound.
-				if (file.isIgnored()) {
-					((JunkGroup) getGroup(groupPosition)).getFiles().remove(
-							file);
-				}
-
-				else {
+				// Ignored files are dropped in notifyDataSetChanged, before the list reads the
+				// counts; one still met here is left unbound, never removed while the list draws.
+				if (!file.isIgnored()) {
 					childName.setText(file.getName());
 					// Build file info string
 					childInfo.setText(file.getPath());
@@ -332,6 +327,35 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 		return this.groups.size();
 	}
 
+	/**
+	 * Drops files marked ignored, e.g. deleted through another group that listed them too, and the
+	 * app junk groups left ignored or empty, before the list view is told of the change and reads
+	 * the new counts. The app junk list in group 0 shares these subgroup lists.
+	 */
+	@Override
+	public void notifyDataSetChanged() {
+		for (JunkGroup group : this.groups) {
+			if (group.getFiles() != null) {
+				dropIgnored(group.getFiles());
+			} else if (group.getSubGroups() != null) {
+				for (int i = group.getSubGroups().size() - 1; i >= 0; i--) {
+					JunkGroup subGroup = group.getSubGroups().get(i);
+					dropIgnored(subGroup.getFiles());
+					if (subGroup.isIgnored() || subGroup.getFiles().size() < 1)
+						group.getSubGroups().remove(i);
+				}
+			}
+		}
+		super.notifyDataSetChanged();
+	}
+
+	private static void dropIgnored(ArrayList<JunkFile> files) {
+		for (int i = files.size() - 1; i >= 0; i--) {
+			if (files.get(i).isIgnored())
+				files.remove(i);
+		}
+	}
+
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		int childrenCount = 0;
@@ -382,7 +406,7 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 	private void saveExpandedState() {
 		// Stored as the expanded indexes joined with no separator.
 		JunkFinderActivity.expandedGroups = "";
-		for (int i = 0; i < listView.getCount(); i++) {
+		for (int i = 0; i < getGroupCount(); i++) {
 			if (listView.isGroupExpanded(i))
 				JunkFinderActivity.expandedGroups += i;
 		}
@@ -394,7 +418,7 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 	 */
 	final void restoreExpandedState() {
 
-		for (int i = 0; i < listView.getCount(); i++) {
+		for (int i = 0; i < getGroupCount(); i++) {
 			if (JunkFinderActivity.expandedGroups.contains("" + i)) {
 				if (Build.VERSION.SDK_INT >= 14)
 					listView.expandGroup(i, true);

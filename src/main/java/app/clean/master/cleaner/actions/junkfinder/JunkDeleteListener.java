@@ -44,6 +44,8 @@ class JunkDeleteListener implements View.OnClickListener
             removeInfo.getFiles().remove(this.item);
 
             this.item.setIgnored(true);
+            // Drops the file from the other groups that list it too.
+            this.parent.notifyDataSetChanged();
 
             // Setting the adapter again rebuilds the list so the removed row disappears.
             this.parent.listView.setAdapter(this.parent.getSelf());

@@ -240,11 +240,14 @@ public class JunkFinderActivity extends Activity {
 			// Items with no path are only marked ignored; nothing is deleted or counted for them.
 			if (junkFile.getPath() != null) {
 				File file = new File(junkFile.getPath());
-				// The size is read before the delete and counted even if the delete fails.
-				deletedBytes += file.length();
-				deletedCount++;
-				file.delete();
-				junkFile.setIgnored(true);
+				// The size is read before the delete and counted only if the delete succeeds; a file
+				// that stays on disk stays listed.
+				long size = file.length();
+				if (file.delete()) {
+					deletedBytes += size;
+					deletedCount++;
+					junkFile.setIgnored(true);
+				}
 			} else {
 				junkFile.setIgnored(true);
 			}
@@ -332,10 +335,10 @@ public class JunkFinderActivity extends Activity {
 	/** Reads which groups are expanded and write to saved variable. */
 	private void saveExpandedState() {
 		String state = "";
-		for (int i = 0; i < listView.getCount(); i++) {
+		for (int i = 0; i < junkAdapter.getGroupCount(); i++) {
 			boolean isExpanded = listView.isGroupExpanded(i);
 			if (isExpanded) {
-				// Indexes are joined with no separator, e.g. groups 1 and 12 give "112".
+				// Indexes are joined with no separator, e.g. groups 1 and 3 give "13".
 				state += i;
 			}
 		}
@@ -345,9 +348,9 @@ public class JunkFinderActivity extends Activity {
 
 	/** Expands list to where they were at. */
 	private void restoreExpandedState() {
-		for (int i = 0; i < listView.getCount(); i++) {
-			// This is a substring test, so with 10 or more groups an index such as 1 matches
-			// inside "12" and may expand by mistake.
+		for (int i = 0; i < junkAdapter.getGroupCount(); i++) {
+			// This is a substring test; only the four group indexes are tried, each a single digit,
+			// so none matches inside another.
 			if (expandedGroups.contains("" + i)) {
 				if (Build.VERSION.SDK_INT >= 14)
 					listView.expandGroup(i, true);

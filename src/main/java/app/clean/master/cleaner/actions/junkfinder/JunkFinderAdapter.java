@@ -73,17 +73,15 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
 		view.setOnClickListener(
 		new GroupClickListener(this, isExpanded, parent, groupPosition));
 		
-		// A position past the end can reach here after groups were removed during earlier binds;
-		// an empty row is returned.
+		// A position past the end gets an empty row.
 		if(groups.size() <= groupPosition)
 				return view;
 		
 		final JunkGroup group = groups.get(groupPosition);
 		
-		// Ignored or empty groups are dropped while binding, and the list is redrawn so the group
-		// count shrinks.
+		// Ignored or empty groups are dropped by JunkAdapter.notifyDataSetChanged before the list
+		// reads the counts; one met here gets an empty row and is not removed while binding.
 		if(group.isIgnored() || group.getFiles().size() < 1){
-			groups.remove(group); listView.invalidateViews();
 			return view; }
 		
 		
@@ -126,9 +124,9 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
 
 		final JunkFile file = (JunkFile) getChild(groupPosition, childPosition);
 		
-		// An ignored file is removed from its group while binding and shown as an empty row.
+		// Ignored files are dropped by JunkAdapter.notifyDataSetChanged before the list reads the
+		// counts; one met here is shown as an empty row and is not removed while binding.
 		if(file.isIgnored()){
-			((JunkGroup) getGroup(groupPosition)).getFiles().remove(file);
 			return view;
 		}
 		ImageView icon = (ImageView) view.findViewById(R.id.ivIcon);
@@ -176,9 +174,9 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		// Ids equal positions, so they are stable only while the group and file lists do not
-		// change.
-		return true;
+		// Ids equal positions, which change when a group or file is removed, so they are not
+		// stable.
+		return false;
 	}
 
 	@Override
@@ -194,7 +192,8 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
 	}
 	
 	/**
-	 * Takes the list itself, not a copy; rows bound later remove ignored or empty groups from it.
+	 * Takes the list itself, not a copy; JunkAdapter.notifyDataSetChanged removes ignored or empty
+	 * groups from it.
 	 */
 	public void setGroups(ArrayList<JunkGroup> newJunkGroups){
 		this.groups = newJunkGroups;

@@ -343,7 +343,7 @@ public class JunkScanner {
 		boolean isAudioFile = false;
 
 		for (String ext : audioExtensions) {
-			if (fileName.toLowerCase().endsWith(ext)) {
+			if (fileName.toLowerCase().endsWith("." + ext)) {
 				isAudioFile = true;
 				break;
 			}
@@ -357,7 +357,7 @@ public class JunkScanner {
 		boolean isImageFile = false;
 
 		for (String ext : imageExtensions) {
-			if (fileName.toLowerCase().endsWith(ext)) {
+			if (fileName.toLowerCase().endsWith("." + ext)) {
 				isImageFile = true;
 				break;
 			}
@@ -371,7 +371,7 @@ public class JunkScanner {
 		boolean isVideoFile = false;
 
 		for (String ext : videoExtensions) {
-			if (fileName.toLowerCase().endsWith(ext)) {
+			if (fileName.toLowerCase().endsWith("." + ext)) {
 				isVideoFile = true;
 				break;
 			}
@@ -381,6 +381,16 @@ public class JunkScanner {
 	}
 	
 	
+	/**
+	 * The extension runs from the last dot, e.g. "clip.mp4" gives ".mp4"; a name without a dot
+	 * gives "".
+	 */
+	protected static String getExtension(String fileName) {
+		int dot = fileName.lastIndexOf('.');
+		return dot < 0 ? "" : fileName.substring(dot);
+	}
+
+
 	/**
 	 * Needs a non-null set. The parameter receives a full path, not a bare name.
 	 */

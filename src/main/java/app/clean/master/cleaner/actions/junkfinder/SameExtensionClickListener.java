@@ -16,14 +16,12 @@ class SameExtensionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        // The extension is the last four characters, e.g. "clip.mp4" gives ".mp4"; a name under
-        // four characters throws.
-        String extension = this.child.getName().substring(this.child.getName().length() - 4, this.child.getName().length());
+        // The extension runs from the last dot, e.g. "clip.mp4" gives ".mp4".
+        String extension = JunkScanner.getExtension(this.child.getName());
 
         for (JunkFile file : ((JunkGroup) adapter.getGroup(this.position)).getFiles()) {
-            // Matching uses endsWith, so names ending in the same four characters count as one
-            // extension.
-            if (file.getName().endsWith(extension) && !this.adapter.selectedItems.contains(file)) {
+            // Only files with the same extension match.
+            if (JunkScanner.getExtension(file.getName()).equals(extension) && !this.adapter.selectedItems.contains(file)) {
                 this.adapter.selectedItems.add(file);
             }
         }

@@ -18,16 +18,13 @@ class SelectSameExtensionListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Takes the last four characters, e.g. ".mp3" from "song.mp3"; names shorter than four
-		// characters throw here.
-		String extension = this.junkItem.getName().substring(this.junkItem.getName().length() - 4,
-				this.junkItem.getName().length());
+		// The extension runs from the last dot, e.g. ".mp3" from "song.mp3".
+		String extension = JunkScanner.getExtension(this.junkItem.getName());
 		JunkGroup group = (JunkGroup) this.justAdapter.getGroup(this.groupIndex);
 		// Check all with same extension
 		for (JunkFile file : group.getFiles()) {
-			// This is a suffix match, so a 3-letter extension with its dot also matches longer
-			// names ending the same way.
-			if (file.getName().endsWith(extension)) {
+			// Only files with the same extension match.
+			if (JunkScanner.getExtension(file.getName()).equals(extension)) {
 				if (!this.justAdapter.checkedItems.contains(file)) {
 					this.justAdapter.checkedItems.add(file);
 				}

@@ -123,9 +123,9 @@ public class OneClickCleanUpSettingsActivity extends Activity
 
             for (final String packageName : this.whitelist)
             {
-                // Packages never drawn have no map entry and are treated as unchecked, so they are
-                // dropped from the saved list.
-                if (checkedMap.get(packageName) != null && checkedMap.get(packageName))
+                // Only packages toggled off are dropped; those never drawn, or not installed, have
+                // no map entry and are kept.
+                if (checkedMap.get(packageName) == null || checkedMap.get(packageName))
                 {
                     Log.d("PO (OCCUSA)", "!= null " + packageName);
                     mObjects.add(packageName);

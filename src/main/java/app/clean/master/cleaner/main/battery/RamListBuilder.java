@@ -74,9 +74,9 @@ public class RamListBuilder {
         for (ApplicationInfo applicationInfo : closableApps) {
 
             ImageView appIcon = new ImageView(context);
-            // The process name is stored as the tag, so code can tell each icon's app later by
-            // reading the view.
-            appIcon.setTag(applicationInfo.processName);
+            // The package name is stored as the tag, so code can tell each icon's app later by
+            // reading the view; stop all matches it against the whitelist and ends it by it.
+            appIcon.setTag(applicationInfo.packageName);
 
             Drawable drawable = applicationInfo.loadIcon(context.getPackageManager());
             // Falls back to a generic icon when the package manager gives no drawable.

@@ -189,4 +189,112 @@ public class JunkFinderActivityTest {
         assertFalse(apk.exists());
         assertTrue(group(activity, 2).getFiles().isEmpty());
     }
+
+    /** The app junk list inside group 0, with each of its groups opened. */
+    private static ExpandableListView appJunk(JunkFinderActivity activity) {
+        ExpandableListView list = activity.findViewById(R.id.listJunkFiles);
+        list.expandGroup(0);
+        list.setSelectedGroup(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof MeasuredExpandableListView) {
+                ExpandableListView appJunk = (ExpandableListView) list.getChildAt(i);
+                for (int g = 0; g < appJunk.getExpandableListAdapter().getGroupCount(); g++) {
+                    appJunk.expandGroup(g);
+                }
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return appJunk;
+            }
+        }
+        throw new AssertionError("app junk is not shown");
+    }
+
+    private static void menu(View row, int button) {
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void fileDeletedInBigFilesLeavesAppJunkWhole() throws Exception {
+        file("Android/data/com.example.foo/cache/big.dat", 4 * MB);
+        file("Android/data/com.example.foo/cache/small.dat", 1024);
+        file("Android/data/com.example.foo/cache/small2.dat", 1024);
+        file("browser/cache/page.htm", 4 * MB);
+        JunkFinderActivity activity = scan();
+
+        menu(row(activity, 3, "big.dat"), R.id.btnDeleteThisFile);
+        menu(row(activity, 3, "page.htm"), R.id.btnDeleteThisFile);
+        ExpandableListView appJunk = appJunk(activity);
+        // the app's group and its two small files
+        assertEquals(3, appJunk.getChildCount());
+
+        // deleting in app junk itself, up to the group's last file
+        menu(appJunk.getChildAt(1), R.id.btnDeleteThisFile);
+        menu(appJunk(activity).getChildAt(1), R.id.btnDeleteThisFile);
+        assertEquals(0, appJunk(activity).getChildCount());
+    }
+
+    @Test
+    public void apkDeletedInOldApksLeavesNoGapInBigFiles() throws Exception {
+        file("Download/x.apk", 4 * MB);
+        file("Download/y.apk", 4 * MB);
+        JunkFinderActivity activity = scan();
+        String first = group(activity, 3).getFiles().get(0).getName();
+
+        menu(row(activity, 2, first), R.id.btnDeleteThisFile);
+        row(activity, 3, first.equals("x.apk") ? "y.apk" : "x.apk");
+        // four group rows and the one file left
+        assertEquals(5, ((ExpandableListView) activity.findViewById(R.id.listJunkFiles)).getCount());
+    }
+
+    @Test
+    public void sameExtensionChecksFilesWithThatExtension() throws Exception {
+        file("Android/data/com.example.foo/cache/a.gz", 1024);
+        file("Android/data/com.example.foo/cache/bb.gz", 1024);
+        file("Android/data/com.example.foo/cache/c.tgz", 1024);
+        file("Big/d.b", 4 * MB);
+        file("Big/ee.b", 4 * MB);
+        JunkFinderActivity activity = scan();
+
+        menu(row(activity, 3, "d.b"), R.id.btnCheckSameFiles);
+        ExpandableListView appJunk = appJunk(activity);
+        for (int i = 1; i < appJunk.getChildCount(); i++) {
+            if (((TextView) appJunk.getChildAt(i).findViewById(R.id.tvFileName)).getText().toString().equals("a.gz")) {
+                menu(appJunk.getChildAt(i), R.id.btnCheckSameFiles);
+            }
+        }
+        List<String> checked = ((List<?>) activity.junkAdapter.getCheckedItems()).stream()
+                .map(item -> ((JunkFile) item).getName()).sorted().collect(Collectors.toList());
+        assertEquals(List.of("a.gz", "bb.gz", "d.b", "ee.b"), checked);
+    }
+
+    @Test
+    public void refreshExpandsOnlyGroupsThatExist() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            file("Download/" + i + ".apk", 4 * MB);
+        }
+        JunkFinderActivity activity = scan();
+        ExpandableListView list = activity.findViewById(R.id.listJunkFiles);
+        list.expandGroup(2);
+        list.expandGroup(3);
+
+        activity.findViewById(R.id.cbShowMusic).performClick();
+        assertFalse(list.isGroupExpanded(23));
+    }
+
+    @Test
+    public void fileThatCannotBeDeletedStaysListedAndUncounted() throws Exception {
+        File apk = file("Download/old.apk", 1024);
+        JunkFinderActivity activity = scan();
+        row(activity, 2, "old.apk").findViewById(R.id.chkboxFile).performClick();
+        // a folder with content now stands at its path, which a delete cannot remove
+        apk.delete();
+        new File(apk, "part").mkdirs();
+
+        activity.findViewById(R.id.btnDeleteCheckedFiles).performClick();
+        assertEquals(List.of("old.apk"), names(group(activity, 2)));
+        assertTrue(((TextView) activity.findViewById(R.id.tvDeletedMB)).getText().toString()
+                .startsWith(activity.getString(R.string.deleted_files) + ": 0 "));
+    }
 }

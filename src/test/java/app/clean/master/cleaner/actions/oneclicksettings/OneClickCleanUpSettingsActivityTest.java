@@ -64,4 +64,17 @@ public class OneClickCleanUpSettingsActivityTest {
         assertTrue(((CheckBox) again.findViewById(R.id.cbEndApps)).isChecked());
         assertEquals(1, ((ListView) again.findViewById(R.id.lvWhitelist)).getAdapter().getCount());
     }
+
+    @Test
+    public void entriesNotToggledOffStayOnTheWhitelist() {
+        install("com.example.drop", "Drop");
+        // the first entry is not installed, so its row gets no toggle
+        SettingsStore.saveWhitelist(new ArrayList<>(List.of("com.example.gone", "com.example.drop")), app);
+        ActivityController<OneClickCleanUpSettingsActivity> controller = Robolectric.buildActivity(OneClickCleanUpSettingsActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+
+        ((ListView) controller.get().findViewById(R.id.lvWhitelist)).getChildAt(1).findViewById(R.id.ivAddToWhitelist).performClick();
+        controller.pause();
+        assertEquals(List.of("com.example.gone"), SettingsStore.loadWhitelist(app));
+    }
 }

@@ -156,6 +156,11 @@ public class OneClickPanelTest {
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        // a popup over the dialog takes the focus and gives it back: still one preview
+        idle(100);
+        ShadowDialog.getLatestDialog().onWindowFocusChanged(false);
+        ShadowDialog.getLatestDialog().onWindowFocusChanged(true);
+        assertEquals(1, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.liLaSharePicAndTv)).getChildCount());
         // the statistics page reads the stored stats back
         assertEquals("64.00 MB", text(R.id.tvTotalFreedMem));
         assertEquals("1", text(R.id.tvTotalAppsClosed));
@@ -211,6 +216,13 @@ public class OneClickPanelTest {
 
     @Test
     public void stopAllEndsEveryListedAppButTheWhitelisted() {
+        // an app's process name may differ from its package name
+        PackageInfo info = new PackageInfo();
+        info.packageName = BUSY;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = BUSY;
+        info.applicationInfo.processName = BUSY + ":main";
+        shadowOf(activity.getPackageManager()).installPackage(info);
         openRunningApps();
         activity.findViewById(R.id.btnStopAllApps).performClick();
         idle(1000);
