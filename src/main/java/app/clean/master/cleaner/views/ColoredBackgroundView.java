@@ -76,7 +76,7 @@ public class ColoredBackgroundView extends View {
         } else {
             r = 76 - (int)((progress-66) * 1.34);
             g = 125 - (int)((progress-66) * 0.46);
-            b = 120 + (int)((progress-66) * 5.09);
+            b = Math.min(255, 120 + (int)((progress-66) * 5.09));
         }
         paint.setARGB(255, r, g, b);
         ViewAnimations.setStatusBarColor((Activity)context, paint.getColor());

@@ -92,10 +92,8 @@ public class FlowLayout extends ViewGroup {
 
             breakLine = lp.breakLine;
         }
-        if (!newLine) {
-            height += currentHeight;
-            width2 = Math.max(width2, currentWidth - spacing);
-        }
+        height += currentHeight;
+        width2 = Math.max(width2, currentWidth - spacing);
         width2 += getPaddingRight();
         height += getPaddingBottom();
         setMeasuredDimension(resolveSize(width2, widthMeasureSpec), resolveSize(height, heightMeasureSpec));

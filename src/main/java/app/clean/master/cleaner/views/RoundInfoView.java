@@ -160,8 +160,8 @@ public class RoundInfoView extends View
         invalidate();
     }
     /**
-     * The start value is read from the label's current text, so a label such as "42%" resumes from
-     * 42. Any other length starts at 0.
+     * The start value is read from the label's current text, so a label such as "42%", "100%",
+     * "5°C" or "42°C" resumes from its number. Any other length starts at 0.
      */
     private void startAnimation(TextView textView, int val, View backgroundView)
     {
@@ -173,10 +173,10 @@ public class RoundInfoView extends View
 
         if (toParse.length() == 3)
         {
-            mainValue = Integer.parseInt(toParse.substring(0, 2));
-        } else if (toParse.length() == 4 && !toParse.contains(""))
+            mainValue = Integer.parseInt(toParse.substring(0, 2).replace("°", ""));
+        } else if (toParse.length() == 4)
         {
-            mainValue = Integer.parseInt(toParse.substring(0, 0));
+            mainValue = Integer.parseInt(toParse.substring(0, 3).replace("°", ""));
         }
         this.scheduleStep(textView, mainValue, val, 100, backgroundView);
     }

@@ -120,6 +120,8 @@ public class SummaryCardView extends View
         cardPaint.setColor(-1);
         cardPaint.setStyle(Style.FILL_AND_STROKE);
         logo = context.getResources().getDrawable(R.drawable.logo_droidoptimizer_big);
+        backdrop = context.getResources().getDrawable(R.drawable.ic_launcher_2);
+        footerIcon = context.getResources().getDrawable(R.drawable.ic_check);
         invalidate();
     }
 
@@ -143,8 +145,7 @@ public class SummaryCardView extends View
             logo.setFilterBitmap(true);
             logo.setDither(true);
             logo.draw(canvas);
-            // backdrop and footerIcon are never assigned in this class. Modes that draw them need
-            // them set beforehand, or a NullPointerException is thrown.
+            // backdrop is drawn in every mode, footerIcon only in modes other than 0, 5 and 6.
             if (mode == 0 || mode == 5)
             {
                 backdrop.setBounds((int) (((float) width) - 10.0f) - 130, 168, (int) ((((float) width) - 10.0f) - 10.0f), 288);

@@ -26,6 +26,7 @@ public class OneClickWidgetDarkService extends Service {
         updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         getApplicationContext().sendBroadcast(updateIntent);
+        stopSelf();
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -25,6 +25,7 @@ public class OneClickWidgetService extends Service {
         updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         getApplicationContext().sendBroadcast(updateIntent);
+        stopSelf();
 
         return super.onStartCommand(intent, flags, startId);
     }
