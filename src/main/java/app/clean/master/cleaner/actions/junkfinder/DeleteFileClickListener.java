@@ -26,9 +26,9 @@ class DeleteFileClickListener implements View.OnClickListener {
         if (new File(this.child.getPath()).delete()) {
             ((JunkGroup) this.adapter.getGroup(this.position)).getFiles().remove(this.child);
             this.child.setIgnored(true);
-            // The file may be listed in another group too, and its group may now be empty; the
-            // activity's adapter drops both and rebuilds this list.
-            ((JunkFinderActivity) this.adapter.context).junkAdapter.notifyDataSetChanged();
+            // The activity rebuilds the list, so the file leaves every group that listed it and a
+            // group left empty goes.
+            ((JunkFinderActivity) this.adapter.context).refreshList();
             this.fileDialog.cancel();
         } else {
             Toast.makeText(this.adapter.context, this.adapter.context.getResources().getString(R.string.cant_delete), Toast.LENGTH_LONG).show();

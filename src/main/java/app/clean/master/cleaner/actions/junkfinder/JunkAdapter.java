@@ -153,8 +153,8 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 				convertView.setVisibility(View.GONE);
 			} else {
 
-				// Ignored files are dropped in notifyDataSetChanged, before the list reads the
-				// counts; one still met here is left unbound, never removed while the list draws.
+				// Ignored files are dropped when the activity rebuilds the list; one still met here
+				// is left unbound, never removed while the list draws.
 				if (!file.isIgnored()) {
 					childName.setText(file.getName());
 					// Build file info string
@@ -325,35 +325,6 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getGroupCount() {
 		return this.groups.size();
-	}
-
-	/**
-	 * Drops files marked ignored, e.g. deleted through another group that listed them too, and the
-	 * app junk groups left ignored or empty, before the list view is told of the change and reads
-	 * the new counts. The app junk list in group 0 shares these subgroup lists.
-	 */
-	@Override
-	public void notifyDataSetChanged() {
-		for (JunkGroup group : this.groups) {
-			if (group.getFiles() != null) {
-				dropIgnored(group.getFiles());
-			} else if (group.getSubGroups() != null) {
-				for (int i = group.getSubGroups().size() - 1; i >= 0; i--) {
-					JunkGroup subGroup = group.getSubGroups().get(i);
-					dropIgnored(subGroup.getFiles());
-					if (subGroup.isIgnored() || subGroup.getFiles().size() < 1)
-						group.getSubGroups().remove(i);
-				}
-			}
-		}
-		super.notifyDataSetChanged();
-	}
-
-	private static void dropIgnored(ArrayList<JunkFile> files) {
-		for (int i = files.size() - 1; i >= 0; i--) {
-			if (files.get(i).isIgnored())
-				files.remove(i);
-		}
 	}
 
 	@Override

@@ -44,11 +44,9 @@ class JunkDeleteListener implements View.OnClickListener
             removeInfo.getFiles().remove(this.item);
 
             this.item.setIgnored(true);
-            // Drops the file from the other groups that list it too.
-            this.parent.notifyDataSetChanged();
 
-            // Setting the adapter again rebuilds the list so the removed row disappears.
-            this.parent.listView.setAdapter(this.parent.getSelf());
+            // The activity rebuilds the list, so the file leaves every group that listed it.
+            ((JunkFinderActivity) this.parent.context).refreshList();
             this.parent.listView.invalidateViews();
             this.dialog.cancel();
         }

@@ -79,8 +79,8 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
 		
 		final JunkGroup group = groups.get(groupPosition);
 		
-		// Ignored or empty groups are dropped by JunkAdapter.notifyDataSetChanged before the list
-		// reads the counts; one met here gets an empty row and is not removed while binding.
+		// Ignored or empty groups are dropped when the activity rebuilds the list; one met here
+		// gets an empty row and is not removed while binding.
 		if(group.isIgnored() || group.getFiles().size() < 1){
 			return view; }
 		
@@ -124,8 +124,8 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
 
 		final JunkFile file = (JunkFile) getChild(groupPosition, childPosition);
 		
-		// Ignored files are dropped by JunkAdapter.notifyDataSetChanged before the list reads the
-		// counts; one met here is shown as an empty row and is not removed while binding.
+		// Ignored files are dropped when the activity rebuilds the list; one met here is shown as
+		// an empty row and is not removed while binding.
 		if(file.isIgnored()){
 			return view;
 		}
@@ -192,8 +192,8 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
 	}
 	
 	/**
-	 * Takes the list itself, not a copy; JunkAdapter.notifyDataSetChanged removes ignored or empty
-	 * groups from it.
+	 * Takes the list itself, not a copy; the activity's refreshList builds a new one without ignored
+	 * files or empty groups.
 	 */
 	public void setGroups(ArrayList<JunkGroup> newJunkGroups){
 		this.groups = newJunkGroups;
