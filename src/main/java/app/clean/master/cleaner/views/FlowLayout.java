@@ -46,7 +46,7 @@ public class FlowLayout extends ViewGroup {
         // With an UNSPECIFIED width nothing wraps, and all children stay on one row.
         final boolean growHeight = widthMode != MeasureSpec.UNSPECIFIED;
 
-        int width2 = 0;
+        int contentWidth = 0;
         int height = getPaddingTop();
 
         int currentWidth = getPaddingLeft();
@@ -75,7 +75,7 @@ public class FlowLayout extends ViewGroup {
                 height += currentHeight + verticalSpacing;
                 currentHeight = 0;
                 // The trailing gap after a row's last child is not counted in the row width.
-                width2 = Math.max(width2, currentWidth - spacing);
+                contentWidth = Math.max(contentWidth, currentWidth - spacing);
                 currentWidth = getPaddingLeft();
                 newLine = true;
             } else {
@@ -93,10 +93,10 @@ public class FlowLayout extends ViewGroup {
             breakLine = lp.breakLine;
         }
         height += currentHeight;
-        width2 = Math.max(width2, currentWidth - spacing);
-        width2 += getPaddingRight();
+        contentWidth = Math.max(contentWidth, currentWidth - spacing);
+        contentWidth += getPaddingRight();
         height += getPaddingBottom();
-        setMeasuredDimension(resolveSize(width2, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+        setMeasuredDimension(resolveSize(contentWidth, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override

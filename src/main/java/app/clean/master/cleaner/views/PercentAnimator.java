@@ -17,10 +17,10 @@ class PercentAnimator implements Runnable
     final View indicator;
     final int to;
 
-    PercentAnimator(RoundInfoView roundInfoView, int what, TextView numLabel, View indicator, int to)
+    PercentAnimator(RoundInfoView roundInfoView, int from, TextView numLabel, View indicator, int to)
     {
         this.owner = roundInfoView;
-        this.from = what;
+        this.from = from;
         this.label = numLabel;
         this.indicator = indicator;
         this.to = to;
@@ -47,10 +47,10 @@ class PercentAnimator implements Runnable
         // in practice it almost always runs.
         if (this.owner.unitMode == 0)
         {
-            String mStr = "" + this.from + "%";
-            if (this.label.getText() != mStr)
+            String percentText = "" + this.from + "%";
+            if (this.label.getText() != percentText)
             {
-                this.label.setText(mStr);
+                this.label.setText(percentText);
             }
         } else
         {

@@ -7,5 +7,5 @@ import android.widget.TextView;
  */
 public interface ProgressListener
 {
-    public void onProgress(TextView mText, float progress, float max);
+    public void onProgress(TextView label, float progress, float max);
 }

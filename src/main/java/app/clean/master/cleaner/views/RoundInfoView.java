@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Cap;
 import android.graphics.Paint.Style;
@@ -68,53 +69,53 @@ public class RoundInfoView extends View
     }
 
     /**
-     * Sets the gauge size in pixels (i), the start angle (i2) and the total arc (i3); d is not
+     * Sets the gauge size in pixels, the start angle and the total arc in degrees; unused is not
      * read. It must run before the first draw, since onDraw draws nothing while bufferCanvas is
      * null.
      */
-    public void configure(int i, int i2, int i3, double d)
+    public void configure(int size, int startAngle, int totalAngle, double unused)
     {
-        this.startAngle = i2;
-        this.totalAngle = i3;
-        float dp = DisplayUtils.dpToPx(this.context, 12);
+        this.startAngle = startAngle;
+        this.totalAngle = totalAngle;
+        float arcInset = DisplayUtils.dpToPx(this.context, 12);
         float bezelSize = DisplayUtils.dpToPx(this.context, 13);
         // The 12dp inset keeps the 7dp arc stroke inside the bitmap. The inner rect, inset 13dp,
         // is the disc punched out afterwards.
-        this.outerRect.set(dp, dp, ((float) i) - dp, ((float) i) - dp);
-        this.innerRect.set(bezelSize, bezelSize, ((float) i) - bezelSize, ((float) i) - bezelSize);
+        this.outerRect.set(arcInset, arcInset, ((float) size) - arcInset, ((float) size) - arcInset);
+        this.innerRect.set(bezelSize, bezelSize, ((float) size) - bezelSize, ((float) size) - bezelSize);
 
         // Create arc painter
         this.arcPaint = new Paint();
         this.arcPaint.setStyle(Style.STROKE);
-        this.arcPaint.setStrokeWidth((float) DisplayUtils.dpToPx(this.context, 7));
+        this.arcPaint.setStrokeWidth(DisplayUtils.dpToPx(this.context, 7));
         this.arcPaint.setAntiAlias(true);
-        this.arcPaint.setColor(-1);
+        this.arcPaint.setColor(Color.WHITE);
 
         // Configure track arc painter
         this.trackPaint.setAntiAlias(true);
         this.trackPaint.setColor(this.context.getResources().getColor(R.color.white_tt));
-        this.trackPaint.setStrokeWidth((float) DisplayUtils.dpToPx(this.context, 2));
+        this.trackPaint.setStrokeWidth(DisplayUtils.dpToPx(this.context, 2));
         this.trackPaint.setStyle(Style.STROKE);
 
         this.clearPaint.setStrokeCap(Cap.ROUND);
         this.clearPaint.setStyle(Style.FILL);
         this.clearPaint.setAntiAlias(true);
-        this.clearPaint.setColor(0);
+        this.clearPaint.setColor(Color.TRANSPARENT);
         this.clearPaint.setAlpha(255);
         // CLEAR sets every pixel it covers to transparent, so filling the inner rect with this
         // paint empties the centre of the ring.
         this.clearPaint.setXfermode(new PorterDuffXfermode(Mode.CLEAR));
         // A non-positive size would make createBitmap throw, so a 200px bitmap is used instead.
         // The rects keep the size that was passed in.
-        if (i <= 0)
+        if (size <= 0)
         {
-            i = 200;
+            size = 200;
             this.sizeFallback = true;
         }
-        this.buffer = Bitmap.createBitmap(i, i, Config.ARGB_8888);
+        this.buffer = Bitmap.createBitmap(size, size, Config.ARGB_8888);
         this.bufferCanvas = new Canvas();
         this.bufferCanvas.setBitmap(this.buffer);
-        this.bufferSize = (float) i;
+        this.bufferSize = (float) size;
     }
 
     @Override
@@ -122,17 +123,17 @@ public class RoundInfoView extends View
     {
         if (this.bufferCanvas != null)
         {
-            int i = this.startAngle;
-            int i2 = this.totalAngle;
-            int i3 = this.sweep;
+            int start = this.startAngle;
+            int total = this.totalAngle;
+            int swept = this.sweep;
             // The bitmap is reused between frames, so it must be wiped first or earlier sweeps
             // would stay visible.
-            this.bufferCanvas.drawColor(0, Mode.CLEAR);
-            this.bufferCanvas.drawArc(this.outerRect, (float) i, (float) i2, true, this.trackPaint);
-            if (i3 > 0)
+            this.bufferCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
+            this.bufferCanvas.drawArc(this.outerRect, (float) start, (float) total, true, this.trackPaint);
+            if (swept > 0)
             {
                 // A sweep of zero or less draws no progress arc. Only the track is shown.
-                this.bufferCanvas.drawArc(this.outerRect, (float) i, (float) i3, true, this.arcPaint);
+                this.bufferCanvas.drawArc(this.outerRect, (float) start, (float) swept, true, this.arcPaint);
             }
             // This must come after both arcs: the wedges drawn with useCenter=true reach the
             // middle, and this step removes that part so only a ring is left.
@@ -166,9 +167,9 @@ public class RoundInfoView extends View
     private void startAnimation(TextView textView, int val, View backgroundView)
     {
         int mainValue = 0;
-        CharSequence textCursor = textView.getText();
-        textBuilder = new StringBuilder(textCursor.length());
-        textBuilder.append(textCursor);
+        CharSequence labelText = textView.getText();
+        textBuilder = new StringBuilder(labelText.length());
+        textBuilder.append(labelText);
         String toParse = this.textBuilder.toString();
 
         if (toParse.length() == 3)
@@ -190,8 +191,7 @@ public class RoundInfoView extends View
         if (!this.animating)
         {
             this.animating = true;
-            int delaySome = delay;
-            new Handler().postDelayed(new PercentAnimator(this, val, numText, backView, targetVal), (long) delaySome);
+            new Handler().postDelayed(new PercentAnimator(this, val, numText, backView, targetVal), (long) delay);
             this.animating = false;
         }
     }
@@ -229,7 +229,7 @@ public class RoundInfoView extends View
      * Makes the view and its parent RelativeLayout as wide as the view's current height, so it
      * must run after layout. It throws ClassCastException if the parent is not a RelativeLayout.
      */
-    public void applyTheme(TextView mText)
+    public void applyTheme(TextView label)
     {
         this.arcPaint.setColor(this.getResources().getColor(R.color.sebi_red));
         this.trackPaint.setColor(this.getResources().getColor(R.color.bg_blue));

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
@@ -106,18 +107,18 @@ public class SummaryCardView extends View
         fillPaint.setStyle(Style.FILL_AND_STROKE);
         titlePaint = new Paint();
         titlePaint.setColor(context.getResources().getColor(R.color.hundert_blue));
-        titlePaint.setTypeface(Typeface.create("sans-serif-light", 1));
+        titlePaint.setTypeface(Typeface.create("sans-serif-light", Typeface.BOLD));
         titlePaint.setTextSize(32.0f);
         titlePaint.setAntiAlias(true);
         subtitlePaint = new Paint();
         subtitlePaint.setColor(context.getResources().getColor(R.color.hundert_blue));
-        subtitlePaint.setTypeface(Typeface.create("sans-serif-light", 0));
+        subtitlePaint.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
         subtitlePaint.setTextSize(24.0f);
         subtitlePaint.setStyle(Style.FILL_AND_STROKE);
         subtitlePaint.setAntiAlias(true);
         cardPaint = new Paint();
         cardPaint.setAntiAlias(true);
-        cardPaint.setColor(-1);
+        cardPaint.setColor(Color.WHITE);
         cardPaint.setStyle(Style.FILL_AND_STROKE);
         logo = context.getResources().getDrawable(R.drawable.logo_droidoptimizer_big);
         backdrop = context.getResources().getDrawable(R.drawable.ic_launcher_2);
@@ -131,7 +132,7 @@ public class SummaryCardView extends View
         if (buffer != null)
         {
             canvas = new Canvas(buffer);
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
             // The white card is drawn first, then a filled header with rounded top. The white
             // strip at 76..100 squares off the header's lower rounded corners.
             canvas.drawRoundRect(new RectF(10.0f, 10.0f, ((float) width) - 10.0f, 290.0f), 14.0f, 14.0f, cardPaint);
@@ -179,9 +180,9 @@ public class SummaryCardView extends View
      * Draws each closable app's icon with an exit overlay, in rows 40px apart that start at y=170.
      * The list passed in is deduplicated in place.
      */
-    private boolean drawAppIcons(ScanSummary drawable, Canvas canvas)
+    private boolean drawAppIcons(ScanSummary summary, Canvas canvas)
     {
-        ArrayList<ApplicationInfo> icons = drawable.closableApps;
+        ArrayList<ApplicationInfo> icons = summary.closableApps;
         ResultViewBinder.removeDuplicates(icons);
 
         int drawX = 30;
@@ -203,14 +204,14 @@ public class SummaryCardView extends View
                 drawX = 30;
                 drawY += 40;
             }
-            ApplicationInfo curICon = icons.get(i);
-            Drawable icon = curICon.loadIcon(context.getPackageManager());
+            ApplicationInfo app = icons.get(i);
+            Drawable icon = app.loadIcon(context.getPackageManager());
             icon.setBounds(drawX, drawY + 10, (drawX + 40) - 10, drawY + 40);
             icon.draw(canvas);
-            Drawable dc = context.getResources().getDrawable(R.drawable.ic_exit);
-            dc.setAlpha(200);
-            dc.setBounds(drawX, drawY + 10, (drawX + 40) - 10, drawY + 40);
-            dc.draw(canvas);
+            Drawable exitIcon = context.getResources().getDrawable(R.drawable.ic_exit);
+            exitIcon.setAlpha(200);
+            exitIcon.setBounds(drawX, drawY + 10, (drawX + 40) - 10, drawY + 40);
+            exitIcon.draw(canvas);
             drawX += 40;
         }
         return true;
@@ -225,26 +226,26 @@ public class SummaryCardView extends View
     {
         int lineHeight;
         String[] stringList = str.split("\n");
-        int currentX = 0;
+        int offsetY = 0;
         boolean rescaled = false;
         // For example, at text size 32 the line height is 40.
         lineHeight = (int) (paint.getTextSize() + (paint.getTextSize() / 4.0f));
         for (int i = 0; i < stringList.length; i++)
         {
-            c.drawText(stringList[i], x, currentX + y, paint);
-            currentX = currentX + lineHeight;
-            int lenght = (int) paint.measureText(stringList[i]);
+            c.drawText(stringList[i], x, offsetY + y, paint);
+            offsetY = offsetY + lineHeight;
+            int lineWidth = (int) paint.measureText(stringList[i]);
             int overhead = 170;
             if (mode == 6)
             {
                 overhead = 90;
             }
             // Widen the card when a line does not fit and shrink the scale if needed
-            if (width < lenght + overhead)
+            if (width < lineWidth + overhead)
             {
                 // The new bitmap only takes effect on the next onDraw, because this pass keeps
                 // drawing on the canvas it was given. The scale only ever decreases here.
-                width = lenght + overhead;
+                width = lineWidth + overhead;
                 buffer = Bitmap.createBitmap(width, cardHeight + 20, Config.ARGB_8888);
                 canvas = new Canvas(buffer);
                 float maxScale = maxSize / ((float) (width + 170));
