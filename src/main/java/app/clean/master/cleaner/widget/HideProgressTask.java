@@ -11,30 +11,30 @@ import app.clean.master.cleaner.R;
  * RemoteViews again.
  */
 class HideProgressTask implements Runnable {
-    final int level;
+    final int type;
     final RemoteViews views;
     final AppWidgetManager manager;
     final int[] widgetIds;
 
-    HideProgressTask(final int t, final RemoteViews v, final AppWidgetManager am, final int[] wi) {
-        this.level = t;
-        this.views = v;
-        this.manager = am;
-        this.widgetIds = wi;
+    HideProgressTask(final int type, final RemoteViews views, final AppWidgetManager manager, final int[] widgetIds) {
+        this.type = type;
+        this.views = views;
+        this.manager = manager;
+        this.widgetIds = widgetIds;
     }
 
     /**
-     * level uses the same mapping as startRefresh's type. Unknown values only re-push the views
+     * type uses the same mapping as startRefresh's type. Unknown values only re-push the views
      * unchanged.
      */
     public void run() {
-        if (level == 0) {
+        if (type == 0) {
             views.setViewVisibility(R.id.progressBarWidgetDark, View.GONE);
-        } else if (level == 1) {
+        } else if (type == 1) {
             views.setViewVisibility(R.id.progressBarWidget, View.GONE);
-        } else if (level == 2) {
+        } else if (type == 2) {
             views.setViewVisibility(R.id.progressBarWidgetDarkSmall, View.GONE);
-        } else if (level == 3) {
+        } else if (type == 3) {
             views.setViewVisibility(R.id.progressBarWidgetSmall, View.GONE);
         }
         // Pushes the whole RemoteViews, including the percentage text already set by

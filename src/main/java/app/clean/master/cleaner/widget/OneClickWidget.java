@@ -72,18 +72,18 @@ public class OneClickWidget extends AppWidgetProvider {
             refreshWidget(views, appWidgetManager, appWidgetIds, context);
         }
 
-        Intent i = new Intent(context, OneClickWidget.class);
-        i.setAction(updateAction);
-        i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+        Intent tapIntent = new Intent(context, OneClickWidget.class);
+        tapIntent.setAction(updateAction);
+        tapIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         // Request code 123 is also used by OneClickWidgetSmall. Its intent targets a different
         // class, so the two PendingIntents do not collide.
-        PendingIntent updatePendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 123, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent updatePendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 123, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.liLaWidgetButton, updatePendingIntent);
 
-        Intent j = new Intent(context, MainActivity.class);
+        Intent launchIntent = new Intent(context, MainActivity.class);
         // FLAG_CANCEL_CURRENT replaces any earlier launch PendingIntent with the same request
         // code.
-        PendingIntent mainAppIntent = PendingIntent.getActivity(context.getApplicationContext(), 123, j, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent mainAppIntent = PendingIntent.getActivity(context.getApplicationContext(), 123, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         views.setOnClickPendingIntent(R.id.reLaWidget, mainAppIntent);
 
         if (!updating)

@@ -8,7 +8,7 @@ import android.os.Binder;
 public class OneClickWidgetBinder extends Binder {
     final OneClickWidgetService service;
 
-    public OneClickWidgetBinder(final OneClickWidgetService s) {
-        this.service = s;
+    public OneClickWidgetBinder(final OneClickWidgetService service) {
+        this.service = service;
     }
 }

@@ -70,16 +70,16 @@ public class OneClickWidgetDark extends AppWidgetProvider {
             views.setTextViewText(R.id.tvWidgetPercentageDark, SizeFormatter.getUsagePercentage(context) + "%");
         }
 
-        Intent i = new Intent(context, OneClickWidgetDark.class);
-        i.setAction(updateAction);
-        i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+        Intent tapIntent = new Intent(context, OneClickWidgetDark.class);
+        tapIntent.setAction(updateAction);
+        tapIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         // Request code 124 is shared with OneClickWidgetDarkSmall. The target classes differ, so
         // the PendingIntents stay distinct.
-        PendingIntent updatePendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 124, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent updatePendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 124, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.liLaWidgetButtonDark, updatePendingIntent);
 
-        Intent j = new Intent(context, MainActivity.class);
-        PendingIntent mainAppIntent = PendingIntent.getActivity(context.getApplicationContext(), 124, j, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent launchIntent = new Intent(context, MainActivity.class);
+        PendingIntent mainAppIntent = PendingIntent.getActivity(context.getApplicationContext(), 124, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         views.setOnClickPendingIntent(R.id.reLaWidgetDark, mainAppIntent);
 
         appWidgetManager.updateAppWidget(appWidgetIds, views);

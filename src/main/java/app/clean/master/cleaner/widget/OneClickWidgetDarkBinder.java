@@ -8,7 +8,7 @@ import android.os.Binder;
 public class OneClickWidgetDarkBinder extends Binder {
     final OneClickWidgetDarkService service;
 
-    public OneClickWidgetDarkBinder(final OneClickWidgetDarkService s) {
-        this.service = s;
+    public OneClickWidgetDarkBinder(final OneClickWidgetDarkService service) {
+        this.service = service;
     }
 }

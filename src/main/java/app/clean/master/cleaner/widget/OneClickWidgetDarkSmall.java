@@ -62,12 +62,12 @@ public class OneClickWidgetDarkSmall extends AppWidgetProvider {
             views.setTextViewText(R.id.tvWidgetPercentageDarkSmall, SizeFormatter.getUsagePercentage(context) + "%");
         }
 
-        Intent i = new Intent(context, OneClickWidgetDarkSmall.class);
-        i.setAction(updateAction);
-        i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+        Intent tapIntent = new Intent(context, OneClickWidgetDarkSmall.class);
+        tapIntent.setAction(updateAction);
+        tapIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         // Request code 124 is also used by OneClickWidgetDark. The target class differs, which
         // keeps the intents distinct.
-        PendingIntent updatePendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 124, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent updatePendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 124, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.liLaWidgetButtonDarkSmall, updatePendingIntent);
 
         appWidgetManager.updateAppWidget(appWidgetIds, views);

@@ -8,7 +8,7 @@ import android.os.Binder;
 public class OneClickWidgetDarkSmallBinder extends Binder {
     final OneClickWidgetDarkSmallService service;
 
-    public OneClickWidgetDarkSmallBinder(final OneClickWidgetDarkSmallService s) {
-        this.service = s;
+    public OneClickWidgetDarkSmallBinder(final OneClickWidgetDarkSmallService service) {
+        this.service = service;
     }
 }

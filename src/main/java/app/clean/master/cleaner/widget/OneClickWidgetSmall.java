@@ -59,12 +59,12 @@ public class OneClickWidgetSmall extends AppWidgetProvider {
             refreshWidget(views, appWidgetManager, appWidgetIds, context);
         }
 
-        Intent i = new Intent(context, OneClickWidgetSmall.class);
-        i.setAction(updateAction);
-        i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+        Intent tapIntent = new Intent(context, OneClickWidgetSmall.class);
+        tapIntent.setAction(updateAction);
+        tapIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         // Request code 123 is shared with OneClickWidget. The different target class keeps the two
         // separate.
-        PendingIntent updatePendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 123, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent updatePendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 123, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.liLaWidgetButtonSmall, updatePendingIntent);
 
         if (!updating)

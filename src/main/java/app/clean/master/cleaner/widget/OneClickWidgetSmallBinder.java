@@ -8,7 +8,7 @@ import android.os.Binder;
 public class OneClickWidgetSmallBinder extends Binder {
     final OneClickWidgetSmallService service;
 
-    public OneClickWidgetSmallBinder(final OneClickWidgetSmallService s) {
-        this.service = s;
+    public OneClickWidgetSmallBinder(final OneClickWidgetSmallService service) {
+        this.service = service;
     }
 }

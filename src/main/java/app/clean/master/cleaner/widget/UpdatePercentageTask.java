@@ -12,32 +12,32 @@ import app.clean.master.cleaner.utils.SizeFormatter;
  * pushes it.
  */
 class UpdatePercentageTask implements Runnable {
-    final int level;
+    final int type;
     final RemoteViews views;
     final Context context;
     final AppWidgetManager manager;
     final int[] widgetIds;
 
-    UpdatePercentageTask(final int t, final RemoteViews v, final Context c, final AppWidgetManager am, final int[] wi) {
-        this.level = t;
-        this.views = v;
-        this.context = c;
-        this.manager = am;
-        this.widgetIds = wi;
+    UpdatePercentageTask(final int type, final RemoteViews views, final Context context, final AppWidgetManager manager, final int[] widgetIds) {
+        this.type = type;
+        this.views = views;
+        this.context = context;
+        this.manager = manager;
+        this.widgetIds = widgetIds;
     }
 
     /**
-     * level follows the same 0 to 3 mapping as WidgetRefresher. The usage is read when the task
+     * type follows the same 0 to 3 mapping as WidgetRefresher. The usage is read when the task
      * runs, after the clean has had DELAY ms to take effect.
      */
     public void run() {
-        if (level == 0) {
+        if (type == 0) {
             views.setTextViewText(R.id.tvWidgetPercentageDark, SizeFormatter.getUsagePercentage(context) + "%");
-        } else if (level == 1) {
+        } else if (type == 1) {
             views.setTextViewText(R.id.tvWidgetPercentage, SizeFormatter.getUsagePercentage(context) + "%");
-        } else if (level == 2) {
+        } else if (type == 2) {
             views.setTextViewText(R.id.tvWidgetPercentageDarkSmall, SizeFormatter.getUsagePercentage(context) + "%");
-        } else if (level == 3) {
+        } else if (type == 3) {
             views.setTextViewText(R.id.tvWidgetPercentageSmall, SizeFormatter.getUsagePercentage(context) + "%");
         }
         // The progress bar stays visible in this push. HideProgressTask removes it later.
