@@ -20,12 +20,12 @@ public class AppFlagHelper {
 
     /**
      * With -1 the same list instance is returned. 0 sorts by name ascending. 1 to 4 sort ascending
-     * and then reverse, so the largest, newest or most components come first, and ties also come
-     * out in reversed order. Any other value returns an empty list.
+     * and then reverse, so the largest, newest or most critical permissions come first, and ties
+     * also come out in reversed order. Any other value returns an empty list.
      */
-    public static List<AppInfo> sortItems(List<AppInfo> sourceAppList, int flags, Context context) {
+    public static List<AppInfo> sortItems(List<AppInfo> sourceAppList, int sortOrder, Context context) {
         List appList = new ArrayList();
-        switch (flags) {
+        switch (sortOrder) {
             case -1:
                 return sourceAppList;
             case 0:
@@ -36,35 +36,35 @@ public class AppFlagHelper {
                 Collections.sort(appList, new NameComparator());
                 return appList;
             case 1:
-                for (AppInfo info2 : sourceAppList) {
-                    info2.getName();
-                    appList.add(info2);
+                for (AppInfo info : sourceAppList) {
+                    info.getName();
+                    appList.add(info);
                 }
                 Collections.sort(appList, new SizeComparator());
                 Collections.reverse(appList);
                 return appList;
             case 2:
-                for (AppInfo info22 : sourceAppList) {
-                    info22.getName();
-                    appList.add(info22);
+                for (AppInfo info : sourceAppList) {
+                    info.getName();
+                    appList.add(info);
                 }
                 Collections.sort(appList, new DateComparator());
                 Collections.reverse(appList);
                 return appList;
             case 3:
-                for (AppInfo info222 : sourceAppList) {
-                    info222.getName();
-                    appList.add(info222);
+                for (AppInfo info : sourceAppList) {
+                    info.getName();
+                    appList.add(info);
                 }
                 Collections.sort(appList, new DataSizeComparator());
                 Collections.reverse(appList);
                 return appList;
             case 4:
-                for (AppInfo info2222 : sourceAppList) {
-                    info2222.getName();
-                    appList.add(info2222);
+                for (AppInfo info : sourceAppList) {
+                    info.getName();
+                    appList.add(info);
                 }
-                Collections.sort(appList, new ComponentCountComparator());
+                Collections.sort(appList, new PermissionCountComparator());
                 Collections.reverse(appList);
                 return appList;
             default:
@@ -72,17 +72,17 @@ public class AppFlagHelper {
         }
     }
 
-    public static List<AppInfo> filterItems(Context context, List<AppInfo> sourceAppList, int flag) {
+    public static List<AppInfo> filterItems(Context context, List<AppInfo> sourceAppList, int filter) {
         long systemUiInstallMillis = 0;
         try {
             systemUiInstallMillis = context.getPackageManager().getPackageInfo("com.android.systemui", 0).firstInstallTime;
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         List appList;
-        // With 0 or an unknown flag the input list itself is returned; every other flag builds a
-        // new list.
-        switch (flag) {
+        // With 0 or an unknown filter the input list itself is returned; every other filter builds
+        // a new list.
+        switch (filter) {
             case 0:
                 return sourceAppList;
             case 1:
@@ -96,14 +96,14 @@ public class AppFlagHelper {
                 return appList;
             case 2:
                 appList = new ArrayList();
-                for (AppInfo appInfo2 : sourceAppList) {
-                    if (appInfo2.isSkipCheck()) {
-                        appList.add(appInfo2);
+                for (AppInfo appInfo : sourceAppList) {
+                    if (appInfo.isSkipCheck()) {
+                        appList.add(appInfo);
                     }
                 }
                 return appList;
             case 3:
-                ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 ArrayList<String> activeRunningPackages = ProcessCleaner.getRunningProcessNames(context, 0);
                 ArrayList<String> runningApps = new ArrayList();
                 Iterator it = activeRunningPackages.iterator();
@@ -125,34 +125,34 @@ public class AppFlagHelper {
                 if (whiteList == null) {
                     return appList;
                 }
-                for (AppInfo app2 : sourceAppList) {
-                    if (whiteList.contains(app2.getPackageName())) {
-                        appList.add(app2);
+                for (AppInfo app : sourceAppList) {
+                    if (whiteList.contains(app.getPackageName())) {
+                        appList.add(app);
                     }
                 }
                 return appList;
             case 5:
                 appList = new ArrayList();
-                for (AppInfo app22 : sourceAppList) {
+                for (AppInfo app : sourceAppList) {
                     // Cases 5 and 6 split the input into complementary halves on the same test.
-                    if (app22.isInstalledWithoutStore()) {
-                        appList.add(app22);
+                    if (app.isInstalledWithoutStore()) {
+                        appList.add(app);
                     }
                 }
                 return appList;
             case 6:
                 appList = new ArrayList();
-                for (AppInfo app222 : sourceAppList) {
-                    if (!app222.isInstalledWithoutStore()) {
-                        appList.add(app222);
+                for (AppInfo app : sourceAppList) {
+                    if (!app.isInstalledWithoutStore()) {
+                        appList.add(app);
                     }
                 }
                 return appList;
             case 7:
                 appList = new ArrayList();
-                for (AppInfo app2222 : sourceAppList) {
-                    if (ProcessCleaner.isPackageDisabled(context, app2222.getPackageName())) {
-                        appList.add(app2222);
+                for (AppInfo app : sourceAppList) {
+                    if (ProcessCleaner.isPackageDisabled(context, app.getPackageName())) {
+                        appList.add(app);
                     }
                 }
                 return appList;
@@ -162,9 +162,8 @@ public class AppFlagHelper {
     }
 
     public static boolean isSystemApp(ApplicationInfo info) {
-        // Bit 1 is FLAG_SYSTEM and bit 128 is FLAG_UPDATED_SYSTEM_APP, so updated system apps
-        // count as system apps too.
-        return (info.flags & 1) != 0 || (info.flags & 128) != 0;
+        // Updated system apps count as system apps too.
+        return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
     }
 
     /**
@@ -184,11 +183,11 @@ public class AppFlagHelper {
      */
     public static String formatSubGroupsSize(ArrayList<JunkGroup> selectedUserJunkGroups) {
         long totalSize = 0;
-        Iterator it = selectedUserJunkGroups.iterator();
-        while (it.hasNext()) {
-            Iterator<JunkFile> it2 = ((JunkGroup) it.next()).getFiles().iterator();
-            while (it2.hasNext()) {
-                totalSize += new File(((JunkFile) it2.next()).getPath()).length();
+        Iterator groupIterator = selectedUserJunkGroups.iterator();
+        while (groupIterator.hasNext()) {
+            Iterator<JunkFile> fileIterator = ((JunkGroup) groupIterator.next()).getFiles().iterator();
+            while (fileIterator.hasNext()) {
+                totalSize += new File(fileIterator.next().getPath()).length();
             }
         }
         return SizeFormatter.formatBytes(totalSize);

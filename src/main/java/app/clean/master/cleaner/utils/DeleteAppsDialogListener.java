@@ -14,12 +14,12 @@ class DeleteAppsDialogListener implements DialogInterface.OnClickListener {
 
 	final ArrayList packages;
 	final AppManagerActivity context;
-	final List callback;
+	final List appList;
 
-	DeleteAppsDialogListener(ArrayList packages, AppManagerActivity context, List callback) {
+	DeleteAppsDialogListener(ArrayList packages, AppManagerActivity context, List appList) {
 		this.packages = packages;
 		this.context = context;
-		this.callback = callback;
+		this.appList = appList;
 	}
 
 	public void onClick(DialogInterface dialog, int id) {
@@ -41,7 +41,7 @@ class DeleteAppsDialogListener implements DialogInterface.OnClickListener {
 		// A refresh is scheduled only when at least one package was removed.
 		if (count > 0) {
 			Toast.makeText(this.context, this.context.getString(R.string.total_deleted_apps) + ": " + count, Toast.LENGTH_LONG).show();
-			ProcessCleaner.scheduleDelayedRefresh(this.packages, this.context, this.callback);
+			ProcessCleaner.scheduleDelayedRefresh(this.packages, this.context, this.appList);
 		} else if (this.packages.size() == 1) {
 			Toast.makeText(this.context, this.context.getString(R.string.could_not_delete_one), Toast.LENGTH_LONG).show();
 		} else {

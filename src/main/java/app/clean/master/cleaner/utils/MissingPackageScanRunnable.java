@@ -16,12 +16,12 @@ class MissingPackageScanRunnable implements Runnable {
 
 	final Context context;
 	final ArrayList packageNames;
-	final List callback;
+	final List appList;
 
-	MissingPackageScanRunnable(Context context, ArrayList packageNames, List callback) {
+	MissingPackageScanRunnable(Context context, ArrayList packageNames, List appList) {
 		this.context = context;
 		this.packageNames = packageNames;
-		this.callback = callback;
+		this.appList = appList;
 	}
 
 	@Override
@@ -43,6 +43,6 @@ class MissingPackageScanRunnable implements Runnable {
 			}
 		}
 
-		SettingsStore.saveAutoStartEntries(apps, context, callback);
+		SettingsStore.saveAutoStartEntries(apps, context, appList);
 	}
 }

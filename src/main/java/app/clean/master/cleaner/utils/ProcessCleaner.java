@@ -23,7 +23,7 @@ import app.clean.master.cleaner.dialogs.DialogFactory;
 import app.clean.master.cleaner.main.battery.ScanSummary;
 import app.clean.master.cleaner.settings.SettingsStore;
 import app.clean.master.cleaner.settings.UsageStats;
-import app.clean.master.cleaner.z_utils.ProcessManager_old;
+import app.clean.master.cleaner.z_utils.ProcessManager;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -143,7 +143,6 @@ public class ProcessCleaner {
 			if(method.getName().equals("freeStorageAndNotify")) {
 				try {
 					if(Build.VERSION.SDK_INT >= 21) {
-						// arguments are prepared, but no call is made on API 21+
 						Object[] args = new Object[3];
 						// On API 21 and newer the argument array is built but no method is
 						// invoked, so storage is left untouched.
@@ -176,7 +175,7 @@ public class ProcessCleaner {
 			processList = getRunningProcessNames(context, 0);
 		}
 
-		ActivityManager am = (ActivityManager)context.getSystemService("activity");
+		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		ArrayList<String> whitelist = SettingsStore.loadWhitelist(context);
 		ArrayList<String> killedList = new ArrayList<String>();
 		long beforeFree = SizeFormatter.getAvailableMemory(context);
@@ -201,13 +200,13 @@ public class ProcessCleaner {
 			Iterator processIterator = processList.iterator();
 
 			while(processIterator.hasNext()) {
-				String now = (String)processIterator.next();
-				if(!now.contains("app.clean.master.cleaner")) {
-					am.killBackgroundProcesses(now);
+				String packageName = (String)processIterator.next();
+				if(!packageName.contains("app.clean.master.cleaner")) {
+					am.killBackgroundProcesses(packageName);
 
 					long afterFree = SizeFormatter.getAvailableMemory(context);
 					if (beforeFree < afterFree) {
-						killedList.add(now);
+						killedList.add(packageName);
 						beforeFree = afterFree;
 					}
 				}
@@ -221,26 +220,26 @@ public class ProcessCleaner {
 	 * flags is not used; SDK level alone picks the source of process names.
 	 */
 	public static ArrayList<String> getRunningProcessNames(Context context, int flags) {
-		ArrayList<String> finalProcesses = new ArrayList<String>();
+		ArrayList<String> processNames = new ArrayList<String>();
 		if(Build.VERSION.SDK_INT < 21) {
-			ActivityManager manager = (ActivityManager)context.getSystemService("activity");
-			Iterator processForEachLoop = manager.getRunningAppProcesses().iterator();
+			ActivityManager manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+			Iterator processIterator = manager.getRunningAppProcesses().iterator();
 
-			while(processForEachLoop.hasNext()) {
-				ActivityManager.RunningAppProcessInfo next = (ActivityManager.RunningAppProcessInfo)processForEachLoop.next();
+			while(processIterator.hasNext()) {
+				ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo)processIterator.next();
 
-				finalProcesses.add(next.processName);
+				processNames.add(processInfo.processName);
 			}
 		} else {
-			Iterator iterator = ProcessManager_old.getRunningProcesses().iterator();
+			Iterator iterator = ProcessManager.getRunningProcesses().iterator();
 
 			while(iterator.hasNext()) {
-				ProcessManager_old.Process process = (ProcessManager_old.Process)iterator.next();
-				finalProcesses.add(process.name);
+				ProcessManager.Process process = (ProcessManager.Process)iterator.next();
+				processNames.add(process.name);
 			}
 		}
 
-		return finalProcesses;
+		return processNames;
 	}
 
 	/**
@@ -248,7 +247,7 @@ public class ProcessCleaner {
 	 * comparing before and after snapshots.
 	 */
 	public static ArrayList<String> killBackgroundApps(Context context, boolean useWhitelist, ArrayList<String> processList) {
-		ActivityManager am = (ActivityManager)context.getSystemService("activity");
+		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		ArrayList<String> whitelist = SettingsStore.loadWhitelist(context);
 		if(processList == null) {
 			processList = getRunningProcessNames(context, 0);
@@ -282,7 +281,7 @@ public class ProcessCleaner {
 	}
 
 	public static boolean killProcess(Context context, String packageName) {
-		ActivityManager am = (ActivityManager)context.getSystemService("activity");
+		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		boolean killed = false;
 
 		try {
@@ -303,17 +302,16 @@ public class ProcessCleaner {
 	}
 
 	public static List<PackageInfo> getInstalledPackages2(Context context) {
-		// 128 is passed as the flags value to getInstalledPackages.
-		@SuppressLint("WrongConstant") List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(128);
+		@SuppressLint("WrongConstant") List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
 		return packages;
 	}
 
-	public static void stopApps(ArrayList<String> packages, Context context, List<AppInfo> mList) {
-		for(String str : packages) {
-			AppActions.uninstallApp(context, str);
+	public static void stopApps(ArrayList<String> packages, Context context, List<AppInfo> appList) {
+		for(String packageName : packages) {
+			AppActions.uninstallApp(context, packageName);
 		}
 
-		scheduleDelayedRefresh(packages, context, mList);
+		scheduleDelayedRefresh(packages, context, appList);
 	}
 
 	static void scheduleDelayedRefresh(ArrayList<String> packages, Context context, List<AppInfo> appList) {
@@ -333,7 +331,7 @@ public class ProcessCleaner {
 	 * stopped.
 	 */
 	public static ArrayList<String> killProcessList(ArrayList<String> packages, Context context) {
-		ActivityManager am = (ActivityManager)context.getSystemService("activity");
+		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		ArrayList killed = new ArrayList();
 		Iterator packageIterator = packages.iterator();
 
@@ -355,27 +353,27 @@ public class ProcessCleaner {
 	 * enabled one through "pm disable"; a package is listed as changed only if its state actually
 	 * flipped.
 	 */
-	public static ArrayList<String> disableApps(ArrayList<String> mark, Context context, List<AppInfo> list) {
+	public static ArrayList<String> disableApps(ArrayList<String> packageNames, Context context, List<AppInfo> list) {
 		int enabledCount = 0;
 		ArrayList<String> changed = new ArrayList<String>();
 
 		try {
 			int wasEnabledCount = 0, disabledCount = 0;
-			for (String nextMark : mark) {
-				if (isPackageDisabled(context, nextMark) == true) {
+			for (String packageName : packageNames) {
+				if (isPackageDisabled(context, packageName) == true) {
 
-					setPackageEnabled(nextMark, false);
+					setPackageEnabled(packageName, false);
 					// enabledCount counts successful re-enables but is never reported.
-					if (!isPackageDisabled(context, nextMark)) {
-						changed.add(nextMark);
+					if (!isPackageDisabled(context, packageName)) {
+						changed.add(packageName);
 						enabledCount++;
 					}
 				} else {
-					setPackageEnabled(nextMark, true);
+					setPackageEnabled(packageName, true);
 					wasEnabledCount++;
-					if (isPackageDisabled(context, nextMark)) {
+					if (isPackageDisabled(context, packageName)) {
 						disabledCount++;
-						changed.add(nextMark);
+						changed.add(packageName);
 					}
 				}
 			}
@@ -442,7 +440,7 @@ public class ProcessCleaner {
 				Drawable icon = context.getResources().getDrawable(R.drawable.ic_close);
 				icon.setBounds(0, 0, iconSize, iconSize);
 				enableButton.setCompoundDrawables(icon, null, null, null);
-				enableButton.setText((CharSequence)context.getResources().getString(R.string.disable_this_app));
+				enableButton.setText(context.getResources().getString(R.string.disable_this_app));
 			} catch (IOException e) {
 				e.printStackTrace();
 				Toast.makeText(context, "exit code err = " +e, Toast.LENGTH_LONG).show();
@@ -453,7 +451,7 @@ public class ProcessCleaner {
 		} else {
 			Log.d(LOGTAG, "dis 0");
 			AlertDialog.Builder builder = DialogFactory.createBuilder(context, context.getString(R.string.caution), context.getString(R.string.disable_app_warning));
-			builder.setPositiveButton(context.getString(R.string.proceed), new EnableAppDialogListener(appInfo, context, iconSize, enableButton));
+			builder.setPositiveButton(context.getString(R.string.proceed), new DisableAppDialogListener(appInfo, context, iconSize, enableButton));
 			builder.setNegativeButton(context.getString(R.string.cancel), new DialogDismissListener());
 			builder.create();
 			builder.show();
@@ -461,8 +459,8 @@ public class ProcessCleaner {
 	}
 
 	// true runs "pm disable", false runs "pm enable" through su
-	public static void setPackageEnabled(String packageName, boolean enabled) throws IOException, InterruptedException {
-		if (enabled) {
+	public static void setPackageEnabled(String packageName, boolean disable) throws IOException, InterruptedException {
+		if (disable) {
 			Process process = Runtime.getRuntime().exec("su");
 			DataOutputStream os = null;
 			os = new DataOutputStream(process.getOutputStream());
@@ -485,17 +483,16 @@ public class ProcessCleaner {
 		@SuppressLint("WrongConstant") int state = context.getPackageManager().getApplicationEnabledSetting(packageName);
 		context.getPackageManager();
 
-		// 2 is PackageManager.COMPONENT_ENABLED_STATE_DISABLED; disabled-user and other states
-		// count as not disabled.
-		if (state == 2) {
+		// Disabled-user and other states count as not disabled.
+		if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
 			disabled = true;
 		}
 		return disabled;
 	}
 
-	public static void uninstallApps(ArrayList<String> appsToUninstall, final AppManagerActivity activity, final List<AppInfo> mAppList, final AppListAdapter adapter) {
+	public static void uninstallApps(ArrayList<String> appsToUninstall, final AppManagerActivity activity, final List<AppInfo> appList, final AppListAdapter adapter) {
 		boolean hasSystemApp = false;
-		Toast.makeText(activity, activity.getString(R.string.uninstalling), 1).show();
+		Toast.makeText(activity, activity.getString(R.string.uninstalling), Toast.LENGTH_LONG).show();
 		int deletedCount = 0;
 		PackageManager pm = activity.getPackageManager();
 
@@ -513,8 +510,8 @@ public class ProcessCleaner {
 
 			if(hasSystemApp) {
 				AlertDialog.Builder builder = DialogFactory.createBuilder(activity, activity.getString(R.string.caution), activity.getString(R.string.do_you_really_want_to_delete_root));
-				builder.setPositiveButton(activity.getString(R.string.delete), new DeleteAppsDialogListener(appsToUninstall, activity, mAppList));
-				builder.setNegativeButton(activity.getString(R.string.cancel), new SecondDialogDismissListener());
+				builder.setPositiveButton(activity.getString(R.string.delete), new DeleteAppsDialogListener(appsToUninstall, activity, appList));
+				builder.setNegativeButton(activity.getString(R.string.cancel), new UninstallCancelListener());
 				builder.create();
 				builder.show();
 			} else {
@@ -522,7 +519,7 @@ public class ProcessCleaner {
 					boolean result = AppActions.uninstallAsRoot(activity, app);
 					if (result) {
 						deletedCount++;
-						Toast.makeText(activity, activity.getString(R.string.deleted_apps) + ": " + deletedCount, 1).show();
+						Toast.makeText(activity, activity.getString(R.string.deleted_apps) + ": " + deletedCount, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -530,16 +527,16 @@ public class ProcessCleaner {
 					// Fewer successes than requests shows both counts; the list refresh is
 					// scheduled 10 s later only if at least one app was removed.
 					if(appsToUninstall.size() > deletedCount) {
-						Toast.makeText(activity, activity.getString(R.string.total_deleted_apps) + ": " + deletedCount + ". " + activity.getString(R.string.not_deleted_apps) + ": " + (appsToUninstall.size() - deletedCount), 1).show();
+						Toast.makeText(activity, activity.getString(R.string.total_deleted_apps) + ": " + deletedCount + ". " + activity.getString(R.string.not_deleted_apps) + ": " + (appsToUninstall.size() - deletedCount), Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(activity, activity.getString(R.string.done), 1).show();
+						Toast.makeText(activity, activity.getString(R.string.done), Toast.LENGTH_LONG).show();
 					}
-					ProcessCleaner.scheduleDelayedRefresh(appsToUninstall, activity, mAppList);
+					ProcessCleaner.scheduleDelayedRefresh(appsToUninstall, activity, appList);
 				} else {
 					if(appsToUninstall.size() > 1) {
-						Toast.makeText(activity, activity.getString(R.string.could_not_delete), 1).show();
+						Toast.makeText(activity, activity.getString(R.string.could_not_delete), Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(activity, activity.getString(R.string.could_not_delete_one), 1).show();
+						Toast.makeText(activity, activity.getString(R.string.could_not_delete_one), Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -12,12 +12,12 @@ class SinglePackageCheckRunnable implements Runnable {
 
 	final Context context;
 	final String packageName;
-	final AppInfo callback;
+	final AppInfo appInfo;
 
-	SinglePackageCheckRunnable(Context context, String packageName, AppInfo callback) {
+	SinglePackageCheckRunnable(Context context, String packageName, AppInfo appInfo) {
 		this.context = context;
 		this.packageName = packageName;
-		this.callback = callback;
+		this.appInfo = appInfo;
 	}
 
 	@Override
@@ -36,6 +36,6 @@ class SinglePackageCheckRunnable implements Runnable {
 			}
 		}
 
-		SettingsStore.saveAutoStartEntry(apps, context, callback);
+		SettingsStore.saveAutoStartEntry(apps, context, appInfo);
 	}
 }

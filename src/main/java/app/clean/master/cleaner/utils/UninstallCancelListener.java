@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * This listener closes the dialog no matter which button was pressed.
  */
-final class SecondDialogDismissListener implements DialogInterface.OnClickListener {
+final class UninstallCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();

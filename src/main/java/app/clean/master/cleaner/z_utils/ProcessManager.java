@@ -10,7 +10,7 @@ import java.util.List;
  * Lists the running processes from /proc: every numeric entry is a process id, and the first
  * NUL-terminated field of its cmdline is the process name.
  */
-public class ProcessManager_old {
+public class ProcessManager {
 
 	public static List<Process> getRunningProcesses() {
 		List<Process> processes = new ArrayList<Process>();

@@ -11,14 +11,14 @@ import app.clean.master.cleaner.actions.appmanager.AppInfo;
 
 import java.io.IOException;
 
-class EnableAppDialogListener implements DialogInterface.OnClickListener {
+class DisableAppDialogListener implements DialogInterface.OnClickListener {
 
 	final AppInfo app;
 	final Context context;
 	final int iconSize;
 	final TextView textView;
 
-	EnableAppDialogListener(AppInfo app, Context context, int iconSize, TextView textView) {
+	DisableAppDialogListener(AppInfo app, Context context, int iconSize, TextView textView) {
 		this.app = app;
 		this.context = context;
 		this.iconSize = iconSize;
@@ -27,7 +27,7 @@ class EnableAppDialogListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int id) {
 		try {
-			// Enabling the package can throw IOException or InterruptedException. In either case
+			// Disabling the package can throw IOException or InterruptedException. In either case
 			// the icon and text are left unchanged.
 			ProcessCleaner.setPackageEnabled(this.app.getPackageName(), true);
 			Drawable icon = this.context.getResources().getDrawable(R.drawable.ic_check);
