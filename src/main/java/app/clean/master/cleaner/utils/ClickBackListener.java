@@ -20,7 +20,7 @@ class ClickBackListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View clicked) {
 		ViewAnimations.fadeInOutAlpha(context, view);
 		// The Handler binds to the calling thread's Looper, so onClick must run on a thread that
 		// has one, such as the UI thread.

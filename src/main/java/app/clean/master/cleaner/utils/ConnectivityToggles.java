@@ -144,36 +144,36 @@ public class ConnectivityToggles {
         // it.
         flag = enabled ? 1 : 0;
         try {
-            String serviceMethodName = getTelephonyServiceCode(context);
+            String transactionCode = getTelephonyServiceCode(context);
             // Above API 21 the command is sent once for each active subscription.
             if (Build.VERSION.SDK_INT > 21) {
                 SubscriptionManager manager = (SubscriptionManager) context
                         .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                 for (int i = 0; i < manager.getActiveSubscriptionInfoCount(); i++) {
-                    if (serviceMethodName != null
-                            && serviceMethodName.length() > 0)
+                    if (transactionCode != null
+                            && transactionCode.length() > 0)
                         runRootCommand(
                                 context,
                                 "-c",
                                 "service call phone "
-                                        + serviceMethodName
+                                        + transactionCode
                                         + " i32 "
                                         + manager.getActiveSubscriptionInfoList()
                                         .get(i).getSubscriptionId()
                                         + " i32 " + flag);
                 }
             } else if (Build.VERSION.SDK_INT == 21
-                    && serviceMethodName != null
-                    && serviceMethodName.length() > 0) {
+                    && transactionCode != null
+                    && transactionCode.length() > 0) {
 
                     runRootCommand(context, "-c", "service call phone "
-                            + serviceMethodName + " i32 " + flag);
+                            + transactionCode + " i32 " + flag);
             }
 
-        } catch (Exception e1) {
+        } catch (Exception e) {
             // The exception is rethrown unchanged, so the true below means only that no exception
             // occurred.
-            throw e1;
+            throw e;
         }
         return true;
     }
@@ -183,27 +183,27 @@ public class ConnectivityToggles {
         // The transaction code is read from the static field of the interface that encloses the
         // telephony service's runtime class.
         String TRANSACTION_MSG = "TRANSACTION_setDataEnabled";
-        String s = null;
+        String transactionCode = null;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            Class c = Class.forName(telephonyManager.getClass().getName());
-            Method m = c.getDeclaredMethod("getITelephony");
-            m.setAccessible(true);
-            Object telephonyInterface = m.invoke(telephonyManager);
+            Class managerClass = Class.forName(telephonyManager.getClass().getName());
+            Method getITelephony = managerClass.getDeclaredMethod("getITelephony");
+            getITelephony.setAccessible(true);
+            Object telephonyInterface = getITelephony.invoke(telephonyManager);
             Class serviceClass = Class.forName(telephonyInterface.getClass()
                     .getName());
-            Field mField = serviceClass.getDeclaringClass().getDeclaredField(
+            Field transactionField = serviceClass.getDeclaringClass().getDeclaredField(
                     TRANSACTION_MSG);
-            mField.setAccessible(true);
+            transactionField.setAccessible(true);
             // The field holds the binder transaction number, which becomes the argument used by
             // "service call phone".
-            s = String.valueOf(mField.getInt(null));
+            transactionCode = String.valueOf(transactionField.getInt(null));
         } catch (Exception e) {
             // rethrown unchanged without declaring the checked exceptions
             throw sneakyThrow(e);
         }
-        return s;
+        return transactionCode;
     }
 
     @SuppressWarnings("unchecked")
@@ -215,23 +215,23 @@ public class ConnectivityToggles {
      * Up to three su locations are tried in order. The first one that starts without an
      * IOException stops the loop, and the command's exit status is never checked.
      */
-    private static void runRootCommand(Context context, String code, String command) {
-        String ddexe = "su";
-        int cnt = 0;
-        boolean ddfound = false;
-        while (cnt < 3 && !ddfound) {
+    private static void runRootCommand(Context context, String option, String command) {
+        String su = "su";
+        int attempt = 0;
+        boolean started = false;
+        while (attempt < 3 && !started) {
             try {
-                if (cnt == 1) {
-                    ddexe = "/system/xbin/su";
-                } else if (cnt == 2) {
-                    ddexe = "/system/bin/su";
+                if (attempt == 1) {
+                    su = "/system/xbin/su";
+                } else if (attempt == 2) {
+                    su = "/system/bin/su";
                 }
-                Runtime.getRuntime().exec(new String[]{ddexe, code, command});
-                ddfound = true;
+                Runtime.getRuntime().exec(new String[]{su, option, command});
+                started = true;
             } catch (IOException e) {
                 // try the next su location
             } finally {
-                ++cnt;
+                ++attempt;
             }
         }
 
@@ -265,10 +265,10 @@ public class ConnectivityToggles {
             // Without an adapter, getDefaultAdapter returns null and nothing is switched.
             if (BluetoothAdapter.getDefaultAdapter() != null) BluetoothAdapter.getDefaultAdapter().enable();
         } else {
-            BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter
                     .getDefaultAdapter();
-            if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
-                mBluetoothAdapter.disable();
+            if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
+                bluetoothAdapter.disable();
             }
         }
     }

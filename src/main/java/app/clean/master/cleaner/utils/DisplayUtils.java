@@ -40,22 +40,22 @@ public class DisplayUtils {
      * Returns the first installed package whose name contains both marker substrings, or "1.0"
      * when none matches, so callers never get null.
      */
-    public static String loadVersion(Context context) {
-        String name = "1.0";
+    public static String findSnapPackage(Context context) {
+        String packageName = "1.0";
         for (PackageInfo packageInfo : ProcessCleaner.getInstalledPackages2(context)) {
             if (packageInfo.packageName.contains("ashampoo") && packageInfo.packageName.contains("snap")) {
-                name = packageInfo.packageName;
+                packageName = packageInfo.packageName;
                 break;
             }
         }
-        return name;
+        return packageName;
     }
 
     /**
      * Scales by the display density: 16 dp at density 2.0 gives 32.0 px.
      */
     public static float dpToPx(Context context, int valueInDP) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)valueInDP, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valueInDP, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -130,7 +130,7 @@ public class DisplayUtils {
     }
 
     public static boolean shouldStartBackgroundCheck(Context context) {
-        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // A network that is still connecting counts as connected; no active network gives null and
         // therefore false.
         return networkInfo != null && networkInfo.isConnectedOrConnecting();
@@ -170,26 +170,26 @@ public class DisplayUtils {
     }
 
     public static boolean isCautionShown(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("AshPreferences", 0);
+        SharedPreferences prefs = context.getSharedPreferences("AshPreferences", Context.MODE_PRIVATE);
         return prefs.getBoolean("junkFinderAlertShown", false);
     }
 
     public static void setCautionShown(Context context, boolean shown) {
-        SharedPreferences prefs = context.getSharedPreferences("AshPreferences", 0);
+        SharedPreferences prefs = context.getSharedPreferences("AshPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("junkFinderAlertShown", shown);
         edit.commit();
     }
 
     public static boolean isRootedSaved(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("AshPreferences", 0);
+        SharedPreferences prefs = context.getSharedPreferences("AshPreferences", Context.MODE_PRIVATE);
         return prefs.getBoolean("rooted", false);
     }
 
-    public static void setRootedSaved(Context context, boolean shown) {
-        SharedPreferences prefs = context.getSharedPreferences("AshPreferences", 0);
+    public static void setRootedSaved(Context context, boolean rooted) {
+        SharedPreferences prefs = context.getSharedPreferences("AshPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean("rooted", shown);
+        edit.putBoolean("rooted", rooted);
         edit.commit();
     }
 
@@ -224,7 +224,7 @@ public class DisplayUtils {
                 builder.setPositiveButton(context.getString(R.string.close_btn_txt), new DismissClickListener());
                 builder.show();
                 return true;
-            } catch (InterruptedException e2) {
+            } catch (InterruptedException e) {
                 setRootedSaved(context, false);
                 return false;
             }
@@ -236,7 +236,7 @@ public class DisplayUtils {
 
     // Runs the command with su from the PATH, or else with the first of the usual absolute su
     // locations that starts
-    public static void runAsRoot(Context activity, String param, String par) {
+    public static void runAsRoot(Context context, String option, String command) {
         String su = "su";
         for (int i = 0; i < 3; i++) {
             if (i == 1) {
@@ -247,7 +247,7 @@ public class DisplayUtils {
             try {
                 // The first candidate that starts ends the loop, so the command runs once; an
                 // IOException skips only that candidate.
-                Runtime.getRuntime().exec(new String[]{su, param, par});
+                Runtime.getRuntime().exec(new String[]{su, option, command});
                 break;
             } catch (IOException e) {
             }

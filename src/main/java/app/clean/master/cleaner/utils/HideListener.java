@@ -8,8 +8,8 @@ class HideListener implements AnimationListener {
     final View view;
 
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE, so the view also stops taking layout space.
-        this.view.setVisibility(8);
+        // GONE, so the view also stops taking layout space.
+        this.view.setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(Animation animation) {

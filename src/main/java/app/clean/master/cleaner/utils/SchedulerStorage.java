@@ -24,11 +24,11 @@ public class SchedulerStorage {
      * replacing the earlier contents. Scheduler and everything it holds must be Serializable. I/O
      * errors are only printed, so callers get no failure signal.
      */
-    public static void saveSchedulers(Context context, ArrayList<Scheduler> scheduler){
+    public static void saveSchedulers(Context context, ArrayList<Scheduler> schedulers){
         ObjectOutputStream oos;
 
         String items = "";
-        for (Scheduler t : scheduler) {
+        for (Scheduler t : schedulers) {
             items += "task " + t.getId() + ", fallback=" + t.getSoundUri() + "# ";
         }
 
@@ -38,7 +38,7 @@ public class SchedulerStorage {
             if (!file.exists()){
                     file.createNewFile();
                 }
-            oos.writeObject(scheduler);
+            oos.writeObject(schedulers);
 
             oos.close();
         } catch (FileNotFoundException e) {
@@ -89,9 +89,9 @@ public class SchedulerStorage {
      * Reads and deserializes the file again on every call.
      */
     public static boolean hasEnabledScheduler(Context context){
-        ArrayList<Scheduler> sch = loadSchedulers(context);
-        if (sch != null){
-            for (Scheduler s : sch) {
+        ArrayList<Scheduler> schedulers = loadSchedulers(context);
+        if (schedulers != null){
+            for (Scheduler s : schedulers) {
                 if (s.isEnabled()){
                     return true;
                 }
@@ -104,9 +104,9 @@ public class SchedulerStorage {
      * Looping here means isRunning, not isEnabled.
      */
     public static boolean hasLoopingScheduler(Context context){
-        ArrayList<Scheduler> sch = loadSchedulers(context);
-        if (sch != null){
-            for (Scheduler s : sch) {
+        ArrayList<Scheduler> schedulers = loadSchedulers(context);
+        if (schedulers != null){
+            for (Scheduler s : schedulers) {
                 if (s.isRunning()){
                     return true;
                 }

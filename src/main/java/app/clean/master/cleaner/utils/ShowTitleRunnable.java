@@ -19,8 +19,8 @@ class ShowTitleRunnable implements Runnable{
 	public void run() {
 		// The view must contain a child with id tvTitle, because that child is the one that slides
 		// in.
-		View vtt = view.findViewById(R.id.tvTitle);
-		ViewAnimations.slideInShortly(context, vtt);
+		View title = view.findViewById(R.id.tvTitle);
+		ViewAnimations.slideInShortly(context, title);
 	}
 
 }

@@ -17,7 +17,7 @@ import java.util.List;
 public class SizeFormatter {
 
     public static boolean isExternalStorageMounted() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static long getFreeStorage() {
@@ -85,27 +85,27 @@ public class SizeFormatter {
      * Negative values are shown by magnitude without a sign. GB is the top unit, so 1536 gives
      * "1.50 KB" and 2 TiB gives "2048.00 GB".
      */
-    public static String formatBytes(long freeSpace) {
-        float size = (float) freeSpace;
-        if (freeSpace < 0) {
+    public static String formatBytes(long bytes) {
+        float size = (float) bytes;
+        if (bytes < 0) {
             size *= -1.0f;
         }
-        String str = "B";
+        String unit = "B";
         if (size >= 1024.0f) {
-            str = "KB";
+            unit = "KB";
             size /= 1024.0f;
             if (size >= 1024.0f) {
-                str = "MB";
+                unit = "MB";
                 size /= 1024.0f;
             }
             if (size >= 1024.0f) {
-                str = "GB";
+                unit = "GB";
                 size /= 1024.0f;
             }
         }
-        String formattedSize = new DecimalFormat("#0.00").format((double) size);
-        if (str != null) {
-            return formattedSize + " " + str;
+        String formattedSize = new DecimalFormat("#0.00").format(size);
+        if (unit != null) {
+            return formattedSize + " " + unit;
         }
         return formattedSize;
     }
@@ -117,11 +117,11 @@ public class SizeFormatter {
             RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
             // The first line is expected to look like "MemTotal:   2048000 kB"; the last token
             // before " kB" is the value.
-            String[] arrayOfString = reader.readLine().split(" kB")[0].split(" ");
+            String[] fields = reader.readLine().split(" kB")[0].split(" ");
             reader.close();
-            return Integer.parseInt(arrayOfString[arrayOfString.length - 1]);
-        } catch (IOException e2) {
-            ex = e2;
+            return Integer.parseInt(fields[fields.length - 1]);
+        } catch (IOException e) {
+            ex = e;
         }
         ex.printStackTrace();
         // Returns 0 if /proc/meminfo can't be read.
@@ -129,10 +129,10 @@ public class SizeFormatter {
     }
 
     public static long getAvailableMemory(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo ma = new ActivityManager.MemoryInfo();
-        am.getMemoryInfo(ma);
-        return ma.availMem;
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+        return memoryInfo.availMem;
     }
 
     /**
@@ -172,8 +172,8 @@ public class SizeFormatter {
         long blockCount = 0;
         try {
             StatFs stats = new StatFs(new File(path).getPath());
-            blockSize = (long) stats.getBlockSize();
-            blockCount = (long) stats.getBlockCount();
+            blockSize = stats.getBlockSize();
+            blockCount = stats.getBlockCount();
         } catch (IllegalArgumentException e) {
             blockSize = 0;
         }
@@ -185,8 +185,8 @@ public class SizeFormatter {
         long availableBlocks = 0;
         try {
             StatFs stats = new StatFs(new File(path).getPath());
-            blockSize = (long) stats.getBlockSize();
-            availableBlocks = (long) stats.getAvailableBlocks();
+            blockSize = stats.getBlockSize();
+            availableBlocks = stats.getAvailableBlocks();
         } catch (IllegalArgumentException e) {
             blockSize = 0;
         }

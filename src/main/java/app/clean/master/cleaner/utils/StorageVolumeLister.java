@@ -26,8 +26,8 @@ public class StorageVolumeLister {
         // path is left out.
         if (!extState.equals(Environment.MEDIA_MOUNTED) && !extState.equals(Environment.MEDIA_MOUNTED_READ_ONLY)){
 
-            HashSet<String> external_volumes = readMountPoints();
-            for (String line : external_volumes) {
+            HashSet<String> mountLines = readMountPoints();
+            for (String line : mountLines) {
                 // Keeps the text from the first slash on; the token before the next space is the
                 // mount path. For example, "dev_mount sdcard /mnt/sdcard 1 ..." gives
                 // "/mnt/sdcard".
@@ -45,8 +45,8 @@ public class StorageVolumeLister {
             // The initial entry is the external storage state.
             boolean readonly = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY);
 
-            HashSet<String> external_volumes = readMountPoints();
-            for (String line : external_volumes) {
+            HashSet<String> mountLines = readMountPoints();
+            for (String line : mountLines) {
                 line = line.substring(line.indexOf("/"));
                 if (line != null &&line.indexOf(" ") != -1) {
                     // a vold entry looks like this:
@@ -73,12 +73,12 @@ public class StorageVolumeLister {
     private static List<StorageVolume> removeDuplicateVolumes(List<StorageVolume> volumes) {
 
         List<StorageVolume> uniqueVolumes = new ArrayList<StorageVolume>();
-        HashSet<Float> bSet = new HashSet<Float>();
+        HashSet<Float> seenSizes = new HashSet<Float>();
 
         for (StorageVolume volume : volumes) {
-            float totalSize = SizeFormatter.getPathAvailableBytes(volume.path);
-            if (!bSet.contains(totalSize)) {
-                bSet.add(totalSize);
+            float availableBytes = SizeFormatter.getPathAvailableBytes(volume.path);
+            if (!seenSizes.contains(availableBytes)) {
+                seenSizes.add(availableBytes);
                 uniqueVolumes.add(volume);
             }
         }
@@ -88,10 +88,10 @@ public class StorageVolumeLister {
 
     private static HashSet<String> readMountPoints(){
         HashSet<String> result = new HashSet<String>();
-        BufferedReader buf_reader;
+        BufferedReader reader;
         try {
             // A missing file yields an empty set.
-            buf_reader = new BufferedReader(new FileReader("/etc/vold.fstab"));
+            reader = new BufferedReader(new FileReader("/etc/vold.fstab"));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return result;
@@ -101,7 +101,7 @@ public class StorageVolumeLister {
         // a failed read is retried until the end of the file is reached
         while (true) {
             try {
-                while ((line = buf_reader.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     // Only lines that start exactly with dev_mount are kept, so indented or
                     // commented entries are skipped.
                     if (line.indexOf("dev_mount") == 0) {
@@ -115,7 +115,7 @@ public class StorageVolumeLister {
             }
         }
         try {
-            buf_reader.close();
+            reader.close();
         } catch (IOException e) {
         }
         return result;

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
@@ -85,9 +86,8 @@ public class ViewAnimations {
 	public static void setStatusBarColor(Activity activity, int color) {
 		if(Build.VERSION.SDK_INT >= 21 && activity != null && activity.getWindow() != null) {
 			Window window = activity.getWindow();
-			// Integer.MIN_VALUE is the FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS bit, required for
-			// setStatusBarColor to take effect.
-			window.addFlags(Integer.MIN_VALUE);
+			// Required for setStatusBarColor to take effect.
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(color);
 		}
 	}
