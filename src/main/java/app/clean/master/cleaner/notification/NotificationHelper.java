@@ -18,9 +18,9 @@ public class NotificationHelper {
     /**
      * The id must match the one used in notify, such as 0 or 69.
      */
-    public static void cancelNotification(Context context, int notificationFlag) {
-        NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotifyMgr.cancel(notificationFlag);
+    public static void cancelNotification(Context context, int notificationId) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(notificationId);
     }
 
     /**
@@ -28,9 +28,9 @@ public class NotificationHelper {
      * scheduler, and anything else opens auto clean-up with its own title.
      */
     public static void showNotification(Context context, int flag, String text) {
-        NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.Builder mBuilder;
+        NotificationCompat.Builder builder;
         String notificationTitle = context.getString(R.string.app_name);
         Intent intent;
         if(flag == 29){
@@ -42,7 +42,7 @@ public class NotificationHelper {
             notificationTitle = context.getString(R.string.auto_clean_up);
         }
 
-        mBuilder = new NotificationCompat.Builder(context)
+        builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_launcher_notification)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.ic_launcher_notification))
@@ -54,14 +54,14 @@ public class NotificationHelper {
         // For flag 69 each line of the text becomes its own line in the expanded view, so "a\nb"
         // shows as two lines.
         if(flag == 69){
-            NotificationCompat.InboxStyle inboxstyle = new NotificationCompat.InboxStyle();
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             String notificationTextParts[] = text.split("\n");
-            inboxstyle.setBigContentTitle(notificationTitle);
+            inboxStyle.setBigContentTitle(notificationTitle);
 
             for (String notificationTextPart : notificationTextParts) {
-                inboxstyle.addLine(notificationTextPart);
+                inboxStyle.addLine(notificationTextPart);
             }
-            mBuilder.setStyle(inboxstyle);
+            builder.setStyle(inboxStyle);
         }
 
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0, so the tap
@@ -73,17 +73,17 @@ public class NotificationHelper {
                         intent,
                         PendingIntent.FLAG_CANCEL_CURRENT
                 );
-        mBuilder.setContentIntent(resultPendingIntent);
-        Notification builder = mBuilder.build();
+        builder.setContentIntent(resultPendingIntent);
+        Notification notification = builder.build();
 
         // Flags 0, 29 and 69 are posted, each with its flag as the id, so a new one replaces the
         // old one of the same kind.
         if(flag == 0) {
-            mNotifyMgr.notify(0, builder);
+            notificationManager.notify(0, notification);
         } else if(flag == 29) {
-            mNotifyMgr.notify(29, builder);
+            notificationManager.notify(29, notification);
         } else if(flag == 69) {
-            mNotifyMgr.notify(69, builder);
+            notificationManager.notify(69, notification);
         }
     }
 }

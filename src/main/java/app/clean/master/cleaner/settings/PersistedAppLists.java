@@ -63,10 +63,9 @@ public class PersistedAppLists {
     private static String formatDaysSince(String key, List<AppInfo> apps) {
         for (AppInfo app : apps) {
             if (app.getPackageName().equals(key)) {
-                // Milliseconds per day, 86,400,000, despite the variable's name.
-                long microsecondsInADay = 1000 /* ms */ * 60 /* s */ * 60 /* m */ * 24 /* h */;
+                long millisInADay = 1000 /* ms */ * 60 /* s */ * 60 /* m */ * 24 /* h */;
                 // Whole days since install, rounded down. An app installed 3.5 days ago gives 3.
-                long days = (java.lang.System.currentTimeMillis() - app.getDataSize()) / microsecondsInADay;
+                long days = (java.lang.System.currentTimeMillis() - app.getDataSize()) / millisInADay;
                 return "" + days;
             }
         }
@@ -118,14 +117,14 @@ public class PersistedAppLists {
     public static void saveKilledCounts(HashMap<String, Integer> killedCounts, Context context) {
         String directory = SettingsStore.getDataDir(context);
         String filename = directory + "/stpdapps.s";
-        File persistanceAppsFile = new File(filename);
+        File killedCountsFile = new File(filename);
         try {
-            if (!persistanceAppsFile.exists()) {
-                File parentFile = persistanceAppsFile.getParentFile();
+            if (!killedCountsFile.exists()) {
+                File parentFile = killedCountsFile.getParentFile();
                 parentFile.mkdirs();
-                persistanceAppsFile.createNewFile();
+                killedCountsFile.createNewFile();
             }
-            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(persistanceAppsFile));
+            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(killedCountsFile));
             // HashMap iteration order is unspecified, so line order in the file can change between
             // saves.
             for (String key : killedCounts.keySet()) {

@@ -401,19 +401,19 @@ public class SettingsStore {
             e.printStackTrace();
 
             whitelist = new ArrayList<>();
-            String v = DisplayUtils.loadVersion(c);
-            // With no file, the list holds the version from DisplayUtils.loadVersion unless that
-            // version is "1.0".
-            if (!v.equals("1.0")) whitelist.add(v);
+            String snapPackage = DisplayUtils.findSnapPackage(c);
+            // With no file, the list holds the package from DisplayUtils.findSnapPackage unless
+            // that is "1.0".
+            if (!snapPackage.equals("1.0")) whitelist.add(snapPackage);
             saveWhitelist(whitelist, c);
 
         } catch (IOException e) {
             e.printStackTrace();
 
             whitelist = new ArrayList<>();
-            String v = DisplayUtils.loadVersion(c);
+            String snapPackage = DisplayUtils.findSnapPackage(c);
             // After a read error, the same as the branch above.
-            if (!v.equals("1.0")) whitelist.add(v);
+            if (!snapPackage.equals("1.0")) whitelist.add(snapPackage);
             saveWhitelist(whitelist, c);
         }
 

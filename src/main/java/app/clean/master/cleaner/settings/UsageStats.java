@@ -99,7 +99,7 @@ public class UsageStats {
             }
 
             // The file holds only the text encrypted by DesCipher, not the plain lines.
-            String ret = DesCipher.encrypt(cont);
+            String encrypted = DesCipher.encrypt(cont);
 
 
             BufferedWriter writer;
@@ -113,7 +113,7 @@ public class UsageStats {
 
                 writer = new BufferedWriter(new FileWriter(file));
 
-                writer.write(ret);
+                writer.write(encrypted);
                 writer.flush();
                 writer.close();
             } catch (FileNotFoundException e) {
@@ -130,8 +130,8 @@ public class UsageStats {
         return values.get(0);
     }
 
-    public void setCleanCount(long c) {
-        values.put(0, c);
+    public void setCleanCount(long value) {
+        values.put(0, value);
     }
 
     public long getJunkCleaned() {
@@ -245,24 +245,24 @@ public class UsageStats {
         return values.get(11);
     }
 
-    public void setInstallTime(long l) {
-        values.put(11, l);
+    public void setInstallTime(long value) {
+        values.put(11, value);
     }
 
 
-    public void setAppsScanned(long l) {
-        values.put(18, l);
+    public void setAppsScanned(long value) {
+        values.put(18, value);
     }
 
-    public void setJunkScanned(long l) {
-        values.put(19, l);
+    public void setJunkScanned(long value) {
+        values.put(19, value);
     }
 
-    public void setWhitelistCount(long l) {
-        values.put(20, l);
+    public void setWhitelistCount(long value) {
+        values.put(20, value);
     }
 
-    public void setRecommendCount(long l) {
-        values.put(21, l);
+    public void setRecommendCount(long value) {
+        values.put(21, value);
     }
 }
