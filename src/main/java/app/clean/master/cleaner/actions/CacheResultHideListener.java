@@ -11,8 +11,8 @@ import app.clean.master.cleaner.utils.ViewAnimations;
 class CacheResultHideListener implements View.OnClickListener {
     final CacheCleanListener parent;
 
-    CacheResultHideListener(CacheCleanListener l) {
-        this.parent = l;
+    CacheResultHideListener(CacheCleanListener parent) {
+        this.parent = parent;
     }
 
     @Override

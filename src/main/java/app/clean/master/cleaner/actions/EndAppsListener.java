@@ -25,10 +25,10 @@ class EndAppsListener implements View.OnClickListener {
 
         // The freed amount is the available memory after the kills minus the amount before, so it
         // can be zero or negative.
-        long mem_old = SizeFormatter.getAvailableMemory(activity.getBaseContext());
+        long memoryBefore = SizeFormatter.getAvailableMemory(activity.getBaseContext());
         int closedCount = ProcessCleaner.killProcesses(activity.getBaseContext(), false, null).size();
-        long freed = SizeFormatter.getAvailableMemory(activity.getBaseContext()) - mem_old;
-        String s = SizeFormatter.formatBytes(freed);
+        long freed = SizeFormatter.getAvailableMemory(activity.getBaseContext()) - memoryBefore;
+        String freedText = SizeFormatter.formatBytes(freed);
         // The running count is read again after the kills.
         activity.runningProcessesText.setText(activity.getString(R.string.running_background_processes) +
                 ": " +
@@ -37,7 +37,7 @@ class EndAppsListener implements View.OnClickListener {
             activity.endAppsResultText.setText(activity.getString(R.string.all_done));
         } else {
             // For example "3 <apps_closed>\n<new_free_memory>: <size>.".
-            activity.endAppsResultText.setText(closedCount + " " + activity.getString(R.string.apps_closed) + "\n" + activity.getString(R.string.new_free_memory) + ": " + s + ".");
+            activity.endAppsResultText.setText(closedCount + " " + activity.getString(R.string.apps_closed) + "\n" + activity.getString(R.string.new_free_memory) + ": " + freedText + ".");
         }
         activity.endAppsResultLayout.setOnClickListener(new EndAppsResultHideListener(this));
         ViewAnimations.fadeAndSetVisibility(activity.context, activity.endAppsResultLayout, true, View.GONE);

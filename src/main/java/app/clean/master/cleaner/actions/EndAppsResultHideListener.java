@@ -11,8 +11,8 @@ import app.clean.master.cleaner.utils.ViewAnimations;
 class EndAppsResultHideListener implements View.OnClickListener {
             final EndAppsListener parent;
 
-            EndAppsResultHideListener(EndAppsListener l) {
-                this.parent = l;
+            EndAppsResultHideListener(EndAppsListener parent) {
+                this.parent = parent;
             }
 
             @Override
