@@ -42,12 +42,12 @@ public class AppActions {
         }
     }
 
-    public static void addToPrivacy(
+    public static void addToWhitelist(
             ArrayList<String> selectedPackages, Context context, ArrayList<String> ignoreList, List<AppInfo> appItems) {
         addPackages(selectedPackages, context, ignoreList, appItems, 0);
     }
 
-    public static void addToWhitelist(
+    public static void addToNotSuspicious(
             ArrayList<String> selectedPackages, Context context, ArrayList<String> ignoreList, List<AppInfo> appItems) {
         addPackages(selectedPackages, context, ignoreList, appItems, 1);
     }

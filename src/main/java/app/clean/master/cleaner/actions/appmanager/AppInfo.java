@@ -22,21 +22,21 @@ public class AppInfo {
 	private String appName;
 	private String packageName;
 	private long cacheSize;
-	private long lastUsed;
-	private long codeSize;
-	private long dataSize;
+	private long usedSpace;
+	private long lastUpdateTime;
+	private long firstInstallTime;
 	private long totalSize;
 	private String version;
 	private String installer;
 	private String totalSizeText;
 	private String cacheSizeText;
-	private String lastUsedText;
+	private String usedSpaceText;
 	private boolean whitelisted;
-	private boolean critical;
+	private boolean systemApp;
 	private boolean safe;
 	private boolean disabled;
 	private boolean skipCheck = false;
-	private int flags = 0;
+	private int listIndex = 0;
 
 	// permissions treated as critical
 	private static final String[] CRITICAL_PERMISSIONS = { "MANAGE_ACCOUNTS",
@@ -52,10 +52,10 @@ public class AppInfo {
 	private boolean checked = false;
 	private AppListAdapter adapter;
 	
-	public AppInfo(Context ctx, AppListAdapter adapter, int flags, Drawable icon, String appName,
-			String packageName, long codeSize, long cacheSize, String version,
+	public AppInfo(Context ctx, AppListAdapter adapter, int listIndex, Drawable icon, String appName,
+			String packageName, long lastUpdateTime, long firstInstallTime, String version,
 			String[] permissions, ServiceInfo[] services, long totalSize, 
-			long lastUsed, boolean whitelisted, boolean critical, boolean skipCheck, 
+			long usedSpace, boolean whitelisted, boolean systemApp, boolean skipCheck, 
 			boolean safe, boolean disabled){
 		super();
 		// Earlier defaults for packageName, version, safe and disabled are overwritten by
@@ -68,10 +68,8 @@ public class AppInfo {
 		this.adapter = adapter;
 		this.appName = appName;
 		this.packageName = packageName;
-		this.codeSize = codeSize;
-		// The cacheSize argument is stored as dataSize; the cacheSize field itself is never
-		// assigned, so it stays 0.
-		this.dataSize = cacheSize;
+		this.lastUpdateTime = lastUpdateTime;
+		this.firstInstallTime = firstInstallTime;
 		this.version = version;
 		this.installer = ctx.getPackageManager().getInstallerPackageName(packageName);
 		this.permissions = permissions;
@@ -79,15 +77,15 @@ public class AppInfo {
 		this.whitelisted = whitelisted;
 		this.totalSizeText = SizeFormatter.formatBytes(totalSize);
 		this.totalSize = totalSize;
-		this.flags = flags;
+		this.listIndex = listIndex;
 		this.icon = icon;
-		this.lastUsed = lastUsed;
+		this.usedSpace = usedSpace;
 		
-		// Formatted from the cacheSize field, which is still 0 here, not from the argument.
+		// Formatted from the cacheSize field, which is never assigned, so it is always 0.
 		this.cacheSizeText = SizeFormatter.formatBytes(this.cacheSize);
-		// lastUsed is passed through the size formatter.
-		this.lastUsedText = SizeFormatter.formatBytes(lastUsed);
-		this.critical = critical;
+		// usedSpace is passed through the size formatter.
+		this.usedSpaceText = SizeFormatter.formatBytes(usedSpace);
+		this.systemApp = systemApp;
 		this.skipCheck = skipCheck;
 		this.safe = safe;
 		this.disabled = disabled;
@@ -96,7 +94,7 @@ public class AppInfo {
 	 * Reloads requested permissions from PackageManager and colours the row green when marked
 	 * safe, or red when at least one critical permission matches.
 	 */
-	@SuppressLint("NewApi") public void highlightPermissions(RelativeLayout rrLayout, Context ctx){
+	@SuppressLint("NewApi") public void highlightPermissions(RelativeLayout rowLayout, Context ctx){
 		PackageInfo packageInfo;
 		try {
 			packageInfo = ctx.getPackageManager()
@@ -137,13 +135,13 @@ public class AppInfo {
 					if(isSafe()){
 						// The layout is null-checked, so a missing row layout just skips
 						// colouring.
-						if (rrLayout != null) {
-							rrLayout.setBackgroundColor(ctx.getResources()
+						if (rowLayout != null) {
+							rowLayout.setBackgroundColor(ctx.getResources()
 									.getColor(R.color.light_green));
 						}
 					} else {
-						if (rrLayout != null) {
-							rrLayout.setBackgroundColor(ctx.getResources()
+						if (rowLayout != null) {
+							rowLayout.setBackgroundColor(ctx.getResources()
 									.getColor(R.color.critical_red_bg));
 						}
 					}
@@ -165,10 +163,10 @@ public class AppInfo {
 	}
 	
 	public long getLastUpdateTime() {
-		return codeSize;
+		return lastUpdateTime;
 	}
 	public long getDataSize() {
-		return dataSize;
+		return firstInstallTime;
 	}
 	public String getVersionName() {
 		return version;
@@ -202,10 +200,10 @@ public class AppInfo {
 		return cacheSizeText;
 	}
 	public String getUsedSpaceText() {
-		return lastUsedText;
+		return usedSpaceText;
 	}
 	public long getUsedSpace() {
-		return lastUsed;
+		return usedSpace;
 	}
 	public boolean isWhitelisted() {
 		return whitelisted;
@@ -214,7 +212,7 @@ public class AppInfo {
 		this.whitelisted = whitelisted;
 	}
 	public boolean isSystemApp() {
-		return critical;
+		return systemApp;
 	}
 	public void setChecked(boolean isChecked) {
 		this.checked = isChecked;

@@ -31,10 +31,10 @@ public class AppInfoBinder {
     static PackageInfo packageInfo = new PackageInfo();
 
     /**
-     * appOption 4 skips reloading requested permissions, and 3 adds a stop button; permOption 4
+     * filterMode 4 skips reloading requested permissions, and 3 adds a stop button; sortMode 4
      * shows permissions inline with a critical summary instead of behind a toggle.
      */
-    public static void populateAppInfo(View rowView, AppInfo appEntry, int appOption, int permOption) {
+    public static void populateAppInfo(View rowView, AppInfo appEntry, int filterMode, int sortMode) {
 
         final Context context = rowView.getContext();
         PackageManager packageManager = context.getPackageManager();
@@ -44,12 +44,12 @@ public class AppInfoBinder {
         try {
             packageInfo = packageManager.getPackageInfo(appEntry.getPackageName(), 0);
 
-            if (appOption != 4) {
+            if (filterMode != 4) {
                 // A second lookup with GET_PERMISSIONS is needed because the flag-0 call leaves
                 // requestedPermissions unfilled.
                 appEntry.setPermissions(packageManager.getPackageInfo(packageInfo.applicationInfo.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions);
             }
-            // Services are refetched on every bind, even when appOption is 4; the platform returns
+            // Services are refetched on every bind, even when filterMode is 4; the platform returns
             // null here when the app declares none.
             appEntry.setServices(packageManager.getPackageInfo(packageInfo.applicationInfo.packageName, PackageManager.GET_SERVICES).services);
         } catch (PackageManager.NameNotFoundException e) {
@@ -109,7 +109,7 @@ public class AppInfoBinder {
         String[] permissions = appEntry.getPermissions();
         if (permissions != null) {
             // Collapsed mode: the list is hidden behind a toggle that shows the same count.
-            if (permOption != 4) {
+            if (sortMode != 4) {
                 final Button toggleButton = (Button) rowView.findViewById(R.id.btnPermissions);
                 TextView tvPermissions = (TextView) rowView.findViewById(R.id.tvPermissions);
                 tvPermissions.setVisibility(View.GONE);
@@ -181,8 +181,8 @@ public class AppInfoBinder {
         ImageButton btnStartApp = (ImageButton) rowView.findViewById(R.id.btnStartApp);
         btnStartApp.setOnClickListener(new StartAppClickListener(context, appEntry));
 
-        // Only appOption 3 gets a stop button; for other options it keeps its layout visibility.
-        if (appOption == 3) {
+        // Only filterMode 3 gets a stop button; for other modes it keeps its layout visibility.
+        if (filterMode == 3) {
             ImageButton btnStopApp = (ImageButton) rowView.findViewById(R.id.btnStopApp);
             btnStopApp.setVisibility(View.VISIBLE);
             btnStopApp.setOnClickListener(new StopAppClickListener(context, appEntry));

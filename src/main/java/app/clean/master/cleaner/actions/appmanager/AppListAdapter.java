@@ -267,9 +267,9 @@ public class AppListAdapter extends BaseExpandableListAdapter {
 			// keep the layout's default text.
 			if (ProcessCleaner.isPackageDisabled(activity, appInfoItem.getPackageName())) {
 				int pxSizeForDrawable = (int) DisplayUtils.dpToPx(activity, 32);
-				Drawable remove = activity.getResources().getDrawable(R.drawable.ic_check);
-				remove.setBounds(0, 0, pxSizeForDrawable, pxSizeForDrawable);
-				disableView.setCompoundDrawables(remove, null, null, null);
+				Drawable checkIcon = activity.getResources().getDrawable(R.drawable.ic_check);
+				checkIcon.setBounds(0, 0, pxSizeForDrawable, pxSizeForDrawable);
+				disableView.setCompoundDrawables(checkIcon, null, null, null);
 				disableView.setText(activity.getString(R.string.enable_this_app));
 			}
 			disableView.setOnClickListener(new DisableAppClickListener(this, appInfoItem, disableView));

@@ -86,7 +86,7 @@ class AppLoadTask extends
 					R.drawable.ic_whitelist_add));
 			// Replaces any listener set in the adapter's header setup; in whitelist mode the
 			// adapter skips setting one, so this is the only handler.
-			activity.stopAllButton.setOnClickListener(new DeleteAllClickListener(this));
+			activity.stopAllButton.setOnClickListener(new WhitelistAddClickListener(this));
 
 			activity.sorterSpinner.setVisibility(View.INVISIBLE);
 			activity.filterSpinner.setVisibility(View.INVISIBLE);
@@ -118,10 +118,10 @@ class AppLoadTask extends
 		}
 
 		if (activity.privacyMode) {
-			activity.whitelistPackages = SettingsStore.loadNotSuspiciousList(activity.context);
+			activity.notSuspiciousPackages = SettingsStore.loadNotSuspiciousList(activity.context);
 
-			if (activity.whitelistPackages == null) {
-				activity.whitelistPackages = new ArrayList<String>();
+			if (activity.notSuspiciousPackages == null) {
+				activity.notSuspiciousPackages = new ArrayList<String>();
 			}
 		}
 

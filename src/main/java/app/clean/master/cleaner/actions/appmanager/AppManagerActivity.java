@@ -52,7 +52,7 @@ public class AppManagerActivity extends Activity {
 	ImageButton stopAllButton;
 	ImageView loadedAppsIcon, loadedAppsIconBig;
 	TextView loadedAppsText;
-	ArrayList<String> whitelistPackages;
+	ArrayList<String> notSuspiciousPackages;
 	ArrayList<String> ignoredPackages;
 	HashMap<String, AppInfo> appsByPackage;
 	List<AppInfo> appItems;
@@ -100,7 +100,7 @@ public class AppManagerActivity extends Activity {
 		stopAllButton = (ImageButton) selectedAppsButtons.findViewById(R.id.btnStopAll);
 		stopAllButton.setEnabled(true);
 
-		stopAllButton.setOnClickListener(new RefreshListener(this));
+		stopAllButton.setOnClickListener(new StopSelectedClickListener(this));
 
 		if (hasFullAccess) {
 			disableAllText.setOnClickListener(new DisableAllListener(this));
@@ -177,7 +177,7 @@ public class AppManagerActivity extends Activity {
 
 	/**
 	 * Sets up both spinners. The sorter gets SortFilterListener and the filter gets
-	 * SortSelectionListener.
+	 * FilterSelectionListener.
 	 */
 	final void setupSpinners(final List<AppInfo> appItems) {
 		final ArrayAdapter<CharSequence> sorterAdapter = ArrayAdapter.createFromResource(this, 
@@ -186,14 +186,14 @@ public class AppManagerActivity extends Activity {
 		sorterAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
 		sorterSpinner.setAdapter(sorterAdapter);
 
-		final ArrayAdapter<CharSequence> mFilterAdapter = ArrayAdapter.createFromResource(this, 
+		final ArrayAdapter<CharSequence> filterAdapter = ArrayAdapter.createFromResource(this, 
 				R.array.spinner_show, 
 				android.R.layout.simple_spinner_dropdown_item);
-		mFilterAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
-		filterSpinner.setAdapter(mFilterAdapter);
+		filterAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
+		filterSpinner.setAdapter(filterAdapter);
 
 		sorterSpinner.setOnItemSelectedListener(new SortFilterListener(this, appItems));
-		filterSpinner.setOnItemSelectedListener(new SortSelectionListener(this, appItems));
+		filterSpinner.setOnItemSelectedListener(new FilterSelectionListener(this, appItems));
 
 		if (privacyMode) {
 			sorterSpinner.setSelection(4);
@@ -263,8 +263,8 @@ public class AppManagerActivity extends Activity {
 			if (privacyMode) {
 				privacyCount = 0;
 				for (AppInfo info: retList) {
-					// Privacy mode only; whitelistPackages is never null in this path.
-					if (this.whitelistPackages.contains(info.getPackageName())) {
+					// Privacy mode only; notSuspiciousPackages is never null in this path.
+					if (this.notSuspiciousPackages.contains(info.getPackageName())) {
 					    info.setNotSuspicious(true);
                     }
 					if (info.getCriticalPermissions() != null && info.getCriticalPermissions().size() > 0 && !info.isSafe()) {
@@ -296,18 +296,18 @@ public class AppManagerActivity extends Activity {
 		final Drawable icon = AppInfoUtils.loadScaledIcon(pi, getBaseContext(), getPackageManager());
 		final String name = manager.getApplicationLabel(pi.applicationInfo).toString();
 		final String packageName = pi.applicationInfo.packageName;
-		final long appInstall = pi.lastUpdateTime;
-		final long pkgInstall = pi.firstInstallTime;
+		final long lastUpdateTime = pi.lastUpdateTime;
+		final long firstInstallTime = pi.firstInstallTime;
 		final String version = pi.versionName;
 		boolean privacyUnsuspicious = false;
 
-		if (this.whitelistPackages != null) {
-			privacyUnsuspicious = this.whitelistPackages.contains(packageName);
+		if (this.notSuspiciousPackages != null) {
+			privacyUnsuspicious = this.notSuspiciousPackages.contains(packageName);
 		}
 
 		// ignoredPackages must already be loaded, because a null list throws here.
 		boolean ignored = this.ignoredPackages.contains(packageName);
-		final boolean hasLaunchIntent = ProcessCleaner.isSystemApp(pi.applicationInfo);
+		final boolean systemApp = ProcessCleaner.isSystemApp(pi.applicationInfo);
 		boolean disabled = false;
 		if (hasFullAccess) {
 			disabled = ProcessCleaner.isPackageDisabled(context, packageName);
@@ -319,7 +319,7 @@ public class AppManagerActivity extends Activity {
 
 		if (!this.privacyMode || !system) {
 			// The index passed is appItems.size() - 1 before the add, so the first item gets -1.
-			final AppInfo item = new AppInfo(context, adapter, appItems.size() - 1, icon, name, packageName, appInstall, pkgInstall, version, null, null, installationSize, 0L, ignored, hasLaunchIntent, system, privacyUnsuspicious, disabled);
+			final AppInfo item = new AppInfo(context, adapter, appItems.size() - 1, icon, name, packageName, lastUpdateTime, firstInstallTime, version, null, null, installationSize, 0L, ignored, systemApp, system, privacyUnsuspicious, disabled);
 			this.appItems.add(item);
 
 			if (this.privacyMode) {
@@ -351,7 +351,7 @@ public class AppManagerActivity extends Activity {
 		notSuspiciousButton.setVisibility(View.VISIBLE);
 		this.updatePermissionCount();
 
-		notSuspiciousButton.setOnClickListener(new UninstallSelectedListener(this));
+		notSuspiciousButton.setOnClickListener(new NotSuspiciousClickListener(this));
 		this.refreshList();
 	}
 
@@ -360,22 +360,22 @@ public class AppManagerActivity extends Activity {
 	 * label.
 	 */
 	private void updatePermissionCount() {
-        final TextView name = (TextView) findViewById(R.id.tvPermissionCount);
-        final TextView val = (TextView) findViewById(R.id.tvPermissionCountValue);
+        final TextView label = (TextView) findViewById(R.id.tvPermissionCount);
+        final TextView countBadge = (TextView) findViewById(R.id.tvPermissionCountValue);
 
-		val.setText(Integer.toString(privacyCount));
+		countBadge.setText(Integer.toString(privacyCount));
 		if (privacyCount > 0) {
-			val.setBackgroundResource(R.drawable.style_circle);
+			countBadge.setBackgroundResource(R.drawable.style_circle);
 		} else {
-			val.setBackgroundResource(R.drawable.style_circle_green);
+			countBadge.setBackgroundResource(R.drawable.style_circle_green);
 		}
 		if (privacyCount == 1) {
-			name.setText(R.string.permission_count_singular);
+			label.setText(R.string.permission_count_singular);
 		} else {
-			name.setText(R.string.permission_count);
+			label.setText(R.string.permission_count);
 		}
-		name.setVisibility(View.VISIBLE);
-        val.setVisibility(View.VISIBLE);
+		label.setVisibility(View.VISIBLE);
+        countBadge.setVisibility(View.VISIBLE);
 	}
 
 	final AppManagerActivity getActivity() {

@@ -36,19 +36,19 @@ class WhitelistToggleListener implements View.OnClickListener {
 			info.setWhitelisted(false);
 			adapter.whitelistPackages.remove(info.getPackageName());
 			textView.setText(adapter.activity.getString(R.string.add_to_whitelist));
-			Drawable remove_shield = adapter.activity.getResources().getDrawable(
+			Drawable addIcon = adapter.activity.getResources().getDrawable(
 					R.drawable.ic_whitelist_add);
-			remove_shield.setBounds(0, 0, pxSizeForDrawable, pxSizeForDrawable);
-			textView.setCompoundDrawables(remove_shield, null, null, null);
+			addIcon.setBounds(0, 0, pxSizeForDrawable, pxSizeForDrawable);
+			textView.setCompoundDrawables(addIcon, null, null, null);
 		} else {
 			ViewAnimations.fadeAlpha(adapter.activity, v, true);
 			info.setWhitelisted(true);
 			adapter.whitelistPackages.add(info.getPackageName());
 			textView.setText(adapter.activity.getString(R.string.remove_from_whitelist));
-			Drawable add_shield = adapter.activity.getResources().getDrawable(
+			Drawable removeIcon = adapter.activity.getResources().getDrawable(
 					R.drawable.ic_whitelist_remove);
-			add_shield.setBounds(0, 0, pxSizeForDrawable, pxSizeForDrawable);
-			textView.setCompoundDrawables(add_shield, null, null, null);
+			removeIcon.setBounds(0, 0, pxSizeForDrawable, pxSizeForDrawable);
+			textView.setCompoundDrawables(removeIcon, null, null, null);
 		}
 		// The whole list is saved after every toggle, so the stored whitelist always matches the
 		// in-memory one.

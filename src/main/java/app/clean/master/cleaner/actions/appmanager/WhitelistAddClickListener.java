@@ -7,11 +7,11 @@ import app.clean.master.cleaner.utils.ViewAnimations;
 /**
  * Listener for the delete-all button with whitelist mode enabled.
  */
-class DeleteAllClickListener implements View.OnClickListener {
+class WhitelistAddClickListener implements View.OnClickListener {
 
 	final AppLoadTask task;
 	
-	DeleteAllClickListener(AppLoadTask task) {
+	WhitelistAddClickListener(AppLoadTask task) {
 		this.task = task;
 	}
 	
@@ -23,7 +23,7 @@ class DeleteAllClickListener implements View.OnClickListener {
 		task.activity.stopAllButton.setEnabled(false);
 		// Checked packages and the current item list come from the adapter active at click time,
 		// not the one present when this listener was created.
-		AppActions.addToPrivacy(task.activity.adapter.getSelectedPackages(),
+		AppActions.addToWhitelist(task.activity.adapter.getSelectedPackages(),
 				task.activity.getActivity(), task.activity.ignoredPackages,  task.activity.adapter.getAppItems());
 		// refreshList rebuilds the list so added entries are shown with their new state.
 		task.activity.refreshList();

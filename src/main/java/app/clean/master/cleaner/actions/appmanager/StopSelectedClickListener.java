@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Stops the selected apps, rebuilds the list, and clears check-all.
  */
-class RefreshListener implements View.OnClickListener {
+class StopSelectedClickListener implements View.OnClickListener {
     final AppManagerActivity activity;
 
-    RefreshListener(AppManagerActivity activity) {
+    StopSelectedClickListener(AppManagerActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Listener for filter selection changes.
  */
-class SortSelectionListener implements AdapterView.OnItemSelectedListener {
+class FilterSelectionListener implements AdapterView.OnItemSelectedListener {
 	final AppManagerActivity activity;
 	final List items;
 
-	SortSelectionListener(AppManagerActivity activity, List items) {
+	FilterSelectionListener(AppManagerActivity activity, List items) {
 		this.activity = activity;
 		this.items = items;
 	}
