@@ -26,8 +26,8 @@ public class AutoStartAdapter extends BaseAdapter {
 	private Context context;
 	private PackageManager packageManager;
 	ArrayList<String> enabledPackages;
-	private List<PackageInfo> allAppPackages;
-	private List<PackageInfo> allPackages;
+	private List<PackageInfo> bootPackages;
+	private List<PackageInfo> userBootPackages;
 	private List<PackageInfo> shownPackages;
 	private ArrayList<String> visibleNames = new ArrayList<String>();
 	
@@ -42,11 +42,11 @@ public class AutoStartAdapter extends BaseAdapter {
 			this.enabledPackages = new ArrayList<String>();
 		}
 		packageManager = context.getPackageManager();
-		// The list that is returned includes system apps; loadPackages also fills allPackages
+		// The list that is returned includes system apps; loadPackages also fills userBootPackages
 		// (non-system apps) and visibleNames as it runs.
-		allAppPackages = loadPackages();
+		bootPackages = loadPackages();
 		// By default only non-system apps are shown.
-		shownPackages = allPackages;
+		shownPackages = userBootPackages;
 	}
 	
 	@Override
@@ -101,22 +101,22 @@ public class AutoStartAdapter extends BaseAdapter {
 		List<PackageInfo> bootCompletes = new ArrayList<PackageInfo>();
 		// Filter out packages that don't ask for permission to receive boot completed
 		PackageManager pm = context.getPackageManager();
-		PackageInfo bootRequest = null;
-		allPackages = new ArrayList<PackageInfo>();
+		PackageInfo withPermissions = null;
+		userBootPackages = new ArrayList<PackageInfo>();
 		for(PackageInfo info: list) {
 			try {
 				// Packages that cannot be found are logged and skipped.
-				bootRequest = pm.getPackageInfo(info.packageName, PackageManager.GET_PERMISSIONS);
-				String[] permissions = bootRequest.requestedPermissions;
+				withPermissions = pm.getPackageInfo(info.packageName, PackageManager.GET_PERMISSIONS);
+				String[] permissions = withPermissions.requestedPermissions;
 				if (permissions != null) {
-					for (int i = 0, length2 = permissions.length; i < length2; i++) {
+					for (int i = 0, count = permissions.length; i < count; i++) {
 						String permission = permissions[i];
 						// Check if AndroidManifest has RECEIVE_BOOT_COMPLETED or WAKE_LOCK permission
 						if (permission.contains("RECEIVE_BOOT_COMPLETED")
 								|| permission.contains("WAKE_LOCK")) {
 							bootCompletes.add(info);
 							if (!AppFlagHelper.isSystemApp(info.applicationInfo)) {
-								allPackages.add(info);
+								userBootPackages.add(info);
 								visibleNames.add(info.packageName);
 							}
 							// Stop at the first matching permission so a package is added only
@@ -139,9 +139,9 @@ public class AutoStartAdapter extends BaseAdapter {
 	public void setShowAll(boolean showAll) {
 		if(showAll) {
 			// System apps are shown too; visibleNames is rebuilt below to match the new list.
-			shownPackages = allAppPackages;
+			shownPackages = bootPackages;
 		} else {
-			shownPackages = allPackages;
+			shownPackages = userBootPackages;
 		}
 		// Update visible packages
 		visibleNames = new ArrayList<String>();

@@ -37,9 +37,9 @@ public class AutoStartReceiver extends BroadcastReceiver {
 			// Only clean up if something is selected
 			if(settings.isEndEverythingOnAutoStart() || (packageNames != null && packageNames.size() > 0)) {
 				cleanAutoStartApps(settings, context, packageNames);
-				// A second kill pass runs 4000 ms later through RestoreAppsTask, for apps that
+				// A second kill pass runs 4000 ms later through RepeatCleanTask, for apps that
 				// start again shortly after boot.
-				handler.postDelayed(new RestoreAppsTask(this, settings, context, packageNames), 4000);
+				handler.postDelayed(new RepeatCleanTask(this, settings, context, packageNames), 4000);
 			}
 			
 			runEnabledSchedules(context);
@@ -55,8 +55,8 @@ public class AutoStartReceiver extends BroadcastReceiver {
 		if(settings.isAutoCleanUpActivated()) {
 			// Minutes and hours are added into one period in ms, e.g. 2 h 30 min gives 2*3600000 +
 			// 30*60000 = 9000000.
-			long time = settings.getValueSpinMinutes() * 60000;
-			long timePeriodMills = settings.getValueSpinHours() * 3600000 + time;
+			long minutesMillis = settings.getValueSpinMinutes() * 60000;
+			long timePeriodMills = settings.getValueSpinHours() * 3600000 + minutesMillis;
 			// A zero period would make a repeating alarm with no interval, so nothing is scheduled
 			// in that case.
 			if(timePeriodMills != 0) {
@@ -76,16 +76,16 @@ public class AutoStartReceiver extends BroadcastReceiver {
 		// The full scheduler list is only loaded when at least one scheduler is enabled.
 		if(SchedulerStorage.hasEnabledScheduler(context)) {
 			ArrayList<Scheduler> schedulers = SchedulerStorage.loadSchedulers(context);
-			for(Scheduler s : schedulers) {
-				if(s.isEnabled()) {
-					Scheduler.scheduleAlarms(context, s);
+			for(Scheduler scheduler : schedulers) {
+				if(scheduler.isEnabled()) {
+					Scheduler.scheduleAlarms(context, scheduler);
 				}
 			}
 		}
 	}
 	
 	/**
-	 * Also called from RestoreAppsTask, which gives the same settings and list a second time.
+	 * Also called from RepeatCleanTask, which gives the same settings and list a second time.
 	 */
 	final void cleanAutoStartApps(SettingsStore settings, Context context, ArrayList<String> packageNames) {
 		// Clean apps

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * 
  * 
  */
-class RestoreAppsTask implements Runnable {
+class RepeatCleanTask implements Runnable {
 	final AutoStartReceiver receiver;
 	final SettingsStore settings;
 	/**
@@ -20,7 +20,7 @@ class RestoreAppsTask implements Runnable {
 	final ArrayList packageNames;
 	final Context context;
 
-	RestoreAppsTask(AutoStartReceiver receiver, SettingsStore settings, Context context, ArrayList packageNames) {
+	RepeatCleanTask(AutoStartReceiver receiver, SettingsStore settings, Context context, ArrayList packageNames) {
 		this.receiver = receiver;
 		this.settings = settings;
 		this.context = context;
