@@ -25,13 +25,13 @@ import java.util.HashMap;
 public class AutoCleanService extends Service {
 
     private SettingsStore settings;
-    private final IBinder alias = new ServiceBinder(this);
+    private final IBinder binder = new ServiceBinder(this);
 
     /**
      * Called when started by AlarmManager or widget.
      */
     @Override
-    public int onStartCommand(Intent arguments, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Load settings fresh each time
         this.settings = new SettingsStore();
         this.settings.loadSettings(this);
@@ -39,23 +39,23 @@ public class AutoCleanService extends Service {
         // Stays 0 when the intent is null, which is what the system passes when it restarts this
         // service after a kill; no cleanup runs in that case.
         int result = 0;
-        if (arguments != null) {
+        if (intent != null) {
             // Only the widget button sends the widget-update action; any other non-null intent,
             // including the alarm's, is treated as a scheduled run.
-            if (arguments.getAction() != null && "android.appwidget.action.APPWIDGET_UPDATE".equals(arguments.getAction())) {
+            if (intent.getAction() != null && "android.appwidget.action.APPWIDGET_UPDATE".equals(intent.getAction())) {
                 runAutoClean(true); // Triggered by widget button
-                result = super.onStartCommand(arguments, flags, startId);
+                result = super.onStartCommand(intent, flags, startId);
                 return result;
             }
             runAutoClean(false);
-            result = super.onStartCommand(arguments, flags, startId);
+            result = super.onStartCommand(intent, flags, startId);
         }
         return result;
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        return this.alias;
+        return this.binder;
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.clean.master.cleaner.actions.autoactions.actions.autocleanup;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import app.clean.master.cleaner.R;
@@ -22,12 +23,12 @@ class AutoCleanToggleListener implements CompoundButton.OnCheckedChangeListener 
         this.activity.cancelAlarm();
         if (isChecked) {
             this.activity.settings.setAutoCleanUpActivatedState(true);
-            this.activity.restartButton.setVisibility(0);
-            this.activity.findViewById(R.id.tvNextTime).setVisibility(0);
+            this.activity.restartButton.setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.tvNextTime).setVisibility(View.VISIBLE);
         } else {
             this.activity.settings.setAutoCleanUpActivatedState(false);
-            this.activity.restartButton.setVisibility(4);
-            this.activity.findViewById(R.id.tvNextTime).setVisibility(8);
+            this.activity.restartButton.setVisibility(View.INVISIBLE);
+            this.activity.findViewById(R.id.tvNextTime).setVisibility(View.GONE);
             this.activity.cancelAlarm();
         }
         this.activity.settings.saveSettings(this.activity.getActivity());

@@ -164,11 +164,10 @@ public class AutoCleanUpActivity extends Activity {
         this.activateBox.setChecked(this.settings.isAutoCleanUpActivated());
 
         if (this.settings.isAutoCleanUpActivated()) {
-            // 8 is View.GONE and 4 is View.INVISIBLE. An invisible restart button still takes up
-            // layout space.
-            this.infoText.setVisibility(8);
+            // An invisible restart button still takes up layout space.
+            this.infoText.setVisibility(View.GONE);
         } else {
-            this.restartButton.setVisibility(4);
+            this.restartButton.setVisibility(View.INVISIBLE);
         }
 
         this.activateBox.setOnCheckedChangeListener(new AutoCleanToggleListener(this));
@@ -199,7 +198,7 @@ public class AutoCleanUpActivity extends Activity {
                         0);
                 this.alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                 // setRepeating: fires repeatedly at the given interval
-                this.alarmManager.setRepeating(0,
+                this.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                         System.currentTimeMillis() + selectedInterval,
                         selectedInterval, this.alarmIntent);
                 // Records the cycle origin that initViews uses for the countdown. It is persisted
@@ -223,9 +222,9 @@ public class AutoCleanUpActivity extends Activity {
 
         // A negative remaining time, for example when the clock moved back, hides the countdown.
         if (hours < 0 || minutes < 0) {
-            findViewById(R.id.tvNextTime).setVisibility(8);
+            findViewById(R.id.tvNextTime).setVisibility(View.GONE);
         } else {
-            findViewById(R.id.tvNextTime).setVisibility(0);
+            findViewById(R.id.tvNextTime).setVisibility(View.VISIBLE);
             if (hours > 0) {
                 ((TextView) findViewById(R.id.tvNextTime)).setText(
                         getString(R.string.next_time) + " " + hours + ":" + paddedMinutes + " " + getString(R.string.hours) + ".");
@@ -237,7 +236,7 @@ public class AutoCleanUpActivity extends Activity {
 
         // Overrides the branches above so that an inactive schedule never shows a countdown.
         if (!this.activateBox.isChecked()) {
-            findViewById(R.id.tvNextTime).setVisibility(8);
+            findViewById(R.id.tvNextTime).setVisibility(View.GONE);
         }
     }
 
@@ -289,9 +288,9 @@ public class AutoCleanUpActivity extends Activity {
      */
     public long getSavedInterval() {
         // Throws if a stored position is outside the spinner's item range.
-        long interval = (long) (Integer.parseInt(
-                this.hourSpinner.getItemAtPosition(this.settings.getValueSpinHours()).toString()) * 3600000);
-        return interval + (long) (Integer.parseInt(
-                this.minuteSpinner.getItemAtPosition(this.settings.getValueSpinMinutes()).toString()) * 60000);
+        long interval = Integer.parseInt(
+                this.hourSpinner.getItemAtPosition(this.settings.getValueSpinHours()).toString()) * 3600000;
+        return interval + Integer.parseInt(
+                this.minuteSpinner.getItemAtPosition(this.settings.getValueSpinMinutes()).toString()) * 60000;
     }
 }

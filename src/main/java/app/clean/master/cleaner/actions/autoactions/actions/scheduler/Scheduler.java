@@ -29,6 +29,9 @@ public class Scheduler implements Serializable {
     private int endHour;
     private int endMinute;
     private String days;
+    // The serialized field names below are stored data and keep their names: soundTitle holds the
+    // action codes, soundUri the command log of a run, and saved is true while the task is new and
+    // not yet stored.
     private String soundTitle = "";
     private String soundUri = "";
     private boolean notifyEnabled;
@@ -58,7 +61,7 @@ public class Scheduler implements Serializable {
                 preset.setDays("1234567");
                 preset.setEnabled(true);
                 preset.setNotifyEnabled(true);
-                preset.setSoundTitle("12345678");
+                preset.setActionCodes("12345678");
 
                 break;
 
@@ -73,7 +76,7 @@ public class Scheduler implements Serializable {
                 preset.setDays("71");
                 preset.setEnabled(true);
                 preset.setNotifyEnabled(true);
-                preset.setSoundTitle("13467");
+                preset.setActionCodes("13467");
 
                 break;
 
@@ -87,7 +90,7 @@ public class Scheduler implements Serializable {
                 preset.setDays("23456");
                 preset.setEnabled(true);
                 preset.setNotifyEnabled(true);
-                preset.setSoundTitle("14567");
+                preset.setActionCodes("14567");
 
                 break;
 
@@ -101,7 +104,7 @@ public class Scheduler implements Serializable {
                 preset.setDays("23456");
                 preset.setEnabled(true);
                 preset.setNotifyEnabled(true);
-                preset.setSoundTitle("14567");
+                preset.setActionCodes("14567");
 
                 break;
 
@@ -265,7 +268,7 @@ public class Scheduler implements Serializable {
         }
 
         // The saved flag is cleared before the scheduler is appended.
-        scheduler.setSaved(false);
+        scheduler.setNew(false);
         if (!schedulers.contains(scheduler)) schedulers.add(scheduler);
 
         SchedulerStorage.saveSchedulers(context, schedulers);
@@ -376,12 +379,12 @@ public class Scheduler implements Serializable {
         this.days = days;
     }
 
-    public String getSoundTitle() {
+    public String getActionCodes() {
         return soundTitle;
     }
 
-    public void setSoundTitle(String soundTitle) {
-        this.soundTitle = soundTitle;
+    public void setActionCodes(String actionCodes) {
+        this.soundTitle = actionCodes;
     }
 
     public String getSoundUri() {
@@ -420,12 +423,12 @@ public class Scheduler implements Serializable {
         this.id = id;
     }
 
-    public boolean isSaved() {
+    public boolean isNew() {
         return saved;
     }
 
-    public void setSaved(boolean saved) {
-        this.saved = saved;
+    public void setNew(boolean isNew) {
+        this.saved = isNew;
     }
 
     /**
@@ -435,10 +438,10 @@ public class Scheduler implements Serializable {
     public static void copySoundUri(Context context, Scheduler scheduler) {
         ArrayList<Scheduler> schedulers = SchedulerStorage.loadSchedulers(context);
 
-        for (Scheduler o : schedulers) {
-            if (o.getId() == scheduler.getId()) {
-                if (!o.getSoundUri().equals("") && scheduler.getSoundUri().equals(""))
-                    scheduler.setSoundUri(o.getSoundUri());
+        for (Scheduler stored : schedulers) {
+            if (stored.getId() == scheduler.getId()) {
+                if (!stored.getSoundUri().equals("") && scheduler.getSoundUri().equals(""))
+                    scheduler.setSoundUri(stored.getSoundUri());
             }
         }
     }

@@ -67,9 +67,9 @@ public class SchedulerEditActivity extends FragmentActivity implements RefreshLi
                     this.task = task;
                     break;
                 }
-            // Editing an existing task: isSaved is set to false, which hides the create button and
+            // Editing an existing task: isNew is set to false, which hides the create button and
             // lets the delete button remove it from storage.
-            this.task.setSaved(false);
+            this.task.setNew(false);
 
         } else
         {
@@ -80,9 +80,9 @@ public class SchedulerEditActivity extends FragmentActivity implements RefreshLi
             if (tasks.size() > 0)
                 newId = tasks.get(tasks.size() - 1).getId() + 1;
             task = new Scheduler(newId);
-            // A new task is marked saved, which shows the create button and makes deleteTask do
+            // A new task is marked new, which shows the create button and makes deleteTask do
             // nothing, because the task is not yet in storage.
-            task.setSaved(true);
+            task.setNew(true);
         }
         setupPager();
         ViewAnimations.setupClickAnimation(this, findViewById(R.id.reLaTitle), this);

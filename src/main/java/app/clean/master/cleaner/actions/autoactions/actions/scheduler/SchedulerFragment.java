@@ -64,7 +64,7 @@ public class SchedulerFragment extends Fragment
         {
             settingsRootView = inflater.inflate(R.layout.scheduler_fragment_settings, container, false);
             view = settingsRootView;
-            settingsView = new SchedulerSettingsView(context, view, task.isSaved());
+            settingsView = new SchedulerSettingsView(context, view, task.isNew());
             // Registered so that a Scheduler broadcast through RefreshHub rebinds the checkboxes
             // to that task.
             RefreshHub.setScheduleListener(settingsView);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class SchedulerManagerActivity extends FragmentActivity implements Refres
         infoText = (TextView) findViewById(R.id.tvInfoDetails);
         addButton = (FloatingActionButton) findViewById(R.id.btnAddScheduler);
         listView.setTag("1.0");
-        ViewAnimations.fadeAndSetVisibility(context, listView, true, 0);
+        ViewAnimations.fadeAndSetVisibility(context, listView, true, View.VISIBLE);
         addButton.setOnClickListener(new NewSchedulerClickListener(this));
 
         tasks = SchedulerStorage.loadSchedulers(context);

@@ -116,7 +116,7 @@ public class SchedulerReceiver extends BroadcastReceiver
 
 
     /**
-     * The codes in soundTitle are 1 to end apps, 2 airplane mode, 3 Wi-Fi, 4 mobile data, 6 auto
+     * The action codes are 1 to end apps, 2 airplane mode, 3 Wi-Fi, 4 mobile data, 6 auto
      * sync, 7 notification and 8 Bluetooth. The log records which toggles were actually changed,
      * so that undoClean reverses only those.
      */
@@ -127,7 +127,7 @@ public class SchedulerReceiver extends BroadcastReceiver
         commandLog = task.isRunning() ? task.getSoundUri() : "";
 
         //change connectivity
-        String connectivityValues = task.getSoundTitle();
+        String connectivityValues = task.getActionCodes();
         if (connectivityValues.contains("3"))
             commandLog += ConnectivityToggles.setWifiEnabled(context, false);
         if (connectivityValues.contains("4"))
@@ -170,7 +170,7 @@ public class SchedulerReceiver extends BroadcastReceiver
         Scheduler.saveScheduler(context,task);
         Log.d("&&&","schedulerfallback=" + commandLog);
 
-        if (task.getSoundTitle().contains("7"))
+        if (task.getActionCodes().contains("7"))
             NotificationHelper.showNotification(context, 0,
                     task.getNotifText());
     }
@@ -212,7 +212,7 @@ public class SchedulerReceiver extends BroadcastReceiver
             task.setRunning(false);
             task.setLastRunTime(0);
             Scheduler.saveScheduler(context, task);
-            if (task.getSoundTitle().contains("7"))
+            if (task.getActionCodes().contains("7"))
                 NotificationHelper.cancelNotification(context, 0);
 
         }

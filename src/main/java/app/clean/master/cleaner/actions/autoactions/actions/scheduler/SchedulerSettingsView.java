@@ -13,7 +13,7 @@ import app.clean.master.cleaner.callbacks.RefreshListener;
 import app.clean.master.cleaner.utils.DisplayUtils;
 
 /**
- * Binds the action checkboxes of the settings page to the code digits in the task's soundTitle.
+ * Binds the action checkboxes of the settings page to the task's action code digits.
  */
 public class SchedulerSettingsView implements RefreshListener
 {
@@ -60,15 +60,15 @@ public class SchedulerSettingsView implements RefreshListener
         whitelistButton = (Button) root.findViewById(R.id.btnManageWhitelistScheduler);
 
 
-        if (SchedulerFragment.task.getSoundTitle() != null)
+        if (SchedulerFragment.task.getActionCodes() != null)
         {
-            endAppsBox.setChecked(SchedulerFragment.task.getSoundTitle().contains("1"));
-            airplaneBox.setChecked(SchedulerFragment.task.getSoundTitle().contains("2"));
-            wifiBox.setChecked(SchedulerFragment.task.getSoundTitle().contains("3"));
-            bluetoothBox.setChecked(SchedulerFragment.task.getSoundTitle().contains("8"));
-            dataBox.setChecked(SchedulerFragment.task.getSoundTitle().contains("4"));
-            autoSyncBox.setChecked(SchedulerFragment.task.getSoundTitle().contains("6"));
-            notificationBox.setChecked(SchedulerFragment.task.getSoundTitle().contains("7"));
+            endAppsBox.setChecked(SchedulerFragment.task.getActionCodes().contains("1"));
+            airplaneBox.setChecked(SchedulerFragment.task.getActionCodes().contains("2"));
+            wifiBox.setChecked(SchedulerFragment.task.getActionCodes().contains("3"));
+            bluetoothBox.setChecked(SchedulerFragment.task.getActionCodes().contains("8"));
+            dataBox.setChecked(SchedulerFragment.task.getActionCodes().contains("4"));
+            autoSyncBox.setChecked(SchedulerFragment.task.getActionCodes().contains("6"));
+            notificationBox.setChecked(SchedulerFragment.task.getActionCodes().contains("7"));
             notificationText.setText(SchedulerFragment.task.getNotifText());
         }
 
@@ -93,14 +93,14 @@ public class SchedulerSettingsView implements RefreshListener
     {
         // Builds codes such as "138" for end apps, Wi-Fi and Bluetooth. runCleanTasks matches each
         // digit with contains, so the order does not matter.
-        String soundTitle = endAppsBox.isChecked() ? 1 + "" : "";
-        soundTitle += airplaneBox.isChecked() ? "2" : "";
-        soundTitle += wifiBox.isChecked() ? "3" : "";
-        soundTitle += bluetoothBox.isChecked() ? "8" : "";
-        soundTitle += dataBox.isChecked() ? "4" : "";
-        soundTitle += autoSyncBox.isChecked() ? "6" : "";
-        soundTitle += notificationBox.isChecked() ? "7" : "";
-        task.setSoundTitle(soundTitle);
+        String actionCodes = endAppsBox.isChecked() ? 1 + "" : "";
+        actionCodes += airplaneBox.isChecked() ? "2" : "";
+        actionCodes += wifiBox.isChecked() ? "3" : "";
+        actionCodes += bluetoothBox.isChecked() ? "8" : "";
+        actionCodes += dataBox.isChecked() ? "4" : "";
+        actionCodes += autoSyncBox.isChecked() ? "6" : "";
+        actionCodes += notificationBox.isChecked() ? "7" : "";
+        task.setActionCodes(actionCodes);
         task.setNotifText(notificationText.getText().toString());
 
         return task;
@@ -115,7 +115,7 @@ public class SchedulerSettingsView implements RefreshListener
         if (event.getClass() == Scheduler.class)
         {
             SchedulerFragment.task = (Scheduler) event;
-            if (SchedulerFragment.task.getSoundTitle() != null)
+            if (SchedulerFragment.task.getActionCodes() != null)
                 bindViews();
         }
     }

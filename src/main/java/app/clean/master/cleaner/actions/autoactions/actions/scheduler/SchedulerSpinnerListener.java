@@ -18,7 +18,7 @@ class SchedulerSpinnerListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> a, View v, int position, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Spinner position 0 applies nothing, and positions 1 to 4 map to presets 0 to 3, so the
         // spinner order must match applyPreset.
         switch (position) {

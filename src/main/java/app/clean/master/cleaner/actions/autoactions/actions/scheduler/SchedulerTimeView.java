@@ -76,7 +76,7 @@ public class SchedulerTimeView extends Fragment
         bindViews();
         setupPresets();
         // A new, unsaved-to-storage task starts with preset 1 selected in the spinner.
-        if (SchedulerFragment.task.isSaved())
+        if (SchedulerFragment.task.isNew())
             presetSpinner.setSelection(1);
 
 
@@ -126,13 +126,13 @@ public class SchedulerTimeView extends Fragment
     }
 
     /**
-     * Removes the task from storage only when it is already stored, meaning isSaved is false; a
+     * Removes the task from storage only when it is already stored, meaning isNew is false; a
      * running task is ended first and its alarms are cancelled.
      */
     final void deleteTask()
     {
 
-        if (!SchedulerFragment.task.isSaved())
+        if (!SchedulerFragment.task.isNew())
         {
             ArrayList<Scheduler> tasks = SchedulerStorage.loadSchedulers(context);
             for (Scheduler task : tasks)

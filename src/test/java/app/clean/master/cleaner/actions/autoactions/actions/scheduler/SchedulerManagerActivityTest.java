@@ -73,7 +73,7 @@ public class SchedulerManagerActivityTest {
         assertEquals("8:00-17:00 23456 true", created.getStartHour() + ":" + Scheduler.formatTime(created.getStartMinute())
                 + "-" + created.getEndHour() + ":" + Scheduler.formatTime(created.getEndMinute())
                 + " " + created.getDays() + " " + created.isEnabled());
-        assertEquals("13467", created.getSoundTitle());
+        assertEquals("13467", created.getActionCodes());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(2, alarms.getScheduledAlarms().size());
 

@@ -58,7 +58,7 @@ public class SchedulerReceiverTest {
         Scheduler task = new Scheduler(3);
         task.setEnabled(true);
         task.setDays("1234567");
-        task.setSoundTitle("3867"); // Wi-Fi, Bluetooth, sync, notification
+        task.setActionCodes("3867"); // Wi-Fi, Bluetooth, sync, notification
         task.setNotifText("Quiet hours");
         Scheduler.saveScheduler(app, task);
         Scheduler.scheduleAlarms(app, task);

@@ -100,9 +100,9 @@ public class SchedulerTest {
     @Test
     public void savingAStoredSchedulerAgainReplacesItInPlace() {
         Scheduler first = window(800, 900, "2");
-        first.setSaved(true); // new, as the editor marks it
+        first.setNew(true); // new, as the editor marks it
         Scheduler second = new Scheduler(2);
-        second.setSaved(true);
+        second.setNew(true);
         Scheduler.saveScheduler(app, first);
         Scheduler.saveScheduler(app, second);
 
