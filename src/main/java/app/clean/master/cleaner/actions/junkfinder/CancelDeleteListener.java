@@ -12,6 +12,6 @@ class CancelDeleteListener implements DialogInterface.OnClickListener {
     /**
      * Cancel does nothing; the dialog just closes.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -16,7 +16,7 @@ class ChildLongClickListener implements View.OnLongClickListener {
     /**
      * Returning false leaves the long press unconsumed, so other handlers may run too.
      */
-    public boolean onLongClick(View paramView) {
+    public boolean onLongClick(View view) {
         this.adapter.showFileDialog(this.child, this.position);
         return false;
     }

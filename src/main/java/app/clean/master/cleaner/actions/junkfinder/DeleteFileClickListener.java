@@ -20,7 +20,7 @@ class DeleteFileClickListener implements View.OnClickListener {
         this.fileDialog = dialog;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Only a successful delete on disk removes the file from its group and marks it ignored; a
         // failure shows a toast and keeps the dialog open.
         if (new File(this.child.getPath()).delete()) {

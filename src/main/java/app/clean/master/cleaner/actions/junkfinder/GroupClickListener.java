@@ -22,8 +22,8 @@ class GroupClickListener implements View.OnClickListener {
     /**
      * Fades the row, then toggles expansion 200 ms later so the fade is visible first.
      */
-    public void onClick(View paramView) {
-        ViewAnimations.fadeAlpha(this.adapter.context, paramView, true);
+    public void onClick(View view) {
+        ViewAnimations.fadeAlpha(this.adapter.context, view, true);
         new Handler().postDelayed(new ExpandToggleThread(this), 200L);
     }
 }

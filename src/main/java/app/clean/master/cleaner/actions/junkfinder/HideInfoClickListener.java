@@ -15,7 +15,7 @@ class HideInfoClickListener implements View.OnClickListener {
      * Hides the info panel, the storage choice, the size spinner and the find button, then starts
      * the scan.
      */
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.findViewById(R.id.infoView).setVisibility(View.GONE);
         this.activity.findViewById(R.id.lilaSelectStorages).setVisibility(View.GONE);
         this.activity.sizeSpinner.setVisibility(View.GONE);

@@ -18,19 +18,19 @@ class IgnoreFilesClickListener implements View.OnClickListener {
      * Adds the paths of the selected items to the stored whitelist, skipping null paths, and
      * refreshes the list.
      */
-    public void onClick(View paramView) {
-        ViewAnimations.fadeAlpha(this.activity.getContext(), paramView, true);
-        HashSet<String> file = SettingsStore.loadJunkWhitelist(this.activity.getContext());
+    public void onClick(View view) {
+        ViewAnimations.fadeAlpha(this.activity.getContext(), view, true);
+        HashSet<String> whitelist = SettingsStore.loadJunkWhitelist(this.activity.getContext());
 
         // Every selected item is cast to JunkFile, so a selected group here throws
         // ClassCastException.
-        for (Object paramView1 : this.activity.junkAdapter.checkedItems) {
-            if (((JunkFile) paramView1).getPath() != null) {
-                file.add(((JunkFile) paramView1).getPath());
+        for (Object item : this.activity.junkAdapter.checkedItems) {
+            if (((JunkFile) item).getPath() != null) {
+                whitelist.add(((JunkFile) item).getPath());
             }
         }
 
-        SettingsStore.saveJunkWhitelist(file, this.activity.getContext());
+        SettingsStore.saveJunkWhitelist(whitelist, this.activity.getContext());
         this.activity.refreshList();
     }
 }

@@ -103,7 +103,7 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 
 		// Listens when the user selects a group
 		groupCheckBox
-				.setOnCheckedChangeListener(new GroupCheckListener2(this, folder));
+				.setOnCheckedChangeListener(new CategoryCheckListener(this, folder));
 
 		return convertView;
 	}

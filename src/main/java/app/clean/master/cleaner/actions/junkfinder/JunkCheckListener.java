@@ -70,28 +70,28 @@ class JunkCheckListener implements CompoundButton.OnCheckedChangeListener
             // reverse for group 2 below.
             if (this.item.getName().contains(".apk") && this.groupIndex == 3)
             {
-                final JunkGroup group2 = (JunkGroup) this.parent.getGroup(2);
+                final JunkGroup otherGroup = (JunkGroup) this.parent.getGroup(2);
 
-                if (group2.isChecked())
+                if (otherGroup.isChecked())
                 {
-                    for (final JunkFile listItem : group2.getFiles())
+                    for (final JunkFile listItem : otherGroup.getFiles())
                         if (!listItem.isChecked()) break;
 
-                    group2.setChecked(false);
-                    this.parent.checkedItems.remove(group2);
+                    otherGroup.setChecked(false);
+                    this.parent.checkedItems.remove(otherGroup);
                 }
             }
             else if (this.item.getName().contains(".apk") && this.groupIndex == 2)
             {
-                final JunkGroup group2 = (JunkGroup) this.parent.getGroup(3);
+                final JunkGroup otherGroup = (JunkGroup) this.parent.getGroup(3);
 
-                if (group2.isChecked())
+                if (otherGroup.isChecked())
                 {
-                    for (final JunkFile listItem : group2.getFiles())
+                    for (final JunkFile listItem : otherGroup.getFiles())
                         if (!listItem.isChecked()) break;
 
-                    group2.setChecked(false);
-                    this.parent.checkedItems.remove(group2);
+                    otherGroup.setChecked(false);
+                    this.parent.checkedItems.remove(otherGroup);
                 }
             }
         }

@@ -40,8 +40,8 @@ class JunkDeleteListener implements View.OnClickListener
             // Both the path and the item are removed, since fileItems may hold either form.
             this.parent.fileItems.remove(this.item.getPath());
             this.parent.fileItems.remove(this.item);
-            final JunkGroup removeInfo = (JunkGroup) this.parent.getGroup(this.groupIndex);
-            removeInfo.getFiles().remove(this.item);
+            final JunkGroup group = (JunkGroup) this.parent.getGroup(this.groupIndex);
+            group.getFiles().remove(this.item);
 
             this.item.setIgnored(true);
 

@@ -219,7 +219,7 @@ public class JunkFinderActivity extends Activity {
 
 	private void setupListeners() {
 		findJunkButton.setOnClickListener(new HideInfoClickListener(this));
-		sizeSpinner.setOnItemSelectedListener(new StorageSelectListener(this));
+		sizeSpinner.setOnItemSelectedListener(new SizeSelectListener(this));
 		deleteButton.setOnClickListener(new DeleteClickListener(this));
 
 		RefreshOnCheckListener refreshListener = new RefreshOnCheckListener(this);
@@ -227,14 +227,14 @@ public class JunkFinderActivity extends Activity {
 		picturesCheckBox.setOnCheckedChangeListener(refreshListener);
 		videoCheckBox.setOnCheckedChangeListener(refreshListener);
 		whitelistCheckBox.setOnCheckedChangeListener(refreshListener);
-		helpButton.setOnClickListener(new StartScanClickListener(this));
-		showCheckboxesText.setOnClickListener(new ToggleListClickListener(this, new ToggleViewRunnable(this)));
+		helpButton.setOnClickListener(new ShowCautionClickListener(this));
+		showCheckboxesText.setOnClickListener(new ToggleCheckBoxesClickListener(this, new ToggleViewRunnable(this)));
 		addToWhitelistButton.setOnClickListener(new IgnoreFilesClickListener(this));
 	}
 
 	/** Delete checked junk files. */
-	void deleteCheckedFiles(View checkedTextView) {
-		ViewAnimations.fadeAlpha(getBaseContext(), checkedTextView, true);
+	void deleteCheckedFiles(View clickedView) {
+		ViewAnimations.fadeAlpha(getBaseContext(), clickedView, true);
 		List<JunkFile> checked = junkAdapter.getCheckedItems();
 		for (JunkFile junkFile : checked) {
 			// Items with no path are only marked ignored; nothing is deleted or counted for them.
@@ -318,15 +318,15 @@ public class JunkFinderActivity extends Activity {
 	}
 
 	/** Get threshold size of big junk files based on the spinner position. */
-	private int getSizeThresholdBytes(int readableSize) {
+	private int getSizeThresholdBytes(int position) {
 		// Spinner positions 0 to 3 give 3, 5, 10 and 50 MB; any other position gives 100 MB.
-		if (readableSize == 0) {
+		if (position == 0) {
 			return 1024 * 1024 * 3;
-		} else if (readableSize == 1) {
+		} else if (position == 1) {
 			return 1024 * 1024 * 5;
-		} else if (readableSize == 2) {
+		} else if (position == 2) {
 			return 1024 * 1024 * 10;
-		} else if (readableSize == 3) {
+		} else if (position == 3) {
 			return 1024 * 1024 * 50;
 		} else
 			return 1024 * 1024 * 100;

@@ -11,31 +11,31 @@ import java.util.ArrayList;
  */
 public class JunkGroup extends JunkFile {
 	
-    private String name2;
+    private String groupName;
     private ArrayList<JunkFile> files;
     private ArrayList<JunkGroup> subGroups;
     private long size;
     private String path;
-    private Drawable icon2;
+    private Drawable groupIcon;
     private boolean selected;
     private int childCount = 0;
     private boolean expanded = false;
 
 	public JunkGroup(String name, ArrayList<JunkFile> junkFiles, Drawable icon) {
-		this.name2 = name;
+		this.groupName = name;
 		this.files = junkFiles;
-	    this.icon2 = icon;
+	    this.groupIcon = icon;
 	}
 
 	public JunkGroup(String name, ArrayList<JunkGroup> subGroups, Drawable icon, boolean expanded) {
-		this.name2 = name;
+		this.groupName = name;
 		this.subGroups = subGroups;
-	    this.icon2 = icon;
+	    this.groupIcon = icon;
 	    this.expanded = expanded;
 	}
 
-    public String getName() {return name2;}
-    public void setName(String name) {this.name2 = name;}
+    public String getName() {return groupName;}
+    public void setName(String name) {this.groupName = name;}
     public long getSize() {return size;}
     public void setSize(long size) {this.size = size;}
     public String getPath() {return path;}
@@ -43,11 +43,11 @@ public class JunkGroup extends JunkFile {
 
     
 	public Drawable getIcon() {
-		return icon2;
+		return groupIcon;
 	}
 
 	public void setIcon(Drawable icon) {
-		this.icon2 = icon;
+		this.groupIcon = icon;
 	}
 
 	/**

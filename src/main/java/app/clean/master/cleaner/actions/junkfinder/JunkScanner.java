@@ -392,19 +392,19 @@ public class JunkScanner {
 
 
 	/**
-	 * Needs a non-null set. The parameter receives a full path, not a bare name.
+	 * Needs a non-null set.
 	 */
-	protected static boolean isWhitelisted(String fileName, HashSet<String> whiteList) {
+	protected static boolean isWhitelisted(String filePath, HashSet<String> whiteList) {
 		
 		boolean isFileWhitelisted = false;		
 
 		Log.d("%%%", "click whitelist " + whiteList.size());
 		if ( ! whiteList.isEmpty()) {
 
-			Log.d("%%%", "click whitelist name " + fileName);	
+			Log.d("%%%", "click whitelist name " + filePath);	
 			Log.d("%%%", "click whitelist namelist " + whiteList.toString());
 
-			if (whiteList.contains(fileName)) {
+			if (whiteList.contains(filePath)) {
 				isFileWhitelisted = true;
 			}
 		}

@@ -29,7 +29,7 @@ class OpenWithListener implements View.OnClickListener {
         this.fileDialog = dialog;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         String name = this.file.getName();
         String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
         Intent intent = new Intent(Intent.ACTION_VIEW);

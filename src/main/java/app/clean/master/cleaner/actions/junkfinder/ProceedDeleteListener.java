@@ -15,7 +15,7 @@ class ProceedDeleteListener implements DialogInterface.OnClickListener {
     /**
      * Deletes using the view from the original click.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.parent.activity.deleteCheckedFiles(this.view);
     }
 }

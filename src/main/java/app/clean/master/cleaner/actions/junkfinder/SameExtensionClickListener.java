@@ -15,7 +15,7 @@ class SameExtensionClickListener implements View.OnClickListener {
         this.fileDialog = dialog;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The extension runs from the last dot, e.g. "clip.mp4" gives ".mp4".
         String extension = JunkScanner.getExtension(this.child.getName());
 

@@ -21,7 +21,7 @@ class SameFolderClickListener implements View.OnClickListener {
      * Selects every file in the same group whose parent directory equals this file's parent,
      * skipping files already selected.
      */
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         File parent = new File(this.child.getPath()).getParentFile();
 
         for (JunkFile file : ((JunkGroup) this.adapter.getGroup(this.position)).getFiles()) {

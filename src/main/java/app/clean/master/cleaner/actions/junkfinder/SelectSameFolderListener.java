@@ -11,11 +11,11 @@ class SelectSameFolderListener implements View.OnClickListener {
 	final FileActionDialog dialog;
 
 
-	SelectSameFolderListener(JunkAdapter junkAdapter2, JunkFile junkItem2, int groupIndex2, FileActionDialog showFileActionDialog) {
-		this.junkAdapter = junkAdapter2;
-		this.junkItem = junkItem2;
-		this.groupIndex = groupIndex2;
-		this.dialog = showFileActionDialog;
+	SelectSameFolderListener(JunkAdapter junkAdapter, JunkFile junkItem, int groupIndex, FileActionDialog dialog) {
+		this.junkAdapter = junkAdapter;
+		this.junkItem = junkItem;
+		this.groupIndex = groupIndex;
+		this.dialog = dialog;
 	}
 
 	@Override

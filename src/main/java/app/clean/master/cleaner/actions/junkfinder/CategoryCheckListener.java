@@ -2,12 +2,12 @@ package app.clean.master.cleaner.actions.junkfinder;
 
 import android.widget.CompoundButton;
 
-class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+class CategoryCheckListener implements CompoundButton.OnCheckedChangeListener {
 	
 	final JunkAdapter adapter;
 	final JunkGroup folder;
 
-	GroupCheckListener2(JunkAdapter adapter, JunkGroup folder) {
+	CategoryCheckListener(JunkAdapter adapter, JunkGroup folder) {
 		this.adapter = adapter;
 		this.folder = folder;
 	}
@@ -38,13 +38,13 @@ class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListener {
 			
 			else if (this.folder.getSubGroups() != null) {
 
-				for (JunkGroup folder : this.folder.getSubGroups()) {
-					if (folder != null && !folder.isChecked()) {
-						folder.setChecked(true);
-						this.adapter.checkedItems.add(folder);
+				for (JunkGroup subGroup : this.folder.getSubGroups()) {
+					if (subGroup != null && !subGroup.isChecked()) {
+						subGroup.setChecked(true);
+						this.adapter.checkedItems.add(subGroup);
 						
 						// A subgroup that is already checked is skipped along with its files.
-						for (JunkFile file : folder.getFiles()) {
+						for (JunkFile file : subGroup.getFiles()) {
 							if (file != null && !file.isChecked()) {
 								file.setChecked(true);
 								this.adapter.checkedItems.add(file);
@@ -70,12 +70,12 @@ class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListener {
 			
 			else if (this.folder.getSubGroups() != null) {
 
-				for (JunkGroup folder : this.folder.getSubGroups()) {
-					if (folder != null) {
-						folder.setChecked(false);
-						this.adapter.checkedItems.remove(folder);
+				for (JunkGroup subGroup : this.folder.getSubGroups()) {
+					if (subGroup != null) {
+						subGroup.setChecked(false);
+						this.adapter.checkedItems.remove(subGroup);
 			
-						for (JunkFile file : folder.getFiles()) {
+						for (JunkFile file : subGroup.getFiles()) {
 							if (file != null) {
 								file.setChecked(false);
 								this.adapter.checkedItems.remove(file);

@@ -3,10 +3,10 @@ package app.clean.master.cleaner.actions.junkfinder;
 import android.view.View;
 import android.widget.AdapterView;
 
-class StorageSelectListener implements AdapterView.OnItemSelectedListener {
+class SizeSelectListener implements AdapterView.OnItemSelectedListener {
     final JunkFinderActivity activity;
 
-    StorageSelectListener(JunkFinderActivity activity) {
+    SizeSelectListener(JunkFinderActivity activity) {
         this.activity = activity;
     }
 

@@ -4,18 +4,18 @@ import android.view.View;
 
 import app.clean.master.cleaner.utils.ViewAnimations;
 
-class StartScanClickListener implements View.OnClickListener {
+class ShowCautionClickListener implements View.OnClickListener {
     final JunkFinderActivity activity;
 
-    StartScanClickListener(JunkFinderActivity activity) {
+    ShowCautionClickListener(JunkFinderActivity activity) {
         this.activity = activity;
     }
 
     /**
      * Fades the button, then shows the caution dialog; the scan is not started here.
      */
-    public void onClick(View paramView) {
-        ViewAnimations.fadeAlpha(this.activity.getContext(), paramView, true);
+    public void onClick(View view) {
+        ViewAnimations.fadeAlpha(this.activity.getContext(), view, true);
         JunkScanner.showCautionDialog(this.activity.getContext());
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 import app.clean.master.cleaner.R;
 import app.clean.master.cleaner.utils.ViewAnimations;
 
-class ToggleListClickListener implements View.OnClickListener {
+class ToggleCheckBoxesClickListener implements View.OnClickListener {
     final JunkFinderActivity activity;
     final Runnable callback;
 
-    ToggleListClickListener(JunkFinderActivity activity, Runnable callback) {
+    ToggleCheckBoxesClickListener(JunkFinderActivity activity, Runnable callback) {
         this.activity = activity;
         this.callback = callback;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // When shown, the panel hides and its counters fade; when hidden, it goes invisible to
         // keep its space, then appears after 300 ms.
         if (this.activity.checkBoxesLayout.getVisibility() == View.VISIBLE) {
@@ -28,7 +28,7 @@ class ToggleListClickListener implements View.OnClickListener {
                 ViewAnimations.fadeInOutVisible(this.activity.getContext(), checkedView, false);
         } else {
             this.activity.checkBoxesLayout.setVisibility(View.INVISIBLE);
-            ViewAnimations.slideUpFromBottom(this.activity.getContext(), paramView);
+            ViewAnimations.slideUpFromBottom(this.activity.getContext(), view);
             this.activity.handler.postDelayed(this.callback, 300L);
         }
     }
