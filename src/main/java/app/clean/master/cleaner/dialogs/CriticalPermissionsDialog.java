@@ -30,9 +30,9 @@ public class CriticalPermissionsDialog extends Dialog
 
 
     @Override
-    protected void onCreate(final Bundle arg0)
+    protected void onCreate(final Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_critical_permissions);
         this.setCanceledOnTouchOutside(true);

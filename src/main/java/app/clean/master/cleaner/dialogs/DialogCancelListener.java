@@ -9,7 +9,7 @@ final class DialogCancelListener implements DialogInterface.OnClickListener
 {
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int i)
+    public void onClick(final DialogInterface dialogInterface, final int which)
     {
         dialogInterface.cancel();
     }

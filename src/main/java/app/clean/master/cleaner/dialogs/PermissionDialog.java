@@ -44,9 +44,9 @@ public class PermissionDialog extends Dialog
 
 
     @Override
-    protected void onCreate(final Bundle arg0)
+    protected void onCreate(final Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         // Outside taps are ignored so the user has to act on a step.
         this.setCanceledOnTouchOutside(false);
         this.setContentView(R.layout.dialog_permission);

@@ -30,12 +30,12 @@ public class RateUsDialog extends Dialog
 
 
     @Override
-    protected void onCreate(final Bundle arg0)
+    protected void onCreate(final Bundle savedInstanceState)
     {
         // Context is read before super.onCreate so that the variant index is available.
         this.context = this.getContext();
         final int currentVariant = AppVariant.getAppVariantIndex(this.context);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         // The left-icon feature is requested before setContentView.
         this.requestWindowFeature(Window.FEATURE_LEFT_ICON);
         this.setCanceledOnTouchOutside(true);

@@ -38,8 +38,8 @@ class ShareClickListener implements View.OnClickListener {
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-        SettingsStore mSettingsStore = new SettingsStore();
-        mSettingsStore.loadSettings(context);
+        SettingsStore settingsStore = new SettingsStore();
+        settingsStore.loadSettings(context);
 
         // With no bitmap, nothing is shared and the dialog is still cancelled below.
         if (bitmapToShare != null) {

@@ -119,7 +119,7 @@ public class OneClickCleanUpSettingsActivity extends Activity
         if (((WhitelistAdapter) this.whitelistView.getAdapter()).isChanged())
         {
             final HashMap<String, Boolean> checkedMap = ((WhitelistAdapter) this.whitelistView.getAdapter()).getCheckedMap();
-            final ArrayList<String> mObjects = new ArrayList<String>();
+            final ArrayList<String> keptPackages = new ArrayList<String>();
 
             for (final String packageName : this.whitelist)
             {
@@ -128,11 +128,11 @@ public class OneClickCleanUpSettingsActivity extends Activity
                 if (checkedMap.get(packageName) == null || checkedMap.get(packageName))
                 {
                     Log.d("PO (OCCUSA)", "!= null " + packageName);
-                    mObjects.add(packageName);
+                    keptPackages.add(packageName);
                 }
             }
 
-            SettingsStore.saveWhitelist(mObjects, this.appContext);
+            SettingsStore.saveWhitelist(keptPackages, this.appContext);
         }
     }
 

@@ -89,9 +89,9 @@ public class WhitelistAdapter extends BaseAdapter
     /**
      * true shows the remove icon, false the add icon.
      */
-    final void setIconState(final ImageView image, final boolean onBecauseItWasToggledOff)
+    final void setIconState(final ImageView image, final boolean checked)
     {
-        if (onBecauseItWasToggledOff) image.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_remove));
+        if (checked) image.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_remove));
         else image.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_add));
     }
 
@@ -108,13 +108,13 @@ public class WhitelistAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(final int arg0)
+    public Object getItem(final int position)
     {
-        return this.packageNames.get(arg0);
+        return this.packageNames.get(position);
     }
 
     @Override
-    public long getItemId(final int arg0)
+    public long getItemId(final int position)
     {
         // Every row reports id 0, which agrees with hasStableIds returning false.
         return 0;
