@@ -80,7 +80,7 @@ public class BatteryCard {
         lastChargedText.setVisibility(View.INVISIBLE);
         // At 5% or below the final text is shown at once; otherwise a placeholder "0%" is shown
         // until later steps run.
-        boolean shown = showLevelIfAbove(percentage, status, 5);
+        boolean shown = showLevelIfAtMost(percentage, status, 5);
         if (!shown)
             stateText.setText("0%");
         if (percentage > 5)
@@ -95,9 +95,8 @@ public class BatteryCard {
             handler.postDelayed(new BatteryLevel80Runnable(this, percentage, status), 1000);
     }
 
-    final boolean showLevelIfAbove(int percentage, int status, int threshold) {
-        boolean b = false;
-        // True when percentage is at or below threshold, despite the method's name.
+    final boolean showLevelIfAtMost(int percentage, int status, int threshold) {
+        boolean shown = false;
         if (threshold >= percentage) {
             ViewAnimations.fadeInOutOnce(context, stateText);
             stateText.setVisibility(View.VISIBLE);
@@ -107,9 +106,9 @@ public class BatteryCard {
             // The extra rows appear 300 and 600 ms after the level text.
             handler.postDelayed(showTempVoltRunnable, 300);
             handler.postDelayed(showLastChargedRunnable, 600);
-            b = true;
+            shown = true;
         }
-        return b;
+        return shown;
     }
 
     private void showLastCharged() {

@@ -22,7 +22,7 @@ class BatteryLevel20Runnable implements Runnable {
         card.batteryIcon.setImageDrawable(card.context.getResources().getDrawable(R.drawable.ic_battery_2));
         boolean shown;
         // Final text appears here for levels 21 to 50; otherwise "20%" stays until the next step.
-        shown = this.card.showLevelIfAbove(this.percentage, this.status, 50);
+        shown = this.card.showLevelIfAtMost(this.percentage, this.status, 50);
         if (!shown)
             card.stateText.setText("20%");
     }

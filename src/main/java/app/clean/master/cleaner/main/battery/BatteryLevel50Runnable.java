@@ -22,7 +22,7 @@ class BatteryLevel50Runnable implements Runnable {
         card.batteryIcon.setImageDrawable(card.context.getResources().getDrawable(R.drawable.ic_battery_3));
         boolean shown;
         // Final text appears here for levels 51 to 60; otherwise "50%" stays until the next step.
-        shown = this.card.showLevelIfAbove(this.percentage, this.status, 60);
+        shown = this.card.showLevelIfAtMost(this.percentage, this.status, 60);
         if (!shown)
             card.stateText.setText("50%");
     }

@@ -22,7 +22,7 @@ class BatteryLevel5Runnable implements Runnable {
         card.batteryIcon.setImageDrawable(card.context.getResources().getDrawable(R.drawable.ic_battery_1));
         boolean shown;
         // Final text appears here for levels 6 to 20; otherwise "5%" stays until the next step.
-        shown = this.card.showLevelIfAbove(this.percentage, this.status, 20);
+        shown = this.card.showLevelIfAtMost(this.percentage, this.status, 20);
         if (!shown)
             card.stateText.setText("5%");
     }

@@ -22,7 +22,7 @@ class BatteryLevel60Runnable implements Runnable {
         card.batteryIcon.setImageDrawable(card.context.getResources().getDrawable(R.drawable.ic_battery_4));
         boolean shown;
         // Final text appears here for levels 61 to 80; otherwise "60%" stays until the next step.
-        shown = this.card.showLevelIfAbove(this.percentage, this.status, 80);
+        shown = this.card.showLevelIfAtMost(this.percentage, this.status, 80);
         if (!shown)
             card.stateText.setText("60%");
     }

@@ -22,7 +22,7 @@ class BatteryLevel80Runnable implements Runnable {
         card.batteryIcon.setImageDrawable(card.context.getResources().getDrawable(R.drawable.ic_battery_5));
         boolean shown;
         // A threshold of 110 means any level up to 100 shows its final text here.
-        shown = this.card.showLevelIfAbove(this.percentage, this.status, 110);
+        shown = this.card.showLevelIfAtMost(this.percentage, this.status, 110);
         if (!shown)
             card.stateText.setText("80%");
     }

@@ -13,8 +13,8 @@ class HideAppPanelListener implements View.OnClickListener {
 
     final AppIconClickListener listener;
 
-    HideAppPanelListener(final AppIconClickListener me) {
-        listener = me;
+    HideAppPanelListener(final AppIconClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -45,9 +45,9 @@ public class OneTouchBinder {
         RelativeLayout additionalAppInfo = (RelativeLayout) resultLayout.findViewById(R.id.reLaAdditionalAppInfo);
         ImageButton closeInfoButton = (ImageButton) resultLayout.findViewById(R.id.btnCloseAppInfos);
         // A 34 dp icon size with 3 dp padding, converted to pixels, overrides the 100x100 in lp.
-        int appInfo = (int) DisplayUtils.dpToPx(context, 34);
+        int iconSize = (int) DisplayUtils.dpToPx(context, 34);
         ArrayList<String> whitelist = SettingsStore.loadWhitelist(context);
-        int appInfo2 = (int) DisplayUtils.dpToPx(context, 3);
+        int iconPadding = (int) DisplayUtils.dpToPx(context, 3);
         ResultViewBinder.removeDuplicates(closedApps);
         int count = 0;
         for (ApplicationInfo app : closedApps) {
@@ -60,9 +60,9 @@ public class OneTouchBinder {
                 // All icons share one LayoutParams instance, so setting height and width writes to
                 // that shared object.
                 appIcon.setLayoutParams(lp);
-                appIcon.getLayoutParams().height = appInfo;
-                appIcon.getLayoutParams().width = appInfo;
-                appIcon.setPadding(appInfo2, appInfo2 / 2, appInfo2, 0);
+                appIcon.getLayoutParams().height = iconSize;
+                appIcon.getLayoutParams().width = iconSize;
+                appIcon.setPadding(iconPadding, iconPadding / 2, iconPadding, 0);
                 appIcon.setOnClickListener(new AppIconClickListener(context, appIcon, additionalAppInfo, app, whitelist, resultLayout));
                 if (AppFlagHelper.isSystemApp(app)) {
                     systemAppsLayout.addView(appIcon);
@@ -166,12 +166,12 @@ public class OneTouchBinder {
      * Fills the app info panel with the icon, label, package name and kill count, and sets the
      * add-to-whitelist action.
      */
-    public static void bindWhitelistButton(final Context context, RelativeLayout resultLayout, ApplicationInfo app, Drawable icon, int mode, ImageView mImageView, final ArrayList<String> savedPackageNames, HashMap<String, Integer> appCountsMap) {
-        TextView mAppName = (TextView) resultLayout.findViewById(R.id.tvAddToWhitelist);
-        Drawable mAppIcon = context.getResources().getDrawable(R.drawable.ic_whitelist_add);
-        mAppName.setPadding(20, 0, 0, 0);
-        mAppName.setCompoundDrawablesWithIntrinsicBounds(mAppIcon, null, null, null);
-        mAppName.setText(context.getString(R.string.add_to_whitelist));
+    public static void bindWhitelistButton(final Context context, RelativeLayout resultLayout, ApplicationInfo app, Drawable icon, int mode, ImageView iconView, final ArrayList<String> savedPackageNames, HashMap<String, Integer> appCountsMap) {
+        TextView addToWhitelistText = (TextView) resultLayout.findViewById(R.id.tvAddToWhitelist);
+        Drawable whitelistIcon = context.getResources().getDrawable(R.drawable.ic_whitelist_add);
+        addToWhitelistText.setPadding(20, 0, 0, 0);
+        addToWhitelistText.setCompoundDrawablesWithIntrinsicBounds(whitelistIcon, null, null, null);
+        addToWhitelistText.setText(context.getString(R.string.add_to_whitelist));
         ((ImageView) resultLayout.findViewById(R.id.ivTitleAppIcon)).setImageDrawable(icon);
         ((TextView) resultLayout.findViewById(R.id.tvAppName)).setText(context.getPackageManager().getApplicationLabel(app));
         ((TextView) resultLayout.findViewById(R.id.tvPackageName)).setText(app.packageName + " (" + PersistedAppLists.getCount(appCountsMap, app.packageName) + "x )");

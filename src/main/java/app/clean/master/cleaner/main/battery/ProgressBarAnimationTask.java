@@ -16,7 +16,7 @@ class ProgressBarAnimationTask implements Runnable {
     public void run() {
         // Dividing free MB by total MB gives the free fraction, so this value is the used
         // fraction; a total of 0 makes it NaN.
-        double usedFraction = 1.0d - (spaceTask.usedAmount / spaceTask.totalAmount);
+        double usedFraction = 1.0d - (spaceTask.freeAmount / spaceTask.totalAmount);
         // Width times (1 - usedFraction); for example a width of 400 with usedFraction 0.25 gives
         // 300.
         double progressOffset = spaceTask.barContainer.getWidth() - spaceTask.barContainer.getWidth() * usedFraction;

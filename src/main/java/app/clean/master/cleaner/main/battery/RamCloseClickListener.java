@@ -9,24 +9,24 @@ import app.clean.master.cleaner.R;
 import app.clean.master.cleaner.utils.ViewAnimations;
 
 /**
- * Closes the RAM panel: hides the dark overlay, shows the close button, and slides the list and
- * footer away.
+ * Closes the RAM app panel: hides the dark overlay, shows the close button, brings the stop-all
+ * bar back and slides the app panel away.
  */
 class RamCloseClickListener implements View.OnClickListener {
 
     final Context context;
     final RelativeLayout ramPanel;
-    final LinearLayout ramList;
-    final RelativeLayout ramFooter;
+    final LinearLayout stopAllLayout;
+    final RelativeLayout appInfoPanel;
 
     /**
      * parentView must contain vBlackRam and btnClose, since they are looked up on each click.
      */
-    RamCloseClickListener(Context context, RelativeLayout parentView, LinearLayout ramList, RelativeLayout relativeLayout) {
+    RamCloseClickListener(Context context, RelativeLayout parentView, LinearLayout stopAllLayout, RelativeLayout appInfoPanel) {
         this.context = context;
         this.ramPanel = parentView;
-        this.ramList = ramList;
-        this.ramFooter = relativeLayout;
+        this.stopAllLayout = stopAllLayout;
+        this.appInfoPanel = appInfoPanel;
     }
 
     @Override
@@ -34,7 +34,7 @@ class RamCloseClickListener implements View.OnClickListener {
         ViewAnimations.fadeAlpha(context, v, true);
         ViewAnimations.fadeInOutVisible(context, ramPanel.findViewById(R.id.vBlackRam), false);
         ViewAnimations.fadeInOutVisible(context, ramPanel.findViewById(R.id.btnClose), true);
-        ViewAnimations.slideUpFromBottom(context, ramList);
-        ViewAnimations.slideDownFromBottom(context, ramFooter);
+        ViewAnimations.slideUpFromBottom(context, stopAllLayout);
+        ViewAnimations.slideDownFromBottom(context, appInfoPanel);
     }
 }

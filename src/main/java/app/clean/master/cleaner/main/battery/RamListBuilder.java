@@ -39,8 +39,8 @@ public class RamListBuilder {
         LinearLayout resultClosePopupLayout = layout.findViewById(R.id.liLaResultCloseApps);
         TextView textView = layout.findViewById(R.id.tvResultCache);
 
-        RelativeLayout rammanger = layout.findViewById(R.id.reLaAdditionalAppInfoRam);
-        LinearLayout stopallapps = layout.findViewById(R.id.btnStopAllApps);
+        RelativeLayout ramInfoLayout = layout.findViewById(R.id.reLaAdditionalAppInfoRam);
+        LinearLayout stopAllLayout = layout.findViewById(R.id.btnStopAllApps);
 
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -51,7 +51,7 @@ public class RamListBuilder {
 
         // Both rows are emptied first so a rebuild never shows icons from an earlier scan next to
         // the new ones.
-        rammanger.setVisibility(View.GONE);
+        ramInfoLayout.setVisibility(View.GONE);
         resultClosePopupLayout.setVisibility(View.GONE);
         systemAppLayout.removeAllViews();
         userAppLayout.removeAllViews();
@@ -63,7 +63,7 @@ public class RamListBuilder {
         int paddingForAppIconTags = (int) DisplayUtils.dpToPx(context, 3);
 
 
-        stopallapps.setVisibility(View.VISIBLE);
+        stopAllLayout.setVisibility(View.VISIBLE);
         // The whitelist is loaded once and the same list is handed to every icon's listener, so a
         // change made through one icon is seen by all the others.
         final ArrayList packageNamesOfWhitelist = SettingsStore.loadWhitelist(context);
@@ -94,7 +94,7 @@ public class RamListBuilder {
 
 
 
-                appIcon.setOnClickListener(new RamAppClickListener(context, rammanger, applicationInfo, drawable, appIcon, packageNamesOfWhitelist, layout, stopallapps));
+                appIcon.setOnClickListener(new RamAppClickListener(context, ramInfoLayout, applicationInfo, drawable, appIcon, packageNamesOfWhitelist, layout, stopAllLayout));
 
             // System apps and user apps go into separate rows so the two groups are shown apart.
             if(AppFlagHelper.isSystemApp(applicationInfo)){
@@ -104,12 +104,12 @@ public class RamListBuilder {
             }
             // The same close listener is set again on every pass; only the last one set stays, and
             // if the list is empty the button gets none.
-            button.setOnClickListener(new RamCloseClickListener(context, layout, stopallapps, rammanger));
+            button.setOnClickListener(new RamCloseClickListener(context, layout, stopAllLayout, ramInfoLayout));
 
             appIcon.requestLayout();
         }
         // Set after the loop so the listener gets both rows once they are filled.
-        stopallapps.setOnClickListener(new RamTagsClickListener(context, systemAppLayout, userAppLayout, layout, resultClosePopupLayout, textView));
+        stopAllLayout.setOnClickListener(new RamTagsClickListener(context, systemAppLayout, userAppLayout, layout, resultClosePopupLayout, textView));
     }
 
     /**
@@ -142,10 +142,10 @@ public class RamListBuilder {
             buttonWhitelist.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_whitelist_add));
         }
 
-        appRecievedInfos.findViewById(R.id.btnRamStartApp).setOnClickListener(new AppInfoClickListener(context, applicationInfo));
+        appRecievedInfos.findViewById(R.id.btnRamStartApp).setOnClickListener(new LaunchAppClickListener(context, applicationInfo));
 
 
-        appRecievedInfos.findViewById(R.id.btnRamMoreInfos).setOnClickListener(new AppUninstallClickListener(context, applicationInfo));
+        appRecievedInfos.findViewById(R.id.btnRamMoreInfos).setOnClickListener(new AppSettingsClickListener(context, applicationInfo));
 
 
         appRecievedInfos.findViewById(R.id.btnRamStopApp).setOnClickListener(new KillAppClickListener(context, applicationInfo, wasClosedX, tv, appRecievedInfos, button));

@@ -17,16 +17,16 @@ import java.util.ArrayList;
 
 class RamTagsClickListener implements View.OnClickListener {
     final Context context;
-    final FlowLayout activeTagsLayout;
-    final FlowLayout whitelistTagsLayout;
+    final FlowLayout systemAppsLayout;
+    final FlowLayout userAppsLayout;
     final RelativeLayout parentLayout;
     final LinearLayout listLayout;
     final TextView countText;
 
-    RamTagsClickListener(Context context, FlowLayout activeTagsLayout, FlowLayout whitelistTagsLayout, RelativeLayout parentLayout, LinearLayout listLayout, TextView countText) {
+    RamTagsClickListener(Context context, FlowLayout systemAppsLayout, FlowLayout userAppsLayout, RelativeLayout parentLayout, LinearLayout listLayout, TextView countText) {
         this.context = context;
-        this.activeTagsLayout = activeTagsLayout;
-        this.whitelistTagsLayout = whitelistTagsLayout;
+        this.systemAppsLayout = systemAppsLayout;
+        this.userAppsLayout = userAppsLayout;
         this.parentLayout = parentLayout;
         this.listLayout = listLayout;
         this.countText = countText;
@@ -38,11 +38,11 @@ class RamTagsClickListener implements View.OnClickListener {
         // are respected.
         ArrayList<String> whitelist = SettingsStore.loadWhitelist(context);
         SizeFormatter.getScanSummary(context);
-        int activeCleaned = 0;
-        // Both the active and the whitelist tag layouts are processed; only packages absent from
-        // the whitelist are killed.
-        activeCleaned += countWhitelisted(activeTagsLayout, whitelist);
-        activeCleaned += countWhitelisted(whitelistTagsLayout, whitelist);
+        int skippedCount = 0;
+        // Both the system and the user app layouts are processed; only packages absent from the
+        // whitelist are killed.
+        skippedCount += countWhitelisted(systemAppsLayout, whitelist);
+        skippedCount += countWhitelisted(userAppsLayout, whitelist);
         ViewAnimations.fadeAndSetVisibility(context, v, false, View.INVISIBLE);
         ViewAnimations.fadeInOutVisible(context, v, false);
         // "update" makes listeners such as the memory card refresh their values.
@@ -51,16 +51,16 @@ class RamTagsClickListener implements View.OnClickListener {
 
     // Kills every tagged package that is not whitelisted and returns how many were skipped.
     private int countWhitelisted(FlowLayout layout, ArrayList<String> whitelist) {
-        int cleaned = 0;
+        int skipped = 0;
         for (int i = 0; i < layout.getChildCount(); ++i) {
             // Each child's tag must be a package-name String; any other tag type throws.
             String tagName = (String) layout.getChildAt(i).getTag();
             if (!whitelist.contains(tagName)) {
                 ProcessCleaner.killProcess(context, tagName);
             } else {
-                cleaned++;
+                skipped++;
             }
         }
-        return cleaned;
+        return skipped;
     }
 }

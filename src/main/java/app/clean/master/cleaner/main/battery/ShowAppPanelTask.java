@@ -11,8 +11,8 @@ class ShowAppPanelTask implements Runnable {
 
     final AppIconClickListener listener;
 
-    ShowAppPanelTask(final AppIconClickListener me) {
-        listener = me;
+    ShowAppPanelTask(final AppIconClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

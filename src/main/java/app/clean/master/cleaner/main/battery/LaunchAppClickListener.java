@@ -10,11 +10,11 @@ import app.clean.master.cleaner.utils.ViewAnimations;
 /**
  * Opens the package through AppActions after a fade on the pressed view.
  */
-class AppInfoClickListener implements View.OnClickListener {
+class LaunchAppClickListener implements View.OnClickListener {
     final Context context;
     final ApplicationInfo appInfo;
 
-    AppInfoClickListener(Context context, ApplicationInfo appInfo) {
+    LaunchAppClickListener(Context context, ApplicationInfo appInfo) {
         this.context = context;
         this.appInfo = appInfo;
     }

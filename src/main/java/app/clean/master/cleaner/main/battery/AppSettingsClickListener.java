@@ -8,14 +8,14 @@ import app.clean.master.cleaner.actions.appmanager.AppActions;
 import app.clean.master.cleaner.utils.ViewAnimations;
 
 /**
- * Despite the name, the click opens the app's settings screen through AppActions.
+ * Opens the app's settings screen through AppActions.
  */
-class AppUninstallClickListener implements View.OnClickListener {
+class AppSettingsClickListener implements View.OnClickListener {
 
     final Context context;
     final ApplicationInfo appInfo;
 
-    AppUninstallClickListener(Context context, ApplicationInfo appInfo) {
+    AppSettingsClickListener(Context context, ApplicationInfo appInfo) {
         this.context = context;
         this.appInfo = appInfo;
     }
