@@ -60,7 +60,7 @@ public class MainActivity extends FragmentActivity {
 
     private AdController adController;
     private RelativeLayout moreAppsAdLayout;
-    private PermissionDialog billingHelper;
+    private PermissionDialog permissionDialog;
     public static boolean resumed = false;
     /**
      * 0 means back finishes the activity. 1 means back closes the result view and resets to 0.
@@ -148,7 +148,7 @@ public class MainActivity extends FragmentActivity {
         // Stays pending until the helper returns false, so the check repeats on every resume until
         // then.
         if (permissionPending)
-            permissionPending = PermissionHelper.checkAndRequestPermissions(this, billingHelper);
+            permissionPending = PermissionHelper.checkAndRequestPermissions(this, permissionDialog);
 
         setResumed(true);
         // Listeners are notified after resumed is set, and on pause before it is cleared, so they

@@ -7,7 +7,7 @@ import app.clean.master.cleaner.main.listeners.OneClickPanel;
 import app.clean.master.cleaner.utils.ViewAnimations;
 
 /**
- * Opens settings, passing the last panel percentage under the color extra.
+ * Opens settings, passing the last panel background colour under the color extra.
  */
 class SettingsClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -22,7 +22,7 @@ class SettingsClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(activity.getActivity(), UserSettingsActivity.class);
 
-        intent.putExtra("app.clean.master.cleaner.color", OneClickPanel.lastPercentage);
+        intent.putExtra("app.clean.master.cleaner.color", OneClickPanel.lastBackgroundColor);
 
         activity.startActivity(intent);
 

@@ -20,8 +20,8 @@ class AppManagerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent nintent = new Intent(this.context, AppManagerActivity.class);
-        nintent.putExtra("app.clean.master.cleaner.color", this.panel.background.getColor());
-        this.context.startActivity(nintent);
+        Intent intent = new Intent(this.context, AppManagerActivity.class);
+        intent.putExtra("app.clean.master.cleaner.color", this.panel.background.getColor());
+        this.context.startActivity(intent);
     }
 }

@@ -21,8 +21,8 @@ class AutoCleanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent nintent = new Intent(this.context, AutoCleanersActivity.class);
-        nintent.putExtra("app.clean.master.cleaner.color", this.panel.background.getColor());
-        this.context.startActivity(nintent);
+        Intent intent = new Intent(this.context, AutoCleanersActivity.class);
+        intent.putExtra("app.clean.master.cleaner.color", this.panel.background.getColor());
+        this.context.startActivity(intent);
     }
 }

@@ -1,5 +1,7 @@
 package app.clean.master.cleaner.main.listeners;
 
+import android.view.Window;
+
 import app.clean.master.cleaner.callbacks.ListenerHub;
 import app.clean.master.cleaner.dialogs.RateUsDialog;
 import app.clean.master.cleaner.main.battery.ResultScreen;
@@ -26,8 +28,8 @@ class CleanResultRunnable implements Runnable {
     @Override
     public void run() {
         // Settings are re-read so a whitelist choice changed since the panel was built counts.
-        this.listener.panel.statsHelper.loadSettings(this.listener.panel.context);
-        ScanSummary summary = ProcessCleaner.cleanProcessesAndMeasure(this.listener.panel.context, 2, this.listener.panel.statsHelper.isUseWhitelistChecked(), this.selectedProcesses);
+        this.listener.panel.settingsStore.loadSettings(this.listener.panel.context);
+        ScanSummary summary = ProcessCleaner.cleanProcessesAndMeasure(this.listener.panel.context, 2, this.listener.panel.settingsStore.isUseWhitelistChecked(), this.selectedProcesses);
         // Memory is re-read after cleaning so the ring reflects freed RAM before the result screen
         // appears.
         this.listener.panel.updateMemory();
@@ -36,13 +38,13 @@ class CleanResultRunnable implements Runnable {
         this.listener.panel.updateLastAction();
         // The count is reset to 1 and saved, so the dialog shows only when the stored count equals
         // exactly 2.
-        if (this.listener.panel.settings.getAutoCleanCount() == 2) {
-            OneClickPanel.progressDialog = new RateUsDialog(this.listener.panel.context);
-            OneClickPanel.progressDialog.show();
-            OneClickPanel.progressDialog.setFeatureDrawableResource(3, AppVariant.getLauncherIconRes(AppVariant.getAppVariantIndex(this.listener.panel.context)));
-            OneClickPanel.progressDialog.showRecommendNow();
-            this.listener.panel.settings.setAutoCleanCount(1);
-            this.listener.panel.settings.save(false);
+        if (this.listener.panel.usageStats.getAutoCleanCount() == 2) {
+            OneClickPanel.rateUsDialog = new RateUsDialog(this.listener.panel.context);
+            OneClickPanel.rateUsDialog.show();
+            OneClickPanel.rateUsDialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, AppVariant.getLauncherIconRes(AppVariant.getAppVariantIndex(this.listener.panel.context)));
+            OneClickPanel.rateUsDialog.showRecommendNow();
+            this.listener.panel.usageStats.setAutoCleanCount(1);
+            this.listener.panel.usageStats.save(false);
         }
         // Broadcasting "update" makes listeners such as the panel's onEvent refresh their figures.
         ListenerHub.broadcast("update");

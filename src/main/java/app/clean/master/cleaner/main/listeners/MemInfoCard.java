@@ -61,17 +61,17 @@ public class MemInfoCard implements UpdateListener {
         double totalMemory = SizeFormatter.getTotalMemoryKb();
         double freeMemoryKb = SizeFormatter.getAvailableMemory(context) / 1024L;
         // Equals freeMemoryKb * 100 / totalMemory, so it is the free share, e.g. 500000 of 2000000
-        // kB gives 25. getFreeMemory is divided by 1024 here, while totalMemory is used as
+        // kB gives 25. getAvailableMemory is divided by 1024 here, while totalMemory is used as
         // returned.
-        double usedPercentage = 100 / (totalMemory / freeMemoryKb);
-        int usedPercentageRounded = (int) Math.round(usedPercentage);
+        double freePercentage = 100 / (totalMemory / freeMemoryKb);
+        int freePercentageRounded = (int) Math.round(freePercentage);
 
         // The same rounded value drives both the "% is free" label and the arc, so the two always
         // agree.
-        memInfoText.setText(usedPercentageRounded + "% " + context.getString(R.string.is_free));
+        memInfoText.setText(freePercentageRounded + "% " + context.getString(R.string.is_free));
         totalMemoryView.setText(Math.round(totalMemory / 1024) + " MB");
         freeMemoryView.setText(Math.round(freeMemoryKb / 1024) + " MB");
-        memInfoView.setProgress(usedPercentageRounded);
+        memInfoView.setProgress(freePercentageRounded);
         SettingsStore settingsStore = new SettingsStore();
         settingsStore.loadSettings(context);
         // With no schedulers file the label is Off, without querying enabled or looping

@@ -35,12 +35,11 @@ public class OneClickPanel implements UpdateListener {
     /**
      * Static, so the dialog outlives any one panel; it is set in CleanResultRunnable.
      */
-    public static RateUsDialog progressDialog;
+    public static RateUsDialog rateUsDialog;
     /**
-     * Last background colour (from getColor), not a percentage; other code reads it to tint the
-     * status bar.
+     * Last background colour (from getColor); other code reads it to tint the status bar.
      */
-    public static int lastPercentage = 0;
+    public static int lastBackgroundColor = 0;
     private TextView rankPercentageText;
     private TextView spacePercentageText;
     private TextView space1PercentageText;
@@ -71,8 +70,8 @@ public class OneClickPanel implements UpdateListener {
     Context context;
     RelativeLayout helpScreen;
     View rootView;
-    UsageStats settings;
-    SettingsStore statsHelper;
+    UsageStats usageStats;
+    SettingsStore settingsStore;
     RelativeLayout resultScreen;
     /**
      * When false, startRefreshCycle and updateLastAction do nothing; onEvent("stop") clears it and
@@ -91,9 +90,9 @@ public class OneClickPanel implements UpdateListener {
         this.context = context;
         this.owner = owner;
         bindViews();
-        this.settings = new UsageStats(context);
-        this.statsHelper = new SettingsStore();
-        this.statsHelper.loadSettings(context);
+        this.usageStats = new UsageStats(context);
+        this.settingsStore = new SettingsStore();
+        this.settingsStore.loadSettings(context);
         bindListeners();
         // shouldShowHelp clears the firstStart preference as a side effect, so the help screen
         // shows at most once per install.
@@ -168,7 +167,7 @@ public class OneClickPanel implements UpdateListener {
         // Throttles refreshes to one per 7000 ms. Because RefreshRunnable calls back here, each
         // pass posts the next one, and the chain ends once running is false or the activity is not
         // resumed.
-        if (this.running && MainActivity.resumed && ((double) (System.currentTimeMillis() - this.lastRefreshMillis)) > 7000) {
+        if (this.running && MainActivity.resumed && System.currentTimeMillis() - this.lastRefreshMillis > 7000) {
             this.lastRefreshMillis = System.currentTimeMillis();
             animateInfoViews();
             updateMemory();
@@ -206,17 +205,17 @@ public class OneClickPanel implements UpdateListener {
         if (this.oneClickRing.getHeight() == 0) {
             scheduleInitialAnimation();
         }
-        double d = SizeFormatter.getTotalMemoryKb();
-        // Free memory divided by 1024, while total is used as is. Line 261 multiplies both by 1024
-        // again to give setSizes matching units.
-        double d2 = ((double) (SizeFormatter.getAvailableMemory(this.context) / 1024));
+        double totalMemoryKb = SizeFormatter.getTotalMemoryKb();
+        // Free memory divided by 1024, while total is used as is. setSizes below multiplies both by
+        // 1024 again to give matching units.
+        double freeMemoryKb = SizeFormatter.getAvailableMemory(this.context) / 1024;
         // Equals free/total*100. With total 4000 and free 1000 this gives 25. A free value of 0
-        // makes d/d2 Infinity and the result 0.
-        this.percent = (int) Math.round(100.0d / (d / d2));
+        // makes totalMemoryKb/freeMemoryKb Infinity and the result 0.
+        this.percent = (int) Math.round(100.0d / (totalMemoryKb / freeMemoryKb));
         this.oneClickRing.showValue(this.percent, this.onePercentageText, this.background, 0);
-        this.oneClickRing.setSizes(this.memoryFreeText, this.memoryTotalText, ((long) d2) * 1024, ((long) d) * 1024);
-        lastPercentage = this.background.getColor();
-        ViewAnimations.setStatusBarColor(this.owner.getActivity(), lastPercentage);
+        this.oneClickRing.setSizes(this.memoryFreeText, this.memoryTotalText, ((long) freeMemoryKb) * 1024, ((long) totalMemoryKb) * 1024);
+        lastBackgroundColor = this.background.getColor();
+        ViewAnimations.setStatusBarColor(this.owner.getActivity(), lastBackgroundColor);
         updateLastAction();
     }
 
@@ -240,23 +239,23 @@ public class OneClickPanel implements UpdateListener {
     }
 
     final void updateLastAction() {
-        String f;
+        String lastAction;
         if (this.running) {
             // Rebuilt each time so values saved by other screens, such as the last-clean time, are
             // picked up.
-            this.settings = new UsageStats(this.context);
-            this.oneClickRing.setThreshold(this.settings.getRating());
+            this.usageStats = new UsageStats(this.context);
+            this.oneClickRing.setThreshold(this.usageStats.getRating());
             Calendar c = Calendar.getInstance(Locale.getDefault());
-            c.setTimeInMillis(this.settings.getLastCleanTime());
+            c.setTimeInMillis(this.usageStats.getLastCleanTime());
             // A time of 0 or less means no clean has been recorded, so "0" is shown instead of a
             // date.
-            if (this.settings.getLastCleanTime() > 0) {
+            if (this.usageStats.getLastCleanTime() > 0) {
                 // Uses the default locale, so day and month names follow the device language.
-                f = new SimpleDateFormat("EEE dd MMM yyyy HH:mm").format(c.getTime());
+                lastAction = new SimpleDateFormat("EEE dd MMM yyyy HH:mm").format(c.getTime());
             } else {
-                f = "0";
+                lastAction = "0";
             }
-            this.lastActionText.setText(f);
+            this.lastActionText.setText(lastAction);
         }
     }
 

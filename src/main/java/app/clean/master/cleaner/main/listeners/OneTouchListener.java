@@ -27,12 +27,12 @@ class OneTouchListener implements View.OnTouchListener {
         if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         }
-        ActivityManager mActivityManager = (ActivityManager) this.panel.context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) this.panel.context.getSystemService(Context.ACTIVITY_SERVICE);
         ArrayList<String> selectedProcesses = ProcessCleaner.getRunningProcessNames(this.panel.context, 0);
         ViewAnimations.fadeAlpha(this.panel.context, v, true);
-        View w = this.panel.rootView.findViewById(R.id.ivWoosh);
-        w.setVisibility(View.VISIBLE);
-        ViewAnimations.slideOutBoost(this.panel.context, w);
+        View whooshView = this.panel.rootView.findViewById(R.id.ivWoosh);
+        whooshView.setVisibility(View.VISIBLE);
+        ViewAnimations.slideOutBoost(this.panel.context, whooshView);
         // Returning false leaves the event unconsumed, so the view's other touch handling still
         // runs.
         this.panel.handler.postDelayed(new CleanResultRunnable(this, selectedProcesses), 3000);

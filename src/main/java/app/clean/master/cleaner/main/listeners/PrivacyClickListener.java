@@ -21,9 +21,9 @@ class PrivacyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent nintent = new Intent(this.context, AppManagerActivity.class);
-        nintent.putExtra("app.clean.master.cleaner.color", this.panel.background.getColor());
-        nintent.putExtra("privacy", true);
-        this.context.startActivity(nintent);
+        Intent intent = new Intent(this.context, AppManagerActivity.class);
+        intent.putExtra("app.clean.master.cleaner.color", this.panel.background.getColor());
+        intent.putExtra("privacy", true);
+        this.context.startActivity(intent);
     }
 }

@@ -22,8 +22,8 @@ class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ViewAnimations.fadeAlpha(this.context, v, true);
-        Intent nintent = new Intent(this.context, OneClickCleanUpSettingsActivity.class);
-        nintent.putExtra("app.clean.master.cleaner.color", this.panel.background.getColor());
-        this.context.startActivity(nintent);
+        Intent intent = new Intent(this.context, OneClickCleanUpSettingsActivity.class);
+        intent.putExtra("app.clean.master.cleaner.color", this.panel.background.getColor());
+        this.context.startActivity(intent);
     }
 }
