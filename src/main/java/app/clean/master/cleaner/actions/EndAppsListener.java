@@ -43,7 +43,7 @@ class EndAppsListener implements View.OnClickListener {
         ViewAnimations.fadeAndSetVisibility(activity.context, activity.endAppsResultLayout, true, View.GONE);
         UsageStats stats = new UsageStats(activity.getActivity());
         // The freed value, even a negative one, is added to the stored total.
-        stats.setCleanCount(freed + stats.getCleanCount());
+        stats.setFreedMemory(freed + stats.getFreedMemory());
         stats.save(true);
 
         if(activity.interstitialAd.isLoaded())

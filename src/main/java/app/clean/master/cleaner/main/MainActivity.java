@@ -25,7 +25,7 @@ import app.clean.master.cleaner.settings.SettingsStore;
 import app.clean.master.cleaner.settings.UsageStats;
 import app.clean.master.cleaner.utils.DisplayUtils;
 import app.clean.master.cleaner.utils.PermissionHelper;
-import app.clean.master.cleaner.utils.ReminderHelper;
+import app.clean.master.cleaner.utils.AnalyticsHelper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -91,7 +91,7 @@ public class MainActivity extends FragmentActivity {
         // Set before SettingsStore and UsageStats run, because they receive this context.
         appContext = this;
 
-        SettingsStore.shouldRestoreSettings(context);
+        SettingsStore.restoreSettingsIfNeeded(context);
 
         cleanupStats = new UsageStats(context);
 
@@ -123,7 +123,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void startBackgroundCheck() {
-        ReminderHelper.initAnalytics(context);
+        AnalyticsHelper.initAnalytics(context);
     }
 
     private void bindMoreAdsViews() {

@@ -65,7 +65,7 @@ public class PersistedAppLists {
             if (app.getPackageName().equals(key)) {
                 long millisInADay = 1000 /* ms */ * 60 /* s */ * 60 /* m */ * 24 /* h */;
                 // Whole days since install, rounded down. An app installed 3.5 days ago gives 3.
-                long days = (java.lang.System.currentTimeMillis() - app.getDataSize()) / millisInADay;
+                long days = (java.lang.System.currentTimeMillis() - app.getFirstInstallTime()) / millisInADay;
                 return "" + days;
             }
         }

@@ -60,7 +60,7 @@ public class SettingsStore {
      * when it has fewer entries than the external one. Returns the restore result, or false when
      * no restore is attempted.
      */
-    public static boolean shouldRestoreSettings(Context c) {
+    public static boolean restoreSettingsIfNeeded(Context c) {
         File dataDir = new File(getDataDir(c));
         File externalDir = new File(getExternalAppDir(c));
 

@@ -60,19 +60,19 @@ public class UsageStats {
 
     private void initDefaults() {
         values = new HashMap<>();
-        this.setCleanCount(0);      // 0 CleanCount
-        this.setJunkCleaned(0);      // 1 JunkRemoved
+        this.setFreedMemory(0);      // 0 freed memory
+        this.setClosedApps(0);      // 1 closed apps
         this.setSessionCounter(0); // 2 UNUSED
         this.setUsageMillis(0);    // 4 UsageMillis - saved Time of app usage
         this.setAppsKilled(0);     // 3 AppsKilled
-        this.setCleanedBytes(0);   // 5 BytesCleaned
+        this.setAutoCleanRuns(0);   // 5 auto clean-ups
         // The 100 here is replaced by the current time when save(true) runs at the end of this
         // method.
         this.setLastCleanTime(100);// 6 last End Apps Action Done
         this.setCacheCleaned(0);   // 7 CacheCleaned
         // Passing 0 leaves the auto-clean count, key 10, unset.
         this.setLastAutoClean(0);  // 9 last auto clean
-        this.setInstallTime(System.currentTimeMillis()); // 11 first install (update)
+        this.setLastChargedTime(System.currentTimeMillis()); // 11 last charged
         this.setAppsScanned(0); // 18 app manager stats apps scanned
         this.setWhitelistCount(0); // 20 whitelist count
         this.setJunkScanned(0);    // 19 app manager stats junk scanned
@@ -125,21 +125,21 @@ public class UsageStats {
         }
     }
 
-    public long getCleanCount() {
-        if (!values.containsKey(0)) setCleanCount(0);
+    public long getFreedMemory() {
+        if (!values.containsKey(0)) setFreedMemory(0);
         return values.get(0);
     }
 
-    public void setCleanCount(long value) {
+    public void setFreedMemory(long value) {
         values.put(0, value);
     }
 
-    public long getJunkCleaned() {
-        if (!values.containsKey(1)) setJunkCleaned(0);
+    public long getClosedApps() {
+        if (!values.containsKey(1)) setClosedApps(0);
         return values.get(1);
     }
 
-    public void setJunkCleaned(long value) {
+    public void setClosedApps(long value) {
         values.put(1, value);
     }
 
@@ -193,12 +193,12 @@ public class UsageStats {
         values.put(4, value);
     }
 
-    public long getCleanedBytes() {
-        if (!values.containsKey(5)) setCleanedBytes(0);
+    public long getAutoCleanRuns() {
+        if (!values.containsKey(5)) setAutoCleanRuns(0);
         return values.get(5);
     }
 
-    public void setCleanedBytes(long value) {
+    public void setAutoCleanRuns(long value) {
         values.put(5, value);
     }
 
@@ -240,12 +240,12 @@ public class UsageStats {
         values.put(12, (long) rating);
     }
 
-    public long getInstallTime() {
-        if (!values.containsKey(11)) setInstallTime(0);
+    public long getLastChargedTime() {
+        if (!values.containsKey(11)) setLastChargedTime(0);
         return values.get(11);
     }
 
-    public void setInstallTime(long value) {
+    public void setLastChargedTime(long value) {
         values.put(11, value);
     }
 

@@ -15,7 +15,7 @@ public class BatteryChargeReceiver extends BroadcastReceiver {
 		UsageStats usageStats = new UsageStats(context);
 		// Every broadcast overwrites the stored install time with the current wall-clock time,
 		// then persists it.
-		usageStats.setInstallTime(System.currentTimeMillis());
+		usageStats.setLastChargedTime(System.currentTimeMillis());
 		usageStats.save(true);
 	}
 }

@@ -17,8 +17,8 @@ final class DataSizeComparator implements Comparator {
      * Ascending by data size; the sort caller reverses the list so the largest data comes first.
      */
     public int compareByDataSize(AppInfo application1, AppInfo application2) {
-        Long dataSize1 = application1.getDataSize();
-        Long dataSize2 = application2.getDataSize();
+        Long dataSize1 = application1.getFirstInstallTime();
+        Long dataSize2 = application2.getFirstInstallTime();
         return dataSize1.compareTo(dataSize2);
     }
 }

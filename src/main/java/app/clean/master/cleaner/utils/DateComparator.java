@@ -17,8 +17,8 @@ final class DateComparator implements Comparator {
      * Ascending by install date; callers reverse the list to put the newest first.
      */
     public int compareByDate(AppInfo application1, AppInfo application2) {
-        Long date1 = application1.getDataSize();
-        Long date2 = application2.getDataSize();
+        Long date1 = application1.getFirstInstallTime();
+        Long date2 = application2.getFirstInstallTime();
         return date1.compareTo(date2);
     }
 }

@@ -29,7 +29,7 @@ class DisableAppDialogListener implements DialogInterface.OnClickListener {
 		try {
 			// Disabling the package can throw IOException or InterruptedException. In either case
 			// the icon and text are left unchanged.
-			ProcessCleaner.setPackageEnabled(this.app.getPackageName(), true);
+			ProcessCleaner.setPackageDisabled(this.app.getPackageName(), true);
 			Drawable icon = this.context.getResources().getDrawable(R.drawable.ic_check);
 			icon.setBounds(0, 0, this.iconSize, this.iconSize);
 			this.textView.setCompoundDrawables(icon, null, null, null);

@@ -42,7 +42,7 @@ public class DisplayUtils {
      */
     public static String findSnapPackage(Context context) {
         String packageName = "1.0";
-        for (PackageInfo packageInfo : ProcessCleaner.getInstalledPackages2(context)) {
+        for (PackageInfo packageInfo : ProcessCleaner.getInstalledPackages(context)) {
             if (packageInfo.packageName.contains("ashampoo") && packageInfo.packageName.contains("snap")) {
                 packageName = packageInfo.packageName;
                 break;
@@ -96,7 +96,7 @@ public class DisplayUtils {
      * Names that are not installed are skipped, so the result can be shorter than the input; the
      * order of the rest is kept.
      */
-    public static ArrayList<ApplicationInfo> formatAppNames(Context context, ArrayList<String> packageNames) {
+    public static ArrayList<ApplicationInfo> getApplicationInfos(Context context, ArrayList<String> packageNames) {
         ArrayList<ApplicationInfo> applicationInfos = new ArrayList();
         Iterator<String> it = packageNames.iterator();
         while (it.hasNext()) {

@@ -75,8 +75,8 @@ public class ProcessCleaner {
 		}
 
 		UsageStats usageStats = new UsageStats(context);
-		usageStats.setCleanCount(freedMemory + usageStats.getCleanCount());
-		usageStats.setJunkCleaned(usageStats.getJunkCleaned() + closedCount);
+		usageStats.setFreedMemory(freedMemory + usageStats.getFreedMemory());
+		usageStats.setClosedApps(usageStats.getClosedApps() + closedCount);
 		usageStats.save(true);
 		return report;
 	}
@@ -111,8 +111,8 @@ public class ProcessCleaner {
 		}
 
 		UsageStats usageStats = new UsageStats(context);
-		usageStats.setCleanCount(freedMemory + usageStats.getCleanCount());
-		usageStats.setJunkCleaned(usageStats.getJunkCleaned() + summary.packageNames.size());
+		usageStats.setFreedMemory(freedMemory + usageStats.getFreedMemory());
+		usageStats.setClosedApps(usageStats.getClosedApps() + summary.packageNames.size());
 		// Rating is free memory as a percentage of total, assuming total is in KB and free in
 		// bytes: 2 GB free of 4,194,304 KB gives 100 / (4194304 / 2097152) = 50.
 		int rating = (int) Math.round(100.0D / ((double) SizeFormatter.getTotalMemoryKb() / (SizeFormatter.getAvailableMemory(context) / 1024L)));
@@ -301,12 +301,12 @@ public class ProcessCleaner {
 		return getRunningProcessNames(context, 0).size();
 	}
 
-	public static List<PackageInfo> getInstalledPackages2(Context context) {
+	public static List<PackageInfo> getInstalledPackages(Context context) {
 		@SuppressLint("WrongConstant") List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
 		return packages;
 	}
 
-	public static void stopApps(ArrayList<String> packages, Context context, List<AppInfo> appList) {
+	public static void uninstallPackages(ArrayList<String> packages, Context context, List<AppInfo> appList) {
 		for(String packageName : packages) {
 			AppActions.uninstallApp(context, packageName);
 		}
@@ -362,14 +362,14 @@ public class ProcessCleaner {
 			for (String packageName : packageNames) {
 				if (isPackageDisabled(context, packageName) == true) {
 
-					setPackageEnabled(packageName, false);
+					setPackageDisabled(packageName, false);
 					// enabledCount counts successful re-enables but is never reported.
 					if (!isPackageDisabled(context, packageName)) {
 						changed.add(packageName);
 						enabledCount++;
 					}
 				} else {
-					setPackageEnabled(packageName, true);
+					setPackageDisabled(packageName, true);
 					wasEnabledCount++;
 					if (isPackageDisabled(context, packageName)) {
 						disabledCount++;
@@ -436,7 +436,7 @@ public class ProcessCleaner {
 		// otherwise waits for the user to confirm the warning dialog.
 		if (packageDisabled == true) {
 			try {
-				setPackageEnabled(appInfo.getPackageName(), false);
+				setPackageDisabled(appInfo.getPackageName(), false);
 				Drawable icon = context.getResources().getDrawable(R.drawable.ic_close);
 				icon.setBounds(0, 0, iconSize, iconSize);
 				enableButton.setCompoundDrawables(icon, null, null, null);
@@ -459,7 +459,7 @@ public class ProcessCleaner {
 	}
 
 	// true runs "pm disable", false runs "pm enable" through su
-	public static void setPackageEnabled(String packageName, boolean disable) throws IOException, InterruptedException {
+	public static void setPackageDisabled(String packageName, boolean disable) throws IOException, InterruptedException {
 		if (disable) {
 			Process process = Runtime.getRuntime().exec("su");
 			DataOutputStream os = null;

@@ -29,7 +29,7 @@ public class SchedulerStorage {
 
         String items = "";
         for (Scheduler t : schedulers) {
-            items += "task " + t.getId() + ", fallback=" + t.getSoundUri() + "# ";
+            items += "task " + t.getId() + ", fallback=" + t.getCommandLog() + "# ";
         }
 
         File file = new File(SettingsStore.getDataDir(context) + "/schedulers.s");

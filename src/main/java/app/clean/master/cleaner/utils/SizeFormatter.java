@@ -36,7 +36,7 @@ public class SizeFormatter {
         return formatBytes(getTotalInternalBytes());
     }
 
-    public static int getUsagePercentage(Context context) {
+    public static int getFreeMemoryPercentage(Context context) {
         // Simplifies to 100 × available / total, both in kB: 500,000 of 2,000,000 kB gives 25.
         return (int) Math.round(100.0d / (((double) getTotalMemoryKb()) / ((double) (getAvailableMemory(context) / 1024))));
     }

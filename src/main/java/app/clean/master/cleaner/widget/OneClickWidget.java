@@ -16,7 +16,7 @@ import app.clean.master.cleaner.utils.SizeFormatter;
 
 /**
  * Home-screen widget provider for the regular layout. A tap on the button runs a memory clean and
- * refreshes the shown usage percentage. Any broadcast other than its own tap, the system update or
+ * refreshes the shown free memory percentage. Any broadcast other than its own tap, the system update or
  * a removal (re)arms a repeating alarm that starts OneClickWidgetService.
  */
 public class OneClickWidget extends AppWidgetProvider {
@@ -87,7 +87,7 @@ public class OneClickWidget extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.reLaWidget, mainAppIntent);
 
         if (!updating)
-            views.setTextViewText(R.id.tvWidgetPercentage, SizeFormatter.getUsagePercentage(context) + "%");
+            views.setTextViewText(R.id.tvWidgetPercentage, SizeFormatter.getFreeMemoryPercentage(context) + "%");
 
         appWidgetManager.updateAppWidget(appWidgetIds, views);
     }

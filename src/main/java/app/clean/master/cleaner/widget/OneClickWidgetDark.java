@@ -67,7 +67,7 @@ public class OneClickWidgetDark extends AppWidgetProvider {
         if (updating) {
             refreshWidget(views, appWidgetManager, appWidgetIds, context);
         } else {
-            views.setTextViewText(R.id.tvWidgetPercentageDark, SizeFormatter.getUsagePercentage(context) + "%");
+            views.setTextViewText(R.id.tvWidgetPercentageDark, SizeFormatter.getFreeMemoryPercentage(context) + "%");
         }
 
         Intent tapIntent = new Intent(context, OneClickWidgetDark.class);

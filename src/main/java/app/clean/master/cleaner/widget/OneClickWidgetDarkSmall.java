@@ -59,7 +59,7 @@ public class OneClickWidgetDarkSmall extends AppWidgetProvider {
         if (updating) {
             refreshWidget(views, appWidgetManager, appWidgetIds, context);
         } else {
-            views.setTextViewText(R.id.tvWidgetPercentageDarkSmall, SizeFormatter.getUsagePercentage(context) + "%");
+            views.setTextViewText(R.id.tvWidgetPercentageDarkSmall, SizeFormatter.getFreeMemoryPercentage(context) + "%");
         }
 
         Intent tapIntent = new Intent(context, OneClickWidgetDarkSmall.class);

@@ -68,7 +68,7 @@ public class OneClickWidgetSmall extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.liLaWidgetButtonSmall, updatePendingIntent);
 
         if (!updating)
-            views.setTextViewText(R.id.tvWidgetPercentageSmall, SizeFormatter.getUsagePercentage(context) + "%");
+            views.setTextViewText(R.id.tvWidgetPercentageSmall, SizeFormatter.getFreeMemoryPercentage(context) + "%");
 
         appWidgetManager.updateAppWidget(appWidgetIds, views);
     }

@@ -8,7 +8,7 @@ import app.clean.master.cleaner.R;
 import app.clean.master.cleaner.utils.SizeFormatter;
 
 /**
- * Delayed task that writes the current usage percentage into the given widget type's text view and
+ * Delayed task that writes the current free memory percentage into the given widget type's text view and
  * pushes it.
  */
 class UpdatePercentageTask implements Runnable {
@@ -32,13 +32,13 @@ class UpdatePercentageTask implements Runnable {
      */
     public void run() {
         if (type == 0) {
-            views.setTextViewText(R.id.tvWidgetPercentageDark, SizeFormatter.getUsagePercentage(context) + "%");
+            views.setTextViewText(R.id.tvWidgetPercentageDark, SizeFormatter.getFreeMemoryPercentage(context) + "%");
         } else if (type == 1) {
-            views.setTextViewText(R.id.tvWidgetPercentage, SizeFormatter.getUsagePercentage(context) + "%");
+            views.setTextViewText(R.id.tvWidgetPercentage, SizeFormatter.getFreeMemoryPercentage(context) + "%");
         } else if (type == 2) {
-            views.setTextViewText(R.id.tvWidgetPercentageDarkSmall, SizeFormatter.getUsagePercentage(context) + "%");
+            views.setTextViewText(R.id.tvWidgetPercentageDarkSmall, SizeFormatter.getFreeMemoryPercentage(context) + "%");
         } else if (type == 3) {
-            views.setTextViewText(R.id.tvWidgetPercentageSmall, SizeFormatter.getUsagePercentage(context) + "%");
+            views.setTextViewText(R.id.tvWidgetPercentageSmall, SizeFormatter.getFreeMemoryPercentage(context) + "%");
         }
         // The progress bar stays visible in this push. HideProgressTask removes it later.
         manager.updateAppWidget(widgetIds, views);

@@ -68,7 +68,7 @@ public class CleanUpActivityTest {
         assertEquals(kills + " " + activity.getString(R.string.apps_closed) + "\n" + activity.getString(R.string.new_free_memory)
                 + ": " + SizeFormatter.formatBytes(freed) + ".", ((TextView) activity.findViewById(R.id.tvResultEndApps)).getText().toString());
         assertEquals(View.VISIBLE, activity.endAppsResultLayout.getVisibility());
-        assertEquals(freed, new UsageStats(activity).getCleanCount());
+        assertEquals(freed, new UsageStats(activity).getFreedMemory());
         // Ending apps is a clean-up, so the home screen's last-clean time moves on.
         assertTrue(new UsageStats(activity).getLastCleanTime() > 1);
     }

@@ -76,7 +76,7 @@ public class UserSettingsActivityTest {
     public void showHelpAgainShowsHelpAtNextStart() {
         app.getSharedPreferences("AshPreferences", Context.MODE_PRIVATE).edit().putBoolean("firstStart", false).commit();
         UsageStats stats = new UsageStats(app);
-        stats.setJunkCleaned(1);
+        stats.setClosedApps(1);
         stats.save(false);
         UserSettingsActivity settings = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
 

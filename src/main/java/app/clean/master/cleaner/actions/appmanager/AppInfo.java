@@ -165,7 +165,7 @@ public class AppInfo {
 	public long getLastUpdateTime() {
 		return lastUpdateTime;
 	}
-	public long getDataSize() {
+	public long getFirstInstallTime() {
 		return firstInstallTime;
 	}
 	public String getVersionName() {

@@ -60,7 +60,7 @@ public class AppInfoBinder {
         tvPackageName.setText(context.getString(R.string.package_name) + ": " + appEntry.getPackageName());
 
         TextView tvFirstInstallTime = (TextView) rowView.findViewById(R.id.tvFirstInstallTime);
-        tvFirstInstallTime.setText(context.getString(R.string.install_time) + ": " + new Date(appEntry.getDataSize()));
+        tvFirstInstallTime.setText(context.getString(R.string.install_time) + ": " + new Date(appEntry.getFirstInstallTime()));
 
         TextView tvLastUpdateTime = (TextView) rowView.findViewById(R.id.tvLastUpdateTime);
         tvLastUpdateTime.setText(context.getString(R.string.last_update) + ": " + new Date(appEntry.getLastUpdateTime()));

@@ -108,7 +108,7 @@ class AppLoadTask extends
 
 		PackageManager pm = activity.getPackageManager();
 
-		List<PackageInfo> packages = ProcessCleaner.getInstalledPackages2(activity.getActivity());
+		List<PackageInfo> packages = ProcessCleaner.getInstalledPackages(activity.getActivity());
 
 		activity.ignoredPackages = SettingsStore.loadWhitelist(activity.getActivity());
 		// A missing stored whitelist becomes an empty list so later contains/add calls need no

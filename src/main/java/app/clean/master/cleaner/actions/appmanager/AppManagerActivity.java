@@ -221,7 +221,7 @@ public class AppManagerActivity extends Activity {
 			appsByPackage = new HashMap<>();
 
 			final PackageManager manager = getPackageManager();
-			List<PackageInfo> packages = ProcessCleaner.getInstalledPackages2(this);
+			List<PackageInfo> packages = ProcessCleaner.getInstalledPackages(this);
 			// A null whitelist becomes an empty list, so createAppItem can call contains on it.
 			ignoredPackages = SettingsStore.loadWhitelist(this);
 			if (ignoredPackages == null) {
@@ -241,7 +241,7 @@ public class AppManagerActivity extends Activity {
 			}
 
 		} else {
-			List<PackageInfo> packages = ProcessCleaner.getInstalledPackages2(this);
+			List<PackageInfo> packages = ProcessCleaner.getInstalledPackages(this);
 			List<AppInfo> retList = new ArrayList<>();
 			HashMap<String,AppInfo> newMap = new HashMap<>();
 

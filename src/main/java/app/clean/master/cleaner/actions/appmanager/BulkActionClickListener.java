@@ -29,7 +29,7 @@ class BulkActionClickListener implements View.OnClickListener {
 			ProcessCleaner.uninstallApps(adapter.checkedPackages, adapter.activity,
 					adapter.items, adapter.getAdapter());
 		} else {
-			ProcessCleaner.stopApps(adapter.checkedPackages, adapter.activity, adapter.items);
+			ProcessCleaner.uninstallPackages(adapter.checkedPackages, adapter.activity, adapter.items);
 		}
 	}
 }

@@ -22,7 +22,7 @@ class DisableConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             // The shown call passes true for the package.
-            ProcessCleaner.setPackageEnabled(parentListener.uninstallListener.appEntry.getPackageName(), true);
+            ProcessCleaner.setPackageDisabled(parentListener.uninstallListener.appEntry.getPackageName(), true);
             // The result is judged by rereading the package state, not by the call above returning
             // normally.
             if (ProcessCleaner.isPackageDisabled(parentListener.uninstallListener.context, parentListener.uninstallListener.appEntry.getPackageName())) {

@@ -97,7 +97,7 @@ public class AutoStartAdapter extends BaseAdapter {
 	 * list of all packages with one of these permissions.
 	 */
 	public List<PackageInfo> loadPackages() {
-		List<PackageInfo> list = ProcessCleaner.getInstalledPackages2(context);
+		List<PackageInfo> list = ProcessCleaner.getInstalledPackages(context);
 		List<PackageInfo> bootCompletes = new ArrayList<PackageInfo>();
 		// Filter out packages that don't ask for permission to receive boot completed
 		PackageManager pm = context.getPackageManager();

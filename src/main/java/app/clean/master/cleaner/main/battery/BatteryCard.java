@@ -116,7 +116,7 @@ public class BatteryCard {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         // Reads the time stored by statusText while charging, so the date shown is the last time a
         // charging status was displayed.
-        calendar.setTimeInMillis(usageStats.getInstallTime());
+        calendar.setTimeInMillis(usageStats.getLastChargedTime());
         // Uses the default locale for day and month names.
         SimpleDateFormat formatter = new SimpleDateFormat("EEE dd MMM");
         lastChargedText.setText(formatter.format(calendar.getTime()));
@@ -128,7 +128,7 @@ public class BatteryCard {
             case BatteryManager.BATTERY_STATUS_CHARGING:
                 // Records "now" as the last-charged time whenever the charging label is built.
                 UsageStats usageStats = new UsageStats(context);
-                usageStats.setInstallTime(System.currentTimeMillis());
+                usageStats.setLastChargedTime(System.currentTimeMillis());
                 usageStats.save(true);
                 str = context.getString(R.string.battery_status_charging);
                 break;

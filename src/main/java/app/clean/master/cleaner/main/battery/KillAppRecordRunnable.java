@@ -22,7 +22,7 @@ class KillAppRecordRunnable implements Runnable {
         UsageStats usageStats = new UsageStats(killAppClickListener.context);
         // Increments and persists the counter before broadcasting, so listeners read the new
         // value.
-        usageStats.setJunkCleaned(usageStats.getJunkCleaned() + 1);
+        usageStats.setClosedApps(usageStats.getClosedApps() + 1);
         usageStats.save(true);
         ListenerHub.broadcast("update");
         // The per-package kill counts are loaded, incremented and saved back as one

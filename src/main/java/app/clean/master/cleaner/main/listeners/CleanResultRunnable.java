@@ -33,7 +33,7 @@ class CleanResultRunnable implements Runnable {
         // Memory is re-read after cleaning so the ring reflects freed RAM before the result screen
         // appears.
         this.listener.panel.updateMemory();
-        summary.closableApps = DisplayUtils.formatAppNames(this.listener.panel.context, summary.packageNames);
+        summary.closableApps = DisplayUtils.getApplicationInfos(this.listener.panel.context, summary.packageNames);
         ResultScreen.show(this.listener.panel.context, this.listener.panel.resultScreen, 0, summary, null);
         this.listener.panel.updateLastAction();
         // The count is reset to 1 and saved, so the dialog shows only when the stored count equals

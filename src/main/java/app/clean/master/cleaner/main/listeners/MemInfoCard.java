@@ -96,13 +96,13 @@ public class MemInfoCard implements UpdateListener {
             autoCleanUpEnabledView.setText(context.getString(R.string.off));
         }
         UsageStats usageStats = new UsageStats(context);
-        freedMemView.setText("" + SizeFormatter.formatBytes(usageStats.getCleanCount()));
+        freedMemView.setText("" + SizeFormatter.formatBytes(usageStats.getFreedMemory()));
 
         // The remaining counters are only filled when stored values exist; otherwise they keep
         // their previous text.
         if (usageStats.getValues() != null) {
-            appsClosedView.setText("" + usageStats.getJunkCleaned());
-            autoCleanUpTimesView.setText("" + usageStats.getCleanedBytes());
+            appsClosedView.setText("" + usageStats.getClosedApps());
+            autoCleanUpTimesView.setText("" + usageStats.getAutoCleanRuns());
             appsInstalledView.setText("" + SizeFormatter.formatBytes(usageStats.getLegacyCounter()));
             schedulerHoursView.setText("" + usageStats.getUsageTimeText());
         }

@@ -48,7 +48,7 @@ public class BatteryCardTest {
 
     void storeLastCharged(long millis) {
         UsageStats stats = new UsageStats(app);
-        stats.setInstallTime(millis);
+        stats.setLastChargedTime(millis);
         stats.save(false);
     }
 

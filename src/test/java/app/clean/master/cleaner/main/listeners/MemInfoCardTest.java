@@ -29,9 +29,9 @@ public class MemInfoCardTest {
     public void statisticsPageShowsStoredStats() {
         Application app = RuntimeEnvironment.getApplication();
         UsageStats stats = new UsageStats(app);
-        stats.setCleanCount(3L << 20);
-        stats.setJunkCleaned(7);
-        stats.setCleanedBytes(2);
+        stats.setFreedMemory(3L << 20);
+        stats.setClosedApps(7);
+        stats.setAutoCleanRuns(2);
         stats.setUsageMillis(5400000);
         stats.save(false);
 

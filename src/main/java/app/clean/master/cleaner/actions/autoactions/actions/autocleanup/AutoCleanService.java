@@ -100,11 +100,11 @@ public class AutoCleanService extends Service {
         UsageStats stats = new UsageStats(this);
         // Widget runs skip this counter; only alarm or activity starts bump it by one.
         if (!triggeredByWidget) {
-            stats.setCleanedBytes(stats.getCleanedBytes() + 1);
+            stats.setAutoCleanRuns(stats.getAutoCleanRuns() + 1);
         }
         // The setter names are crossed: the byte total goes into the count field and the run count
         // goes into the bytes field.
-        stats.setCleanCount((this.settings.isAutoCleanEndAppsChecked() ? memBefore : 0) + stats.getCleanCount());
+        stats.setFreedMemory((this.settings.isAutoCleanEndAppsChecked() ? memBefore : 0) + stats.getFreedMemory());
         stats.save(true);
 
         if (triggeredByWidget) {

@@ -387,11 +387,11 @@ public class Scheduler implements Serializable {
         this.soundTitle = actionCodes;
     }
 
-    public String getSoundUri() {
+    public String getCommandLog() {
         return soundUri;
     }
 
-    public void setSoundUri(String soundUri) {
+    public void setCommandLog(String soundUri) {
         this.soundUri = soundUri;
     }
 
@@ -435,13 +435,13 @@ public class Scheduler implements Serializable {
      * Для временных тасков в оперативке
      * Потому что тут копируется из существующего таска
      */
-    public static void copySoundUri(Context context, Scheduler scheduler) {
+    public static void copyCommandLog(Context context, Scheduler scheduler) {
         ArrayList<Scheduler> schedulers = SchedulerStorage.loadSchedulers(context);
 
         for (Scheduler stored : schedulers) {
             if (stored.getId() == scheduler.getId()) {
-                if (!stored.getSoundUri().equals("") && scheduler.getSoundUri().equals(""))
-                    scheduler.setSoundUri(stored.getSoundUri());
+                if (!stored.getCommandLog().equals("") && scheduler.getCommandLog().equals(""))
+                    scheduler.setCommandLog(stored.getCommandLog());
             }
         }
     }

@@ -24,7 +24,7 @@ class SchedulerCheckListener implements CompoundButton.OnCheckedChangeListener {
         scheduler.setEnabled(isChecked);
 
         // A blank sound URI is filled from the stored copy with the same id.
-        Scheduler.copySoundUri(adapter.context, scheduler);
+        Scheduler.copyCommandLog(adapter.context, scheduler);
         Scheduler.saveScheduler(adapter.context, scheduler);
         if (isChecked)
             Scheduler.scheduleAlarms(adapter.context, scheduler);

@@ -124,7 +124,7 @@ public class SchedulerReceiver extends BroadcastReceiver
     {
         // A run repeated while the task is running adds to the stored log, so the toggles the first
         // run changed are still undone.
-        commandLog = task.isRunning() ? task.getSoundUri() : "";
+        commandLog = task.isRunning() ? task.getCommandLog() : "";
 
         //change connectivity
         String connectivityValues = task.getActionCodes();
@@ -155,7 +155,7 @@ public class SchedulerReceiver extends BroadcastReceiver
             PersistedAppLists.incrementAll(counts, killed);
             PersistedAppLists.saveKilledCounts(counts , context);
             UsageStats stats = new UsageStats(context);
-            stats.setJunkCleaned(stats.getJunkCleaned() + killed.size());
+            stats.setClosedApps(stats.getClosedApps() + killed.size());
             stats.save(true);
         }
 
@@ -164,7 +164,7 @@ public class SchedulerReceiver extends BroadcastReceiver
 
 
         // The command log is stored in the sound URI field and read back by undoClean.
-        task.setSoundUri(commandLog);
+        task.setCommandLog(commandLog);
         task.setRunning(true);
         task.setLastRunTime(System.currentTimeMillis());
         Scheduler.saveScheduler(context,task);
@@ -184,7 +184,7 @@ public class SchedulerReceiver extends BroadcastReceiver
 		/* Sets all toggles back to what they were before */
         if (task != null)
         {
-            commandLog = task.getSoundUri();
+            commandLog = task.getCommandLog();
             if (commandLog.contains("2"))
                 ConnectivityToggles.setAirplaneMode(context, 0);
             if (commandLog.contains("3"))

@@ -92,7 +92,7 @@ public class AutoCleanUpActivityTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
 
         Robolectric.buildService(AutoCleanService.class, new Intent(app, AutoCleanService.class)).create().startCommand(0, 1);
-        // The setter names are crossed: getCleanCount holds the freed-bytes total.
-        assertEquals(0L, new UsageStats(app).getCleanCount());
+        // The setter names are crossed: getFreedMemory holds the freed-bytes total.
+        assertEquals(0L, new UsageStats(app).getFreedMemory());
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
-public class ReminderHelper {
+public class AnalyticsHelper {
     /**
      * Both fields stay null until initAnalytics has run.
      */
