@@ -22,8 +22,7 @@ class IgnoreFilesClickListener implements View.OnClickListener {
         ViewAnimations.fadeAlpha(this.activity.getContext(), view, true);
         HashSet<String> whitelist = SettingsStore.loadJunkWhitelist(this.activity.getContext());
 
-        // Every selected item is cast to JunkFile, so a selected group here throws
-        // ClassCastException.
+        // A JunkGroup is a JunkFile too; a selected group without a path is skipped.
         for (Object item : this.activity.junkAdapter.checkedItems) {
             if (((JunkFile) item).getPath() != null) {
                 whitelist.add(((JunkFile) item).getPath());

@@ -210,8 +210,7 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
 				summaryView.setVisibility(View.GONE);
 		
 		long sumSize = 0;
-		// Every selected item is cast to JunkFile, so a JunkGroup in selectedItems fails here with
-		// a ClassCastException.
+		// A JunkGroup is a JunkFile too; a selected group without a path adds nothing.
 		for(Object file : selectedItems) {
 			if(((JunkFile) file).getPath() != null)
 				sumSize += new File(((JunkFile) file).getPath()).length();
