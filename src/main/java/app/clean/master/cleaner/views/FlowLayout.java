@@ -53,7 +53,6 @@ public class FlowLayout extends ViewGroup {
         int currentHeight = 0;
 
         boolean breakLine = false;
-        boolean newLine = false;
         int spacing = 0;
 
         final int count = getChildCount();
@@ -77,9 +76,6 @@ public class FlowLayout extends ViewGroup {
                 // The trailing gap after a row's last child is not counted in the row width.
                 contentWidth = Math.max(contentWidth, currentWidth - spacing);
                 currentWidth = getPaddingLeft();
-                newLine = true;
-            } else {
-                newLine = false;
             }
 
             // Positions are stored in the LayoutParams and used unchanged by onLayout, so layout
